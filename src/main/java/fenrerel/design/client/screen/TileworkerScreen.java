@@ -1,0 +1,18 @@
+package fenrerel.design.client.screen;
+
+import fenrerel.core.machine.MachineMenu;
+import fenrerel.design.api.DesignedBlockKind;
+import fenrerel.design.client.DesignerScreen;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+
+/**
+ * Designer screen for the tileworker machine, fixed to the CERAMIC kind of designed block.
+ */
+public final class TileworkerScreen extends DesignerScreen {
+
+	public TileworkerScreen (final MachineMenu menu, final Inventory inventory, final Component title) {
+		super(menu, inventory, title, DesignedBlockKind.CERAMIC);
+	}
+}
