@@ -108,8 +108,8 @@ public final class GlasswareItem extends VariantItem {
 			return stack;
 		}
 		if (!level.isClientSide) {
-			// Alcohol is stored as a percentage and passed on as a fraction.
-			AlcoholEffect.makeDrunk(player, beverage.alcohol() / 100F);
+			// Alcohol is stored as a percentage and scaled by the amount drunk, as for every container.
+			AlcoholEffect.makeDrunk(player, beverage.alcohol() / 100F * contents.getAmount());
 			level.playSound(null, player.getX(), player.getY(), player.getZ(),
 				SoundEvents.GENERIC_DRINK, SoundSource.PLAYERS, 0.5F,
 				level.random.nextFloat() * 0.1F + 0.9F);
