@@ -561,7 +561,7 @@ public abstract class AbstractGeneticKnowledgeScreen extends AbstractContainerSc
 			if (index == selectedSpeciesIndex) {
 				graphics.fill(itemX - 1, itemY - 1, itemX + 17, itemY + 17, 0x88777777 | this.familyColor(familyIndex));
 				LegacyGeneticsGui.tabOutline(graphics, itemX - 2, itemY - 2, 20, 20);
-			} else if (this.inside(mouseX, mouseY, itemX, itemY, 16, 16)) {
+			} else if (this.inside(mouseX - leftPos, mouseY - topPos, itemX, itemY, 16, 16)) {
 				graphics.fill(itemX - 1, itemY - 1, itemX + 17, itemY + 17, 0x55ffffff);
 			}
 			graphics.renderItem(entry.icon(), itemX, itemY);
@@ -1386,7 +1386,7 @@ public abstract class AbstractGeneticKnowledgeScreen extends AbstractContainerSc
 		final int width = 124;
 		final int columns = Math.max(1, (width - 6) / 18);
 		final int listX = 27;
-		final int listY = 102;
+		final int listY = 105;
 		for (int index = registrySpeciesScroll; index < species.size(); index++) {
 			final int visible = index - registrySpeciesScroll;
 			final int col = visible % columns;
@@ -1585,12 +1585,12 @@ public abstract class AbstractGeneticKnowledgeScreen extends AbstractContainerSc
 			leftScroll = 0;
 			return true;
 		}
-		if (registry && this.inside(x, y, 27, 102, 118, 90)) {
+		if (registry && this.inside(x, y, 27, 105, 118, 90)) {
 			final java.util.List<ResolvedSpecies> species = this.visibleSpecies();
 			// Six columns, the same count renderRegistrySpeciesPage gets from its 124 px page.
 			final int columns = Math.max(1, 6);
 			final int col = (int) ((x - 27) / 18);
-			final int row = (int) ((y - 102) / 18);
+			final int row = (int) ((y - 105) / 18);
 			final int index = registrySpeciesScroll + row * columns + col;
 			if (index >= 0 && index < species.size()) {
 				selectedSpeciesIndex = index;

@@ -32,9 +32,9 @@ public final class InoculatorScreen extends GeneticsMachineScreen {
 	@Override
 	protected String validatorSprite(int slot) {
 		return switch (slot) {
-			// Slots 0 and 10 to 14 show the individual hint, and slots 1, 6 and 7 show the serum
+			// Slots 0 and 10 to 13 show the individual hint, and slots 1, 6 and 7 show the serum
 			// hint; every other slot shows none.
-			case 0, 10, 11, 12, 13, 14 -> "individual";
+			case 0, 10, 11, 12, 13 -> "individual";
 			case 1, 6, 7 -> "serum";
 			default -> null;
 		};

@@ -119,10 +119,10 @@ public final class PunnettSquareScreen extends AbstractContainerScreen<PunnettSq
         // than four leave cells empty.
         for (int i = 0; i < Math.min(4, outcomes.size()); i++) {
             GeneticOperations.PunnettOutcome outcome = outcomes.get(i);
-            // i = 0..3 fills row-major: i % 2 picks the column and i / 2 the row, so i = 3 lands
-            // bottom-right.
-            int outcomeX = TABLE_X + ROW_HEADER_WIDTH + i % 2 * OUTCOME_WIDTH;
-            int outcomeY = TABLE_Y + i / 2 * ROW_HEIGHT;
+            // i = 0..3 fills column-major: i / 2 picks the first parent's column and i % 2 the
+            // second parent's row, so i = 3 lands bottom-right.
+            int outcomeX = TABLE_X + ROW_HEADER_WIDTH + i / 2 * OUTCOME_WIDTH;
+            int outcomeY = TABLE_Y + i % 2 * ROW_HEIGHT;
             centered(graphics, fit(valueName(outcome.pair().active().value()), OUTCOME_WIDTH - 6), outcomeX + 51, outcomeY + 2, 0x514A3C);
             centered(graphics, fit(valueName(outcome.pair().inactive().value()), OUTCOME_WIDTH - 6), outcomeX + 51, outcomeY + 12, 0x746B57);
             // Probability is a fraction; 0.25 is shown as "25%".

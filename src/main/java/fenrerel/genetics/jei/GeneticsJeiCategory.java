@@ -256,6 +256,7 @@ public final class GeneticsJeiCategory implements IRecipeCategory<GeneticsJeiRec
             case "bacteria_growth", "polymerising_growth", "vector_growth", "vector" -> 5;
             case "enzyme" -> 50;
             case "polymerising" -> 10;
+            case "bee_larvae" -> 100;
             default -> 0;
         };
     }

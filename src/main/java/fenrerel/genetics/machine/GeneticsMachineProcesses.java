@@ -357,8 +357,9 @@ public class GeneticsMachineProcesses {
 		int selector = stableHash(input, vial, enzyme, machine);
 		// floorMod keeps the index non-negative even when the hash is negative.
 		IChromosome<?> chromosome = chromosomes.get(Math.floorMod(selector, chromosomes.size()));
-		// The lowest hash bit picks active or inactive allele, roughly half each.
-		GeneticAlleleData.Origin origin = (selector & 1) == 0 ? GeneticAlleleData.Origin.ACTIVE : GeneticAlleleData.Origin.INACTIVE;
+		// The parity of the hash over the chromosome count picks active or inactive allele, roughly
+		// half each, independently of the chromosome picked.
+		GeneticAlleleData.Origin origin = Math.floorMod(Math.floorDiv(selector, chromosomes.size()), 2) == 0 ? GeneticAlleleData.Origin.ACTIVE : GeneticAlleleData.Origin.INACTIVE;
 		GeneticAlleleData allele = GeneticOperations.sample(input, chromosome.id(), origin);
 		// The isolated allele starts unsequenced at 100 (the second argument); the sequencer later
 		// tracks its progress as a 0..100 percentage.

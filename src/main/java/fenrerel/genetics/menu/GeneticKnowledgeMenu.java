@@ -252,7 +252,7 @@ public final class GeneticKnowledgeMenu extends AbstractContainerMenu {
             return;
         }
 
-        final GeneticOrganismAdapter<?> adapter;
+        final GeneticOrganismAdapter adapter;
         final IIndividual individual;
         // The adapter signals an unreadable or unsupported stack by throwing; analysis is then
         // skipped and the slots are left unchanged.

@@ -202,7 +202,7 @@ public class GeneticsContent {
 				allele.dominant(),
 				GeneticAlleleData.Origin.ACTIVE
 			);
-			output.accept(GENETIC_MATERIAL.get().sequence(new GeneticSequenceData(data, 0, 100, false)));
+			output.accept(GENETIC_MATERIAL.get().sequence(new GeneticSequenceData(data, 100, 0, false)));
 		} catch (RuntimeException ignored) {
 			// Bee species data unavailable; the example sequence is skipped.
 		}
