@@ -16,11 +16,11 @@ public final class CompartmentScreen extends AbstractContainerScreen<Compartment
 
 	public CompartmentScreen(CompartmentMenu menu, Inventory inventory, Component title) {
 		super(menu, inventory, title);
-		// A 50-slot tab uses a wider, shorter layout; any other slot count uses the narrow, tall
-		// one.
+		// A 50-slot tab uses a wider layout; both layouts have five storage rows, so the height
+		// is the same.
 		imageWidth = menu.slotsPerTab() == 50 ? 196 : 176;
-		imageHeight = menu.slotsPerTab() == 50 ? 210 : 228;
-		inventoryLabelY = menu.slotsPerTab() == 50 ? 101 : 119;
+		imageHeight = 228;
+		inventoryLabelY = 119;
 	}
 
 	@Override

@@ -57,9 +57,9 @@ public final class CompartmentMenu extends AbstractContainerMenu {
                 });
             }
         }
-        // The player inventory sits lower under the taller 5x5 grid: 130 versus 112 for the
-        // 10-column layout.
-        int playerY = tier.slotsPerTab() == 25 ? 130 : 112;
+        // Both layouts are five rows tall, ending at y 115, so the player inventory sits at 130
+        // under either.
+        int playerY = 130;
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 9; col++) {
                 // Player inventory indices 9 to 35 are the three main rows; the hotbar (0 to 8) is
