@@ -19,12 +19,12 @@ public class BotanyCreativeParity {
 	private BotanyCreativeParity() {}
 
 	/**
-	 * Each ceramic pattern is shown once, using the pattern as both of its designs. It uses the
-	 * ceramic material on both sides, with brown and gold colours.
+	 * Each design is shown once, as both its design and its pattern. It uses the ceramic material
+	 * on both sides, with brown and gold colours.
 	 */
 	public static void acceptCeramicDesigns(CreativeModeTab.Output output) {
 		ResourceLocation ceramic = ResourceLocation.fromNamespaceAndPath("binniebotany", "ceramic");
-		for (String design : LegacyCatalogs.values("binniebotany.ceramic_pattern")) {
+		for (String design : LegacyCatalogs.values("binniedesign.design")) {
 			output.accept(BotanyWorldContent.CERAMIC_TILE_ITEM.get().create(
 					new DesignData(design, design, ceramic, ceramic, 0, false, "brown", "gold"), 1));
 		}

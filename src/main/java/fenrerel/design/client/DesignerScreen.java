@@ -230,7 +230,7 @@ public abstract class DesignerScreen extends MachineScreen {
 		if(mouseX >= leftPos + DESIGN_CLIP_X && mouseX < leftPos + DESIGN_CLIP_X + DESIGN_CLIP_WIDTH
 			&& mouseY >= topPos + DESIGN_CLIP_Y && mouseY < topPos + DESIGN_CLIP_Y + DESIGN_CLIP_HEIGHT) {
 			// Rows by which the content extends past the visible browser area
-			int rows = Math.max(0, (browserEntries().stream().mapToInt(entry -> entry.y() + entry.height()).max().orElse(0) - DESIGN_HEIGHT) / ROW_HEIGHT + 1);
+			int rows = Math.max(0, Math.ceilDiv(browserEntries().stream().mapToInt(entry -> entry.y() + entry.height()).max().orElse(0) - DESIGN_HEIGHT + 1, ROW_HEIGHT));
 			// One notch moves one row regardless of wheel magnitude; scrolling up (positive
 			// scrollY) moves toward row 0.
 			scrollRows = Math.clamp(scrollRows - (int) Math.signum(scrollY), 0, rows);
@@ -276,7 +276,7 @@ public abstract class DesignerScreen extends MachineScreen {
 			&& mouseX >= leftPos + 76 && mouseX < leftPos + 90
 			&& mouseY >= topPos + 65 && mouseY < topPos + 79) {
 			if(((MachineMenu) menu).processError() == MachineProcessError.REDSTONE_PAUSED) {
-				errorHighlight(graphics, 52, 8, 16, 16);
+				errorHighlight(graphics, 8, 8, 16, 16);
 			} else if(((MachineMenu) menu).processError() == MachineProcessError.INVALID_RECIPE) {
 				// An invalid recipe points at both the preview and the design browser.
 				errorHighlight(graphics, 111, 33, 52, 52);

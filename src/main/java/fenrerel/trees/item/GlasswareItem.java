@@ -118,8 +118,15 @@ public final class GlasswareItem extends VariantItem {
 		// is gone.
 		ItemStack empty = createStack(value(stack));
 		stack.shrink(1);
-		// If more glasses remain in the stack, the empty one is not returned here.
-		return stack.isEmpty() ? empty : stack;
+		// If more glasses remain in the stack, the empty one goes into the inventory, or drops at
+		// the player when the inventory is full.
+		if (stack.isEmpty()) {
+			return empty;
+		}
+		if (!level.isClientSide && !player.getInventory().add(empty)) {
+			player.drop(empty, false);
+		}
+		return stack;
 	}
 
 	public static class GlasswareFluidHandler extends FluidHandlerItemStackSimple {
