@@ -1,6 +1,7 @@
 package fenrerel.trees.registry;
 
 import fenrerel.core.data.BeverageData;
+import fenrerel.core.registry.FenrerelDataComponents;
 import fenrerel.trees.beverage.LegacyBeverageCatalog;
 
 import java.util.LinkedHashMap;
@@ -168,7 +169,13 @@ public class FenrerelTreesFluids {
         public FluidType type() { return type.get(); }
         public LiquidBlock block() { return block.get(); }
         public BucketItem bucket() { return bucket.get(); }
-        public FluidStack stack(int amount) { return new FluidStack(source.get(), amount); }
+        public FluidStack stack(int amount) {
+            // The machines read the beverage from this component; its volume is one bucket
+            // whatever the amount, so stacks of one beverage still merge in a tank.
+            FluidStack stack = new FluidStack(source.get(), amount);
+            stack.set(FenrerelDataComponents.BEVERAGE, definition.data(1000));
+            return stack;
+        }
         public int tint() { return definition.color(); }
     }
 
