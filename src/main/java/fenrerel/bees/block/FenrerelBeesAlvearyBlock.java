@@ -4,6 +4,8 @@ import fenrerel.bees.registry.FenrerelBeesWorldContent;
 
 import com.mojang.serialization.MapCodec;
 
+import forestry.apiculture.alveary.multiblock.AbstractAlvearyBlockEntity;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
@@ -14,6 +16,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BaseEntityBlock;
 import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 
@@ -49,6 +53,21 @@ public final class FenrerelBeesAlvearyBlock extends BaseEntityBlock {
 	@Override
 	public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
 		return new FenrerelBeesAlvearyBlockEntity(FenrerelBeesWorldContent.ALVEARY_BLOCK_ENTITY.get(), pos, state);
+	}
+
+	/**
+	 * The alveary multiblock ticks through its parts: the controller runs the beekeeping logic and
+	 * each part's update.
+	 */
+	@Nullable
+	@Override
+	public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
+		if (type != FenrerelBeesWorldContent.ALVEARY_BLOCK_ENTITY.get()) {
+			return null;
+		}
+		return level.isClientSide
+			? (tickLevel, pos, tickState, blockEntity) -> AbstractAlvearyBlockEntity.clientTick(tickLevel, pos, tickState, (AbstractAlvearyBlockEntity) blockEntity)
+			: (tickLevel, pos, tickState, blockEntity) -> AbstractAlvearyBlockEntity.serverTick(tickLevel, pos, tickState, (AbstractAlvearyBlockEntity) blockEntity);
 	}
 
 	@Override
