@@ -1,0 +1,26 @@
+// Stand-in for Forestry's ITreeSpeciesBuilder (not the real library): only what this project calls.
+package forestry.api.plugin;
+
+import forestry.api.arboriculture.ITreeGenerator;
+import forestry.api.arboriculture.ITreeSpecies;
+import forestry.api.arboriculture.IWoodType;
+import forestry.api.arboriculture.genetics.ITreeSpeciesType;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.network.chat.TextColor;
+
+public interface ITreeSpeciesBuilder extends ISpeciesBuilder<ITreeSpeciesType, ITreeSpecies, ITreeSpeciesBuilder> {
+	ITreeSpeciesBuilder setGenerator(ITreeGenerator generator);
+
+	ITreeSpeciesBuilder setRarity(float rarity);
+
+	TextColor getLeafColor();
+
+	IWoodType getWoodType();
+
+	@Nullable
+	ITreeGenerator getGenerator();
+
+	float getRarity();
+}

@@ -1,0 +1,8 @@
+// Stand-in for JEI's IIngredientType (not the real library): only what this project calls.
+package mezz.jei.api.ingredients;
+
+/** Kind of ingredient (item stacks, fluid stacks); compared by identity. */
+@FunctionalInterface
+public interface IIngredientType<T> {
+    Class<? extends T> getIngredientClass();
+}

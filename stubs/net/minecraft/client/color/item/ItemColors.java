@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's ItemColors (not the real library): item -> colour handler; a later register replaces.
+package net.minecraft.client.color.item;
+
+import java.util.HashMap;
+import java.util.Map;
+import javax.annotation.Nullable;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ItemLike;
+
+public class ItemColors {
+	private final Map<Item, ItemColor> colors = new HashMap<>();
+
+	public void register(ItemColor color, ItemLike... items) {
+		for (ItemLike item : items) colors.put(item.asItem(), color);
+	}
+
+	@Nullable
+	public ItemColor get(Item item) {
+		return colors.get(item);
+	}
+
+	/** The handler's colour, or -1 when the item has none. */
+	public int getColor(ItemStack stack, int tintIndex) {
+		ItemColor color = colors.get(stack.getItem());
+		return color == null ? -1 : color.getColor(stack, tintIndex);
+	}
+}

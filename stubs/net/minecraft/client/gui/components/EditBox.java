@@ -1,0 +1,165 @@
+// Stand-in for Minecraft's EditBox (not the real library): a text field with cursor, max length and responder.
+package net.minecraft.client.gui.components;
+
+import java.util.Objects;
+import java.util.function.Consumer;
+import javax.annotation.Nullable;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
+import org.lwjgl.glfw.GLFW;
+
+public class EditBox extends AbstractWidget {
+	private final Font font;
+	private String value = "";
+	private int maxLength = 32;
+	private int cursor;
+	private boolean bordered = true;
+	private boolean editable = true;
+	private boolean textShadow = true;
+	private int textColor = 0xE0E0E0;
+	private int textColorUneditable = 0x707070;
+	@Nullable
+	private Component hint;
+	@Nullable
+	private Consumer<String> responder;
+
+	public EditBox(Font font, int x, int y, int width, int height, Component message) {
+		super(x, y, width, height, message);
+		this.font = Objects.requireNonNull(font, "font");
+	}
+
+	public void setResponder(@Nullable Consumer<String> responder) {
+		this.responder = responder;
+	}
+
+	public void setValue(String text) {
+		String next = text.length() > maxLength ? text.substring(0, maxLength) : text;
+		boolean changed = !next.equals(value);
+		value = next;
+		cursor = value.length();
+		if (changed && responder != null) responder.accept(value);
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setMaxLength(int maxLength) {
+		this.maxLength = maxLength;
+		if (value.length() > maxLength) setValue(value.substring(0, maxLength));
+	}
+
+	public int getMaxLength() {
+		return maxLength;
+	}
+
+	public int getCursorPosition() {
+		return cursor;
+	}
+
+	public void setCursorPosition(int position) {
+		cursor = Math.clamp(position, 0, value.length());
+	}
+
+	public void insertText(String text) {
+		StringBuilder clean = new StringBuilder();
+		for (char c : text.toCharArray()) if (c >= ' ' && c != 127 && c != '§') clean.append(c);
+		int room = maxLength - value.length();
+		String add = clean.length() > room ? clean.substring(0, Math.max(0, room)) : clean.toString();
+		int at = cursor;
+		setValue(value.substring(0, at) + add + value.substring(at));
+		cursor = at + add.length();
+	}
+
+	public void setBordered(boolean bordered) {
+		this.bordered = bordered;
+	}
+
+	public boolean isBordered() {
+		return bordered;
+	}
+
+	public void setEditable(boolean editable) {
+		this.editable = editable;
+	}
+
+	public boolean isEditable() {
+		return editable;
+	}
+
+	public void setTextShadow(boolean textShadow) {
+		this.textShadow = textShadow;
+	}
+
+	public void setTextColor(int color) {
+		this.textColor = color;
+	}
+
+	public void setTextColorUneditable(int color) {
+		this.textColorUneditable = color;
+	}
+
+	public void setHint(Component hint) {
+		this.hint = hint;
+	}
+
+	public boolean canConsumeInput() {
+		return visible && isFocused() && editable;
+	}
+
+	/** Handles editing keys only; other keys (letters, E, digits) are left to the screen, as charTyped inserts text. */
+	@Override
+	public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+		if (!canConsumeInput()) return false;
+		switch (keyCode) {
+			case GLFW.GLFW_KEY_BACKSPACE -> {
+				if (cursor > 0) {
+					int at = cursor - 1;
+					setValue(value.substring(0, at) + value.substring(cursor));
+					cursor = at;
+				}
+			}
+			case GLFW.GLFW_KEY_DELETE -> {
+				if (cursor < value.length()) {
+					int at = cursor;
+					setValue(value.substring(0, at) + value.substring(at + 1));
+					cursor = at;
+				}
+			}
+			case GLFW.GLFW_KEY_LEFT -> cursor = Math.max(0, cursor - 1);
+			case GLFW.GLFW_KEY_RIGHT -> cursor = Math.min(value.length(), cursor + 1);
+			case GLFW.GLFW_KEY_HOME -> cursor = 0;
+			case GLFW.GLFW_KEY_END -> cursor = value.length();
+			case GLFW.GLFW_KEY_A -> {
+				if (!Screen.hasControlDown()) return false;
+				cursor = value.length();
+			}
+			default -> {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	@Override
+	public boolean charTyped(char codePoint, int modifiers) {
+		if (!canConsumeInput() || codePoint < ' ' || codePoint == 127 || codePoint == '§') return false;
+		insertText(Character.toString(codePoint));
+		return true;
+	}
+
+	@Override
+	public boolean mouseClicked(double mouseX, double mouseY, int button) {
+		if (!visible || !isMouseOver(mouseX, mouseY)) return false;
+		cursor = Math.clamp((int) ((mouseX - getX() - (bordered ? 4 : 0)) / Font.CHAR_WIDTH), 0, value.length());
+		return true;
+	}
+
+	@Override
+	protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+		if (!value.isEmpty()) graphics.drawString(font, value, getX(), getY(), editable ? textColor : textColorUneditable, textShadow);
+		else if (hint != null && !isFocused()) graphics.drawString(font, hint, getX(), getY(), textColor, textShadow);
+	}
+}

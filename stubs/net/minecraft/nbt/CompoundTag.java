@@ -1,0 +1,236 @@
+// Stand-in for Minecraft's CompoundTag (not the real library): only what this project calls.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import javax.annotation.Nullable;
+
+/** String-keyed tag map; typed getters return 0 / "" / false / empty values for absent or mistyped keys. */
+public class CompoundTag implements Tag {
+    private final Map<String, Tag> tags;
+
+    public CompoundTag() {
+        this(new LinkedHashMap<>());
+    }
+
+    protected CompoundTag(Map<String, Tag> tags) {
+        this.tags = tags;
+    }
+
+    @Override
+    public byte getId() {
+        return TAG_COMPOUND;
+    }
+
+    @Nullable
+    public Tag put(String key, Tag tag) {
+        if (tag == null) throw new IllegalArgumentException("Invalid null NBT value with key " + key);
+        return tags.put(key, tag);
+    }
+
+    public void putByte(String key, byte value) {
+        tags.put(key, ByteTag.valueOf(value));
+    }
+
+    public void putShort(String key, short value) {
+        tags.put(key, ShortTag.valueOf(value));
+    }
+
+    public void putInt(String key, int value) {
+        tags.put(key, IntTag.valueOf(value));
+    }
+
+    public void putLong(String key, long value) {
+        tags.put(key, LongTag.valueOf(value));
+    }
+
+    public void putFloat(String key, float value) {
+        tags.put(key, FloatTag.valueOf(value));
+    }
+
+    public void putDouble(String key, double value) {
+        tags.put(key, DoubleTag.valueOf(value));
+    }
+
+    public void putString(String key, String value) {
+        tags.put(key, StringTag.valueOf(value));
+    }
+
+    public void putBoolean(String key, boolean value) {
+        tags.put(key, ByteTag.valueOf(value));
+    }
+
+    public void putByteArray(String key, byte[] value) {
+        tags.put(key, new ByteArrayTag(value));
+    }
+
+    public void putIntArray(String key, int[] value) {
+        tags.put(key, new IntArrayTag(value));
+    }
+
+    public void putLongArray(String key, long[] value) {
+        tags.put(key, new LongArrayTag(value));
+    }
+
+    public void putUUID(String key, UUID uuid) {
+        tags.put(key, NbtUtils.createUUID(uuid));
+    }
+
+    public boolean hasUUID(String key) {
+        return tags.get(key) instanceof IntArrayTag t && t.size() == 4;
+    }
+
+    public UUID getUUID(String key) {
+        return NbtUtils.loadUUID(tags.get(key));
+    }
+
+    @Nullable
+    public Tag get(String key) {
+        return tags.get(key);
+    }
+
+    public byte getTagType(String key) {
+        Tag tag = tags.get(key);
+        return tag == null ? TAG_END : tag.getId();
+    }
+
+    public boolean contains(String key) {
+        return tags.containsKey(key);
+    }
+
+    public boolean contains(String key, int type) {
+        int actual = getTagType(key);
+        return actual == type || (type == TAG_ANY_NUMERIC && actual >= TAG_BYTE && actual <= TAG_DOUBLE);
+    }
+
+    private NumericTag numeric(String key) {
+        return tags.get(key) instanceof NumericTag n ? n : null;
+    }
+
+    public byte getByte(String key) {
+        NumericTag n = numeric(key);
+        return n == null ? 0 : n.getAsByte();
+    }
+
+    public short getShort(String key) {
+        NumericTag n = numeric(key);
+        return n == null ? 0 : n.getAsShort();
+    }
+
+    public int getInt(String key) {
+        NumericTag n = numeric(key);
+        return n == null ? 0 : n.getAsInt();
+    }
+
+    public long getLong(String key) {
+        NumericTag n = numeric(key);
+        return n == null ? 0 : n.getAsLong();
+    }
+
+    public float getFloat(String key) {
+        NumericTag n = numeric(key);
+        return n == null ? 0 : n.getAsFloat();
+    }
+
+    public double getDouble(String key) {
+        NumericTag n = numeric(key);
+        return n == null ? 0 : n.getAsDouble();
+    }
+
+    public boolean getBoolean(String key) {
+        return getByte(key) != 0;
+    }
+
+    public String getString(String key) {
+        return tags.get(key) instanceof StringTag s ? s.getAsString() : "";
+    }
+
+    public byte[] getByteArray(String key) {
+        return tags.get(key) instanceof ByteArrayTag t ? t.getAsByteArray() : new byte[0];
+    }
+
+    public int[] getIntArray(String key) {
+        return tags.get(key) instanceof IntArrayTag t ? t.getAsIntArray() : new int[0];
+    }
+
+    public long[] getLongArray(String key) {
+        return tags.get(key) instanceof LongArrayTag t ? t.getAsLongArray() : new long[0];
+    }
+
+    public CompoundTag getCompound(String key) {
+        return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag();
+    }
+
+    /** The list under key if its elements are of the given type (or it is empty); otherwise a new empty list. */
+    public ListTag getList(String key, int type) {
+        if (tags.get(key) instanceof ListTag list && (list.isEmpty() || list.getElementType() == type)) return list;
+        return new ListTag();
+    }
+
+    public void remove(String key) {
+        tags.remove(key);
+    }
+
+    public Set<String> getAllKeys() {
+        return tags.keySet();
+    }
+
+    public int size() {
+        return tags.size();
+    }
+
+    public boolean isEmpty() {
+        return tags.isEmpty();
+    }
+
+    @Override
+    public CompoundTag copy() {
+        CompoundTag copy = new CompoundTag();
+        tags.forEach((k, v) -> copy.tags.put(k, v.copy()));
+        return copy;
+    }
+
+    /** Copies other's entries into this tag, merging nested compounds. */
+    public CompoundTag merge(CompoundTag other) {
+        for (Map.Entry<String, Tag> e : other.tags.entrySet()) {
+            if (e.getValue() instanceof CompoundTag inner && tags.get(e.getKey()) instanceof CompoundTag mine) {
+                mine.merge(inner);
+            } else {
+                tags.put(e.getKey(), e.getValue().copy());
+            }
+        }
+        return this;
+    }
+
+    @Override
+    public void write(DataOutput out) throws IOException {
+        for (Map.Entry<String, Tag> e : tags.entrySet()) {
+            out.writeByte(e.getValue().getId());
+            out.writeUTF(e.getKey());
+            e.getValue().write(out);
+        }
+        out.writeByte(TAG_END);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CompoundTag c && c.tags.equals(tags);
+    }
+
+    @Override
+    public int hashCode() {
+        return tags.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder("{");
+        tags.forEach((k, v) -> sb.append(sb.length() > 1 ? "," : "").append(k).append(':').append(v));
+        return sb.append('}').toString();
+    }
+}

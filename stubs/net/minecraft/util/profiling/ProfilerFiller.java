@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's ProfilerFiller (not the real library): only what this project calls.
+package net.minecraft.util.profiling;
+
+public interface ProfilerFiller {
+    ProfilerFiller EMPTY = new ProfilerFiller() {
+    };
+
+    default void push(String name) {
+    }
+
+    default void pop() {
+    }
+
+    default void popPush(String name) {
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for Minecraft's CraftingInput (not the real library): only what this project calls.
+package net.minecraft.world.item.crafting;
+
+import java.util.List;
+import net.minecraft.world.item.ItemStack;
+
+public final class CraftingInput implements RecipeInput {
+    public static final CraftingInput EMPTY = new CraftingInput(0, 0, List.of());
+    private final int width;
+    private final int height;
+    private final List<ItemStack> items;
+    private final int ingredientCount;
+
+    private CraftingInput(int width, int height, List<ItemStack> items) {
+        this.width = width;
+        this.height = height;
+        this.items = items;
+        int n = 0;
+        for (ItemStack s : items) if (!s.isEmpty()) n++;
+        this.ingredientCount = n;
+    }
+
+    public static CraftingInput of(int width, int height, List<ItemStack> items) {
+        if (width == 0 || height == 0) return EMPTY;
+        return new CraftingInput(width, height, List.copyOf(items));
+    }
+
+    @Override public ItemStack getItem(int index) { return items.get(index); }
+    public ItemStack getItem(int column, int row) { return items.get(column + row * width); }
+    @Override public int size() { return items.size(); }
+    @Override public boolean isEmpty() { return ingredientCount == 0; }
+    public int width() { return width; }
+    public int height() { return height; }
+    public List<ItemStack> items() { return items; }
+    public int ingredientCount() { return ingredientCount; }
+}

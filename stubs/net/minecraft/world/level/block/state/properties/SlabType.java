@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's SlabType (not the real library): only what this project calls.
+package net.minecraft.world.level.block.state.properties;
+
+import net.minecraft.util.StringRepresentable;
+
+public enum SlabType implements StringRepresentable {
+    TOP, BOTTOM, DOUBLE;
+
+    @Override public String getSerializedName() { return name().toLowerCase(java.util.Locale.ROOT); }
+    @Override public String toString() { return getSerializedName(); }
+}

@@ -1,0 +1,15 @@
+// Stand-in for NeoForge's ICustomIngredient (not the real library): only what this project calls.
+package net.neoforged.neoforge.common.crafting;
+
+import java.util.stream.Stream;
+import net.minecraft.world.item.ItemStack;
+
+public interface ICustomIngredient {
+    boolean test(ItemStack stack);
+
+    Stream<ItemStack> getItems();
+
+    boolean isSimple();
+
+    IngredientType<?> getType();
+}

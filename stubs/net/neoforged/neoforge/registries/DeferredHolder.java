@@ -1,0 +1,59 @@
+// Stand-in for NeoForge's DeferredHolder (not the real library): only what this project calls.
+package net.neoforged.neoforge.registries;
+
+import java.util.Objects;
+import java.util.function.Supplier;
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+/** A named slot that is bound to its value when the loader fires the matching {@link RegisterEvent}. */
+public class DeferredHolder<R, T extends R> implements Supplier<T> {
+    protected final ResourceKey<R> key;
+    private T value;
+
+    protected DeferredHolder(ResourceKey<R> key) {
+        this.key = Objects.requireNonNull(key);
+    }
+
+    public static <R, T extends R> DeferredHolder<R, T> create(ResourceKey<R> key) {
+        return new DeferredHolder<>(key);
+    }
+
+    public static <R, T extends R> DeferredHolder<R, T> create(ResourceKey<? extends Registry<R>> registryKey, ResourceLocation id) {
+        return create(ResourceKey.create(registryKey, id));
+    }
+
+    @Override
+    public T get() {
+        if (value == null) throw new NullPointerException("Trying to access unbound value: " + key);
+        return value;
+    }
+
+    public R value() { return get(); }
+
+    public boolean isBound() { return value != null; }
+
+    public ResourceLocation getId() { return key.location(); }
+
+    public ResourceKey<R> getKey() { return key; }
+
+    public boolean is(ResourceLocation id) { return id.equals(key.location()); }
+
+    public boolean is(ResourceKey<R> other) { return other.equals(key); }
+
+    /** Called by the register when its entry is created; also usable by a loader for manual binding. */
+    @SuppressWarnings("unchecked")
+    public void bind(Object newValue) { this.value = (T) Objects.requireNonNull(newValue); }
+
+    @Override
+    public boolean equals(Object o) {
+        return this == o || (o instanceof DeferredHolder<?, ?> h && h.key.equals(key));
+    }
+
+    @Override
+    public int hashCode() { return key.hashCode(); }
+
+    @Override
+    public String toString() { return "DeferredHolder{" + key + "}"; }
+}
