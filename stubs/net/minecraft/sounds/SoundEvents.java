@@ -8,6 +8,7 @@ import net.minecraft.resources.ResourceLocation;
 public final class SoundEvents {
     public static final SoundEvent GENERIC_DRINK = register("entity.generic.drink");
     public static final SoundEvent PLAYER_BURP = register("entity.player.burp");
+    public static final SoundEvent AXE_STRIP = register("item.axe.strip");
 
     private SoundEvents() {
     }

@@ -8,6 +8,7 @@ import net.minecraft.world.item.Item;
 public final class ItemTags {
     public static final TagKey<Item> LOGS = create("logs");
     public static final TagKey<Item> PLANKS = create("planks");
+    public static final TagKey<Item> AXES = create("axes");
 
     private ItemTags() {
     }

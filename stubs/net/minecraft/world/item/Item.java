@@ -66,6 +66,13 @@ public class Item implements ItemLike {
         return InteractionResultHolder.pass(stack);
     }
     public InteractionResult useOn(UseOnContext context) { return InteractionResult.PASS; }
+    /** The block (or picked fluid) the player looks at from the eyes, up to 5 blocks away; a miss otherwise. */
+    protected static net.minecraft.world.phys.BlockHitResult getPlayerPOVHitResult(Level level, Player player, net.minecraft.world.level.ClipContext.Fluid fluid) {
+        double pitch = Math.toRadians(player.getXRot()), yaw = Math.toRadians(player.getYRot());
+        var eye = new net.minecraft.world.phys.Vec3(player.getX(), player.getEyeY(), player.getZ());
+        var look = new net.minecraft.world.phys.Vec3(-Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
+        return level.clip(new net.minecraft.world.level.ClipContext(eye, eye.add(look.scale(5.0)), net.minecraft.world.level.ClipContext.Block.OUTLINE, fluid, player));
+    }
     public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
         FoodProperties food = stack.getFoodProperties(entity);
         return food != null ? entity.eat(level, stack, food) : stack;

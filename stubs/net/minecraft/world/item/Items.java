@@ -14,9 +14,12 @@ public final class Items {
     public static final Item AIR = register("air", new Item(new Item.Properties()));
     public static final Item APPLE = register("apple", new Item(new Item.Properties().food(new FoodProperties.Builder().nutrition(4).saturationModifier(0.3f).build())));
     public static final Item BIRCH_PLANKS = register("birch_planks", new Item(new Item.Properties()));
+    public static final Item BLACK_DYE = register("black_dye", new Item(new Item.Properties()));
     public static final Item BLAZE_POWDER = register("blaze_powder", new Item(new Item.Properties()));
     public static final Item BLAZE_ROD = register("blaze_rod", new Item(new Item.Properties()));
+    public static final Item BLUE_DYE = register("blue_dye", new Item(new Item.Properties()));
     public static final Item BOOK = register("book", new Item(new Item.Properties()));
+    public static final Item BROWN_DYE = register("brown_dye", new Item(new Item.Properties()));
     public static final Item BUCKET = register("bucket", new Item(new Item.Properties().stacksTo(16)));
     public static final Item CHERRY_PLANKS = register("cherry_planks", new Item(new Item.Properties()));
     public static final Item CHEST = register("chest", new Item(new Item.Properties()));
@@ -35,17 +38,24 @@ public final class Items {
     public static final Item GOLD_NUGGET = register("gold_nugget", new Item(new Item.Properties()));
     public static final Item GRASS_BLOCK = register("grass_block", new BlockItem(Blocks.GRASS_BLOCK, new Item.Properties()));
     public static final Item GRAY_DYE = register("gray_dye", new Item(new Item.Properties()));
+    public static final Item GREEN_DYE = register("green_dye", new Item(new Item.Properties()));
     public static final Item ICE = register("ice", new Item(new Item.Properties()));
     public static final Item LAVA_BUCKET = register("lava_bucket", new Item(new Item.Properties().craftRemainder(BUCKET).stacksTo(1)));
+    public static final Item LIGHT_GRAY_DYE = register("light_gray_dye", new Item(new Item.Properties()));
     public static final Item LIME_DYE = register("lime_dye", new Item(new Item.Properties()));
     public static final Item MAGENTA_DYE = register("magenta_dye", new Item(new Item.Properties()));
     public static final Item OAK_LOG = register("oak_log", new Item(new Item.Properties()));
     public static final Item OAK_PLANKS = register("oak_planks", new Item(new Item.Properties()));
     public static final Item OAK_SAPLING = register("oak_sapling", new Item(new Item.Properties()));
+    public static final Item ORANGE_DYE = register("orange_dye", new Item(new Item.Properties()));
     public static final Item PAPER = register("paper", new Item(new Item.Properties()));
+    public static final Item PINK_DYE = register("pink_dye", new Item(new Item.Properties()));
+    public static final Item PURPLE_DYE = register("purple_dye", new Item(new Item.Properties()));
     public static final Item REDSTONE_TORCH = register("redstone_torch", new Item(new Item.Properties()));
+    public static final Item RED_DYE = register("red_dye", new Item(new Item.Properties()));
     public static final Item ROOTED_DIRT = register("rooted_dirt", new Item(new Item.Properties()));
     public static final Item SAND = register("sand", new BlockItem(Blocks.SAND, new Item.Properties()));
+    public static final Item SHEARS = register("shears", new Item(new Item.Properties().stacksTo(1)));
     public static final Item SNOWBALL = register("snowball", new Item(new Item.Properties().stacksTo(16)));
     public static final Item SPRUCE_PLANKS = register("spruce_planks", new Item(new Item.Properties()));
     public static final Item SUGAR = register("sugar", new Item(new Item.Properties()));
@@ -55,6 +65,7 @@ public final class Items {
     public static final Item WHITE_DYE = register("white_dye", new Item(new Item.Properties()));
     public static final Item WHITE_STAINED_GLASS = register("white_stained_glass", new Item(new Item.Properties()));
     public static final Item WRITABLE_BOOK = register("writable_book", new Item(new Item.Properties().stacksTo(1)));
+    public static final Item YELLOW_DYE = register("yellow_dye", new Item(new Item.Properties()));
 
     private static Item register(String name, Item item) {
         return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(name), item);

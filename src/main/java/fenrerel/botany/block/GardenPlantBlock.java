@@ -58,7 +58,7 @@ public final class GardenPlantBlock extends Block {
 	}
 
 	@Override
-	protected void randomTick(final BlockState state, final ServerLevel level, final BlockPos pos, final RandomSource random) {
+	protected void randomTick(BlockState state, final ServerLevel level, final BlockPos pos, final RandomSource random) {
 		if (!canSurvive(state, level, pos)) {
 			level.destroyBlock(pos, false);
 			return;
