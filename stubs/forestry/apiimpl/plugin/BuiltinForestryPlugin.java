@@ -16,6 +16,7 @@ import forestry.api.core.genetics.alleles.TreeChromosomes;
 import forestry.api.lepidopterology.genetics.ButterflyLifeStage;
 import forestry.api.plugin.IApicultureRegistration;
 import forestry.api.plugin.IArboricultureRegistration;
+import forestry.api.plugin.ICircuitRegistration;
 import forestry.api.plugin.IForestryPlugin;
 import forestry.api.plugin.IGeneticRegistration;
 import forestry.api.plugin.ILepidopterologyRegistration;
@@ -135,6 +136,12 @@ final class BuiltinForestryPlugin implements IForestryPlugin {
 	public void registerLepidopterology(ILepidopterologyRegistration lepidopterology) {
 		lepidopterology.registerSpecies(CABBAGE_WHITE, "Pieris", "rapae", true, TextColor.fromRgb(0xFFFFFF))
 			.setAuthority("Linnaeus");
+	}
+
+	@Override
+	public void registerCircuits(ICircuitRegistration circuits) {
+		circuits.registerLayout("forestry.farms.managed", id("farm"));
+		circuits.registerLayout("forestry.farms.manual", id("farm"));
 	}
 
 	private static ResourceLocation id(String path) {

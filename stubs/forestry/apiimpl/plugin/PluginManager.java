@@ -175,6 +175,7 @@ public final class PluginManager {
 		for (ISpeciesType<?, ?> type : GeneticManager.INSTANCE.getSpeciesTypes()) {
 			buildSpecies(type, view);
 		}
+		typeBuilders.forEach(SpeciesTypeBuilder::resolveReferences);
 	}
 
 	private static <S extends ISpecies<?>> void buildSpecies(ISpeciesType<S, ?> type, List<IForestryPlugin> plugins) {

@@ -34,6 +34,7 @@ public final class SpeciesTypeBuilder implements ISpeciesTypeBuilder, IKaryotype
 	private IChromosome<ResourceLocation> speciesChromosome;
 	private final Map<IChromosome<?>, Allele<?>> defaults = new LinkedHashMap<>();
 	private final Set<IChromosome<?>> weaklyInherited = new HashSet<>();
+	private final Map<IChromosome<ResourceLocation>, ResourceLocation> references = new LinkedHashMap<>();
 
 	public SpeciesTypeBuilder(ResourceLocation id, ISpeciesTypeFactory factory) {
 		this.id = id;
@@ -109,7 +110,14 @@ public final class SpeciesTypeBuilder implements ISpeciesTypeBuilder, IKaryotype
 
 	@Override
 	public IChromosomeBuilder set(IChromosome<ResourceLocation> chromosome, ResourceLocation defaultValue) {
-		return set(chromosome, new Allele<>(defaultValue, chromosome.isDominant(defaultValue)));
+		// A reference allele's dominance may need the species types' own data, so it is settled once all have their species.
+		references.put(chromosome, defaultValue);
+		return set(chromosome, new Allele<>(defaultValue, false));
+	}
+
+	/** Settles the dominance of reference alleles; called once every species type has its species. */
+	public void resolveReferences() {
+		references.forEach((chromosome, value) -> defaults.put(chromosome, new Allele<>(value, chromosome.isDominant(value))));
 	}
 
 	public ISpeciesType<?, ?> build() {

@@ -31,7 +31,7 @@ import net.minecraft.resources.ResourceLocation;
 public final class Karyotype implements IKaryotype {
 	private final IChromosome<ResourceLocation> speciesChromosome;
 	private final ImmutableList<IChromosome<?>> chromosomes;
-	private final ImmutableMap<IChromosome<?>, Allele<?>> defaults;
+	private final Map<IChromosome<?>, Allele<?>> defaults;
 	private final ImmutableSet<IChromosome<?>> weaklyInherited;
 	private final Map<ResourceLocation, IChromosome<?>> byId = new HashMap<>();
 	private final Codec<IGenome> genomeCodec;
@@ -41,7 +41,8 @@ public final class Karyotype implements IKaryotype {
 	public Karyotype(IChromosome<ResourceLocation> speciesChromosome, Map<IChromosome<?>, Allele<?>> defaults, java.util.Set<IChromosome<?>> weaklyInherited) {
 		this.speciesChromosome = speciesChromosome;
 		this.chromosomes = ImmutableList.copyOf(defaults.keySet());
-		this.defaults = ImmutableMap.copyOf(defaults);
+		// Shared with the builder, which settles reference alleles once every species type exists.
+		this.defaults = java.util.Collections.unmodifiableMap(defaults);
 		this.weaklyInherited = ImmutableSet.copyOf(weaklyInherited);
 		for (IChromosome<?> chromosome : chromosomes) {
 			byId.put(chromosome.id(), chromosome);

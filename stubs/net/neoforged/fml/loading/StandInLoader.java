@@ -2,6 +2,7 @@
 package net.neoforged.fml.loading;
 
 import com.mojang.authlib.GameProfile;
+import forestry.Forestry;
 import forestry.apiimpl.plugin.PluginManager;
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -34,6 +35,14 @@ import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.util.profiling.ProfilerFiller;
 import net.createmod.ponder.foundation.PonderIndex;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.block.model.ItemOverrides;
+import net.minecraft.client.renderer.block.model.ItemTransforms;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.client.resources.model.BakedModel;
+import net.minecraft.client.resources.model.ModelResourceLocation;
+import net.minecraft.client.resources.model.SimpleBakedModel;
+import net.minecraft.world.inventory.InventoryMenu;
+import net.neoforged.neoforge.client.RenderTypeGroup;
 import net.minecraft.client.color.block.BlockColors;
 import net.minecraft.client.color.item.ItemColors;
 import net.minecraft.core.Registry;
@@ -140,6 +149,7 @@ public final class StandInLoader {
         Items.AIR.getClass();
         Blocks.AIR.getClass();
         Fluids.EMPTY.getClass();
+        Forestry.registerContent();
 
         List<Class<?>> classes = builtClasses();
         for (String modId : modIds) {
@@ -183,8 +193,9 @@ public final class StandInLoader {
         postToMods(() -> new RegisterColorHandlersEvent.Item(itemColors, blockColors));
         postToMods(EntityRenderersEvent.RegisterRenderers::new);
         postToMods(RegisterClientExtensionsEvent::new);
-        postToMods(() -> new ModelEvent.RegisterAdditional(new LinkedHashSet<>()));
-        postToMods(() -> new ModelEvent.ModifyBakingResult(new HashMap<>()));
+        Set<ModelResourceLocation> additional = new LinkedHashSet<>();
+        postToMods(() -> new ModelEvent.RegisterAdditional(additional));
+        postToMods(() -> new ModelEvent.ModifyBakingResult(bake(additional)));
         for (ModContainer mod : mods.values()) {
             mod.getEventBus().post(new FMLClientSetupEvent()).runEnqueuedWork();
         }
@@ -193,15 +204,32 @@ public final class StandInLoader {
             postToMods(RegisterGameTestsEvent::new);
         }
 
-        server.loadRecipesFromClasspath();
+        if (!server.loadRecipesFromClasspath().errors().isEmpty()) {
+            throw new IllegalStateException("Recipes failed to load: " + server.getRecipeManager().errors());
+        }
         AddReloadListenerEvent reload = NeoForge.EVENT_BUS.post(new AddReloadListenerEvent(server.getServerResources(), server.registryAccess()));
         for (PreparableReloadListener listener : reload.getListeners()) {
             listener.reload(CompletableFuture::completedFuture, ResourceManager.EMPTY, ProfilerFiller.EMPTY, ProfilerFiller.EMPTY, Runnable::run, Runnable::run).join();
         }
 
         JeiHost.run();
+        if (!JeiHost.failures().isEmpty()) {
+            JeiHost.Failure failure = JeiHost.failures().getFirst();
+            throw new IllegalStateException("JEI plugin " + failure.plugin() + " failed in " + failure.phase(), failure.error());
+        }
         JadeHost.run();
         PonderIndex.registerAll();
+    }
+
+    /** Bakes each model: no geometry, with the sprite of the model's own id as its particle (no art ships). */
+    private static Map<ModelResourceLocation, BakedModel> bake(Set<ModelResourceLocation> models) {
+        Map<ModelResourceLocation, BakedModel> baked = new HashMap<>();
+        for (ModelResourceLocation model : models) {
+            TextureAtlasSprite sprite = Minecraft.getInstance().getTextureAtlas(InventoryMenu.BLOCK_ATLAS).apply(model.id());
+            baked.put(model, new SimpleBakedModel(List.of(), new HashMap<>(), true, true, true, sprite,
+                    ItemTransforms.NO_TRANSFORMS, ItemOverrides.EMPTY, RenderTypeGroup.EMPTY));
+        }
+        return baked;
     }
 
     private void postToMods(java.util.function.Supplier<? extends Event> event) {
