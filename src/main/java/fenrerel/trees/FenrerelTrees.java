@@ -26,6 +26,7 @@ public final class FenrerelTrees {
         // Runs before any register call so the creative tab content list already holds the wood
         // items when FenrerelTreesContent registers below.
         FenrerelTreeWoodContent.includeCreativeItems(FenrerelTreesContent.CONTENT);
+        FenrerelTreesDesignContent.includeCreativeItems(FenrerelTreesContent.CONTENT);
         FenrerelTreesWorldContent.register(modBus);
         FenrerelTreeWoodContent.register(modBus);
         FenrerelTreesDesignContent.register(modBus);

@@ -200,7 +200,7 @@ public final class StandInLoader {
             mod.getEventBus().post(new FMLClientSetupEvent()).runEnqueuedWork();
         }
         PluginManager.registerClient();
-        if (Boolean.getBoolean("forge.enableGameTest")) {
+        if (Boolean.getBoolean("neoforge.enableGameTest")) {
             postToMods(RegisterGameTestsEvent::new);
         }
 

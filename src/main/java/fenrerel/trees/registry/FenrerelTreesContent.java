@@ -165,6 +165,8 @@ public class FenrerelTreesContent {
 			}
 
 			FenrerelTreeWoodContent.acceptCreativeItems(output);
+			// The designed samples come from the providers added to this tab.
+			CONTENT.acceptAdditionalItems(output);
 			output.accept(SAWDUST.get());
 			output.accept(BARK.get());
 			output.accept(PROVEN_GEAR.get());
