@@ -18,7 +18,7 @@ public interface RegistryAccess extends HolderLookup.Provider {
         return this.<T>registry(key).map(Registry::asLookup);
     }
 
-    /** Access to every registry in BuiltInRegistries (missing ones, e.g. ENCHANTMENT, are created empty on first use). */
+    /** Access to every registry in BuiltInRegistries (missing ones are created on first use). */
     RegistryAccess BUILTIN = new RegistryAccess() {
         @Override
         public <E> Optional<Registry<E>> registry(ResourceKey<? extends Registry<? extends E>> key) {

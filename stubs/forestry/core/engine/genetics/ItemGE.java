@@ -41,10 +41,11 @@ public class ItemGE extends Item {
 		return stage;
 	}
 
-	/** The stored individual, or null. */
+	/** A copy of the stored individual (changing it leaves the stack as it was), or null. */
 	@Nullable
 	public IIndividual getIndividualFromComponent(ItemStack stack) {
-		return stack.get(INDIVIDUAL);
+		IIndividual stored = stack.get(INDIVIDUAL);
+		return stored == null ? null : stored.copy();
 	}
 
 	@Override

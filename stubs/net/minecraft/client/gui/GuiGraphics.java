@@ -24,10 +24,14 @@ public class GuiGraphics {
 	private final float[] color = {1, 1, 1, 1};
 	/** Every string drawn, in order. */
 	public final List<String> drawnText = new ArrayList<>();
+	/** Where each string of drawnText was drawn (x, y as passed), same order. */
+	public final List<int[]> drawnTextAt = new ArrayList<>();
 	/** Every tooltip rendered, one list of plain lines each. */
 	public final List<List<String>> tooltips = new ArrayList<>();
 	/** Every item stack drawn (renderItem / renderFakeItem). */
 	public final List<ItemStack> drawnItems = new ArrayList<>();
+	/** Every fill, as {x1, y1, x2, y2, color}. */
+	public final List<int[]> fills = new ArrayList<>();
 
 	public GuiGraphics() {
 		this(Minecraft.getInstance());
@@ -78,9 +82,11 @@ public class GuiGraphics {
 	}
 
 	public void fill(int x1, int y1, int x2, int y2, int color) {
+		fills.add(new int[] {x1, y1, x2, y2, color});
 	}
 
 	public void fill(int x1, int y1, int x2, int y2, int z, int color) {
+		fill(x1, y1, x2, y2, color);
 	}
 
 	public void fillGradient(int x1, int y1, int x2, int y2, int colorFrom, int colorTo) {
@@ -121,6 +127,7 @@ public class GuiGraphics {
 		Objects.requireNonNull(font, "font");
 		if (text == null) return 0;
 		drawnText.add(text);
+		drawnTextAt.add(new int[] {x, y});
 		return x + font.width(text);
 	}
 

@@ -21,6 +21,7 @@ public final class Items {
     public static final Item BOOK = register("book", new Item(new Item.Properties()));
     public static final Item BROWN_DYE = register("brown_dye", new Item(new Item.Properties()));
     public static final Item BUCKET = register("bucket", new Item(new Item.Properties().stacksTo(16)));
+    public static final Item CARROT = register("carrot", new Item(new Item.Properties()));
     public static final Item CHERRY_PLANKS = register("cherry_planks", new Item(new Item.Properties()));
     public static final Item CHEST = register("chest", new Item(new Item.Properties()));
     public static final Item CLOCK = register("clock", new Item(new Item.Properties()));
@@ -57,6 +58,7 @@ public final class Items {
     public static final Item SAND = register("sand", new BlockItem(Blocks.SAND, new Item.Properties()));
     public static final Item SHEARS = register("shears", new Item(new Item.Properties().stacksTo(1)));
     public static final Item SNOWBALL = register("snowball", new Item(new Item.Properties().stacksTo(16)));
+    public static final Item SOUL_SAND = register("soul_sand", new BlockItem(Blocks.SOUL_SAND, new Item.Properties()));
     public static final Item SPRUCE_PLANKS = register("spruce_planks", new Item(new Item.Properties()));
     public static final Item SUGAR = register("sugar", new Item(new Item.Properties()));
     public static final Item WATER_BUCKET = register("water_bucket", new Item(new Item.Properties().craftRemainder(BUCKET).stacksTo(1)));
@@ -66,6 +68,22 @@ public final class Items {
     public static final Item WHITE_STAINED_GLASS = register("white_stained_glass", new Item(new Item.Properties()));
     public static final Item WRITABLE_BOOK = register("writable_book", new Item(new Item.Properties().stacksTo(1)));
     public static final Item YELLOW_DYE = register("yellow_dye", new Item(new Item.Properties()));
+
+    // Vanilla flowers as block items, so Block.byItem maps a flower stack back to its block.
+    public static final Item DANDELION = register("dandelion", new BlockItem(Blocks.DANDELION, new Item.Properties()));
+    public static final Item POPPY = register("poppy", new BlockItem(Blocks.POPPY, new Item.Properties()));
+    public static final Item BLUE_ORCHID = register("blue_orchid", new BlockItem(Blocks.BLUE_ORCHID, new Item.Properties()));
+    public static final Item ALLIUM = register("allium", new BlockItem(Blocks.ALLIUM, new Item.Properties()));
+    public static final Item AZURE_BLUET = register("azure_bluet", new BlockItem(Blocks.AZURE_BLUET, new Item.Properties()));
+    public static final Item RED_TULIP = register("red_tulip", new BlockItem(Blocks.RED_TULIP, new Item.Properties()));
+    public static final Item ORANGE_TULIP = register("orange_tulip", new BlockItem(Blocks.ORANGE_TULIP, new Item.Properties()));
+    public static final Item WHITE_TULIP = register("white_tulip", new BlockItem(Blocks.WHITE_TULIP, new Item.Properties()));
+    public static final Item PINK_TULIP = register("pink_tulip", new BlockItem(Blocks.PINK_TULIP, new Item.Properties()));
+    public static final Item OXEYE_DAISY = register("oxeye_daisy", new BlockItem(Blocks.OXEYE_DAISY, new Item.Properties()));
+    public static final Item CORNFLOWER = register("cornflower", new BlockItem(Blocks.CORNFLOWER, new Item.Properties()));
+    public static final Item LILAC = register("lilac", new BlockItem(Blocks.LILAC, new Item.Properties()));
+    public static final Item ROSE_BUSH = register("rose_bush", new BlockItem(Blocks.ROSE_BUSH, new Item.Properties()));
+    public static final Item PEONY = register("peony", new BlockItem(Blocks.PEONY, new Item.Properties()));
 
     private static Item register(String name, Item item) {
         return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(name), item);

@@ -107,6 +107,7 @@ public final class StandInLoader {
     private MinecraftServer server;
     private ServerLevel level;
     private ServerPlayer player;
+    private Map<ModelResourceLocation, BakedModel> bakedModels;
 
     private StandInLoader() {
     }
@@ -140,6 +141,8 @@ public final class StandInLoader {
     public Object mod(String modId) { return modObjects.get(modId); }
     public BlockColors blockColors() { return blockColors; }
     public ItemColors itemColors() { return itemColors; }
+    /** The baked model table as the mods left it after ModifyBakingResult. */
+    public Map<ModelResourceLocation, BakedModel> bakedModels() { return bakedModels; }
 
     private void load() {
         List<String> modIds = readModIds();
@@ -195,7 +198,8 @@ public final class StandInLoader {
         postToMods(RegisterClientExtensionsEvent::new);
         Set<ModelResourceLocation> additional = new LinkedHashSet<>();
         postToMods(() -> new ModelEvent.RegisterAdditional(additional));
-        postToMods(() -> new ModelEvent.ModifyBakingResult(bake(additional)));
+        bakedModels = bake(additional);
+        postToMods(() -> new ModelEvent.ModifyBakingResult(bakedModels));
         for (ModContainer mod : mods.values()) {
             mod.getEventBus().post(new FMLClientSetupEvent()).runEnqueuedWork();
         }

@@ -9,8 +9,12 @@ import fenrerel.genetics.registry.GeneticsContent;
 import fenrerel.genetics.registry.GeneticsMenus;
 
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.item.ClampedItemPropertyFunction;
 import net.minecraft.client.renderer.item.ItemProperties;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -40,13 +44,24 @@ public class GeneticsClientEvents {
         event.enqueueWork(() -> ItemProperties.register(
                 GeneticsContent.GENETIC_MATERIAL.get(),
                 ResourceLocation.fromNamespaceAndPath("binniegenetics", "material_form"),
-                (stack, level, entity, seed) ->
-                        switch (((GeneticMaterialItem) stack.getItem()).kind(stack)) {
+                new ClampedItemPropertyFunction() {
+                    // Forms run from 0 to 5, so the value is returned unclamped; the default call
+                    // clamps to 0..1, which would merge forms 1 to 5.
+                    @Override
+                    public float call(ItemStack stack, ClientLevel level, LivingEntity entity, int seed) {
+                        return unclampedCall(stack, level, entity, seed);
+                    }
+
+                    @Override
+                    public float unclampedCall(ItemStack stack, ClientLevel level, LivingEntity entity, int seed) {
+                        return switch (((GeneticMaterialItem) stack.getItem()).kind(stack)) {
                             case GENE -> 0.0F;
                             case SEQUENCE -> 1.0F;
                             case SERUM -> stack.has(FenrerelDataComponents.GENETIC_SERUM) ? 3.0F : 2.0F;
                             case SERUM_ARRAY -> stack.has(FenrerelDataComponents.GENETIC_SERUM) ? 5.0F : 4.0F;
-                        }));
+                        };
+                    }
+                }));
     }
 
     @SubscribeEvent

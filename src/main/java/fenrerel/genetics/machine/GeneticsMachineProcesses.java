@@ -151,6 +151,14 @@ public class GeneticsMachineProcesses {
 			}
 
 			@Override
+			public MachineProcessError cannotProgressError(Level level, MachineBlockEntity machine, MachineProcessPlan plan) {
+				// Plans form without checking fluids and charge, so a stalled run reports what the
+				// diagnosis finds missing rather than the generic invalid recipe.
+				MachineProcessError diagnosis = diagnose(level, machine);
+				return diagnosis == MachineProcessError.NONE ? MachineProcessError.INVALID_RECIPE : diagnosis;
+			}
+
+			@Override
 			public void onProgress(Level level, MachineBlockEntity machine, MachineProcessPlan plan, int progress, int maxProgress) {
 				GeneticsMachineProcesses.updateCarriedProgress(id, machine, progress, maxProgress);
 				GeneticsMachineProcesses.drainSourceFluids(id, machine, plan, progress, maxProgress);

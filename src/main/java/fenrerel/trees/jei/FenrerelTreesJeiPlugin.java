@@ -136,12 +136,14 @@ public final class FenrerelTreesJeiPlugin implements IModPlugin {
             }
             FenrerelTreesFluids.BeverageFluid juice = FenrerelTreesFluids.beverage("juice", operation.juice());
             FenrerelTreesFluids.BeverageFluid wine = FenrerelTreesFluids.beverage("alcohol", operation.juice());
+            // The ingredient list holds each registered fluid as a plain stack, without the
+            // beverage component that juice.stack adds, so the plain stack is removed.
             if (juice != null) {
-                ingredients.removeIngredientsAtRuntime(NeoForgeTypes.FLUID_STACK, List.of(juice.stack(1000)));
+                ingredients.removeIngredientsAtRuntime(NeoForgeTypes.FLUID_STACK, List.of(new FluidStack(juice.fluid(), 1000)));
                 ingredients.removeIngredientsAtRuntime(VanillaTypes.ITEM_STACK, List.of(new ItemStack(juice.bucket())));
             }
             if (wine != null) {
-                ingredients.removeIngredientsAtRuntime(NeoForgeTypes.FLUID_STACK, List.of(wine.stack(1000)));
+                ingredients.removeIngredientsAtRuntime(NeoForgeTypes.FLUID_STACK, List.of(new FluidStack(wine.fluid(), 1000)));
                 ingredients.removeIngredientsAtRuntime(VanillaTypes.ITEM_STACK, List.of(new ItemStack(wine.bucket())));
             }
         }

@@ -185,7 +185,12 @@ public class FenrerelTreesMachineProcesses {
                 if (plan.isEmpty() || !canProgress(level, machine, plan.get())) {
                     return false;
                 }
-                return machine.addManualProgress(1);
+                if (!machine.addManualProgress(1)) {
+                    return false;
+                }
+                // A manual step presses its share of juice, as a powered tick does.
+                onProgress(level, machine, plan.get(), machine.progress(), machine.maxProgress());
+                return true;
             }
 
             @Override
@@ -229,8 +234,9 @@ public class FenrerelTreesMachineProcesses {
 
             @Override
             public MachineProcessError cannotProgressError(Level level, MachineBlockEntity machine, MachineProcessPlan plan) {
+                // The press tells a different juice in its tank from a full tank, as diagnose does.
                 return id.equals("lumbermill") ? MachineProcessError.TANK_EMPTY
-                        : id.equals("press") ? MachineProcessError.OUTPUT_TANK_FULL : MachineProcessError.INVALID_RECIPE;
+                        : id.equals("press") ? diagnose(level, machine) : MachineProcessError.INVALID_RECIPE;
             }
 
             @Override
@@ -242,8 +248,9 @@ public class FenrerelTreesMachineProcesses {
                 if (!id.equals("press")) {
                     return;
                 }
-                int now = plan.fluidOutput().getAmount() * progress / maxProgress;
-                int before = plan.fluidOutput().getAmount() * Math.max(0, progress - 1) / maxProgress;
+                // Capped at maxProgress: a tick after manual steps reached the end adds no juice.
+                int now = plan.fluidOutput().getAmount() * Math.min(progress, maxProgress) / maxProgress;
+                int before = plan.fluidOutput().getAmount() * Math.min(Math.max(0, progress - 1), maxProgress) / maxProgress;
                 if (now > before) {
                     machine.outputTank().fill(plan.fluidOutput().copyWithAmount(now - before), IFluidHandler.FluidAction.EXECUTE);
                 }

@@ -111,7 +111,12 @@ public class RecipeManager {
         RecipeSerializer<?> serializer = RecipeSerializer.SHAPED_RECIPE; // makes sure the built-in serializers are registered
         serializer = BuiltInRegistries.RECIPE_SERIALIZER.containsKey(type) ? BuiltInRegistries.RECIPE_SERIALIZER.get(type) : null;
         if (serializer == null) return fail(id, "unknown recipe serializer " + type);
-        DataResult<? extends Recipe<?>> result = serializer.codec().codec().parse(JsonOps.INSTANCE, json);
+        DataResult<? extends Recipe<?>> result;
+        try {
+            result = serializer.codec().codec().parse(JsonOps.INSTANCE, json);
+        } catch (IllegalArgumentException e) { // a recipe constructor refusing its values, as the game logs and skips
+            return fail(id, e.getMessage());
+        }
         if (result.isError()) return fail(id, result.error().map(e -> e.message()).orElse("decode error"));
         addRecipe(new RecipeHolder<>(id, result.getOrThrow()));
         return true;

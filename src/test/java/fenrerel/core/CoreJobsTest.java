@@ -1,0 +1,458 @@
+package fenrerel.core;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import fenrerel.Game;
+import fenrerel.bees.registry.FenrerelBeesContent;
+import fenrerel.core.client.CompartmentScreen;
+import fenrerel.core.client.FieldKitScreen;
+import fenrerel.core.client.GenesisScreen;
+import fenrerel.core.client.MachineScreen;
+import fenrerel.core.liquid.FenrerelFluidContainerItem;
+import fenrerel.core.machine.MachineBlock;
+import fenrerel.core.machine.MachineBlockEntity;
+import fenrerel.core.machine.MachineMenu;
+import fenrerel.core.machine.MachineProcessError;
+import fenrerel.core.machine.MachineRedstoneMode;
+import fenrerel.core.machine.MachineRegistries;
+import fenrerel.core.menu.FieldKitMenu;
+import fenrerel.core.menu.GenesisMenu;
+import fenrerel.core.network.CompartmentActionPayload;
+import fenrerel.core.network.GenesisActionPayload;
+import fenrerel.core.registry.CoreContent;
+import fenrerel.core.registry.CoreRegistries;
+import fenrerel.core.registry.FenrerelDataComponents;
+import fenrerel.core.storage.CompartmentBlock;
+import fenrerel.core.storage.CompartmentBlockEntity;
+import fenrerel.core.storage.CompartmentBlockItem;
+import fenrerel.core.storage.CompartmentMenu;
+import fenrerel.core.storage.CompartmentTier;
+import fenrerel.core.data.BeverageData;
+import fenrerel.core.data.VariantData;
+import fenrerel.core.catalog.LegacyCatalogs;
+import fenrerel.core.item.VariantItem;
+import fenrerel.genetics.api.GeneticOrganismAdapters;
+import fenrerel.genetics.client.IsolatorScreen;
+import fenrerel.genetics.registry.GeneticsFluids;
+import fenrerel.genetics.tracking.GeneticKnowledgeSavedData;
+import fenrerel.trees.registry.FenrerelTreeWoodContent;
+import fenrerel.trees.registry.FenrerelTreesFluids;
+import fenrerel.trees.wood.FenrerelTreeWoodType;
+
+import forestry.api.apiculture.genetics.BeeLifeStage;
+import forestry.api.apiculture.genetics.IBee;
+import forestry.api.apiculture.genetics.IBeeSpecies;
+import forestry.api.core.genetics.IIndividual;
+import forestry.core.platform.util.SpeciesUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.createmod.ponder.foundation.PonderIndex;
+import net.createmod.ponder.foundation.PonderScene;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.material.Fluids;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
+import net.neoforged.neoforge.fluids.FluidStack;
+import net.neoforged.neoforge.fluids.capability.IFluidHandler;
+import net.neoforged.neoforge.fluids.capability.IFluidHandlerItem;
+import net.neoforged.neoforge.network.PacketDistributor;
+
+import org.lwjgl.glfw.GLFW;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** One test per binniecore job, each reached the way the started game reaches it. */
+class CoreJobsTest {
+	@BeforeAll
+	static void start() {
+		Game.start();
+	}
+
+	static ResourceLocation id(String namespace, String path) {
+		return ResourceLocation.fromNamespaceAndPath(namespace, path);
+	}
+
+	static Item item(String namespace, String path) {
+		return BuiltInRegistries.ITEM.get(id(namespace, path));
+	}
+
+	/** The player stands at the plot and places the held block item on it, as a right-click does. */
+	static BlockPos place(ServerPlayer player, ItemStack stack) {
+		BlockPos pos = Game.plot();
+		player.setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 1.5);
+		player.setItemInHand(InteractionHand.MAIN_HAND, stack);
+		((BlockItem) stack.getItem()).useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false)));
+		return pos;
+	}
+
+	static MachineBlockEntity machine(ServerPlayer player, String namespace, String path) {
+		BlockPos pos = place(player, new ItemStack(item(namespace, path)));
+		return (MachineBlockEntity) Game.level().getBlockEntity(pos);
+	}
+
+	static void use(ServerPlayer player, BlockPos pos) {
+		Game.level().getBlockState(pos).useWithoutItem(Game.level(), player, new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
+	}
+
+	static List<ItemStack> dropsAt(BlockPos pos) {
+		return Game.level().getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(1)).stream().map(ItemEntity::getItem).toList();
+	}
+
+	@Test
+	void core1_machineBlocksOfEachModule() {
+		ServerLevel level = Game.level();
+		for (ResourceLocation machine : List.of(id("binnietrees", "lumbermill"), id("binniegenetics", "isolator"), id("binniebotany", "tileworker"))) {
+			MachineBlock block = assertInstanceOf(MachineBlock.class, BuiltInRegistries.BLOCK.get(machine));
+			assertEquals(block, ((BlockItem) BuiltInRegistries.ITEM.get(machine)).getBlock());
+			assertEquals(BuiltInRegistries.BLOCK_ENTITY_TYPE.get(id(machine.getNamespace(), "machine")), block.blockEntityType());
+			assertEquals(3.5F, block.properties().getDestroyTime());
+			assertFalse(block.defaultBlockState().canOcclude());
+			BlockPos pos = Game.plot();
+			level.setBlockAndUpdate(pos, block.defaultBlockState());
+			assertEquals(machine, ((MachineBlockEntity) level.getBlockEntity(pos)).spec().id());
+			assertEquals(100_000, level.getCapability(Capabilities.EnergyStorage.BLOCK, pos, null).getMaxEnergyStored());
+			assertNotNull(level.getCapability(Capabilities.ItemHandler.BLOCK, pos, Direction.UP));
+			assertEquals(machine.getPath().equals("lumbermill") ? 10_000 : 16_000, level.getCapability(Capabilities.FluidHandler.BLOCK, pos, null).getTankCapacity(0));
+		}
+		assertEquals(7, BuiltInRegistries.BLOCK.keySet().stream().filter(key -> key.getNamespace().equals("binnietrees") && BuiltInRegistries.BLOCK.get(key) instanceof MachineBlock).count());
+		assertEquals(10, BuiltInRegistries.BLOCK.keySet().stream().filter(key -> key.getNamespace().equals("binniegenetics") && BuiltInRegistries.BLOCK.get(key) instanceof MachineBlock).count());
+	}
+
+	@Test
+	void core2_machineTicksWithProcessHandler() {
+		MachineBlockEntity lumbermill = machine(Game.player("core2"), "binnietrees", "lumbermill");
+		FenrerelTreeWoodContent.WoodSet apple = FenrerelTreeWoodContent.get(FenrerelTreeWoodType.APPLE);
+		lumbermill.inventory().setStackInSlot(0, new ItemStack(apple.logItem().get(), 2));
+		lumbermill.tank().fill(new FluidStack(Fluids.WATER, 1000), IFluidHandler.FluidAction.EXECUTE);
+		lumbermill.energy().receiveEnergy(900, false);
+		Game.level().tick(29);
+		assertEquals(29, lumbermill.progress());
+		assertEquals(MachineProcessError.NONE, lumbermill.processError());
+		Game.level().tick(1);
+		assertEquals(apple.planksItem().get(), lumbermill.inventory().getStackInSlot(3).getItem());
+		assertEquals(4, lumbermill.inventory().getStackInSlot(3).getCount());
+		assertEquals(2, lumbermill.inventory().getStackInSlot(4).getCount());
+		assertEquals(2, lumbermill.inventory().getStackInSlot(5).getCount());
+		assertEquals(1, lumbermill.inventory().getStackInSlot(0).getCount());
+		assertEquals(0, lumbermill.energy().getEnergyStored());
+		assertEquals(1000 - 30 * 10, lumbermill.tank().getFluidAmount());
+		Game.level().tick(1);
+		assertEquals(MachineProcessError.NO_POWER, lumbermill.processError());
+	}
+
+	@Test
+	void core3_machineTicksWithMachineRecipes() {
+		MachineBlockEntity stand = machine(Game.player("core3"), "binniegenetics", "laboratory_machine");
+		stand.inventory().setStackInSlot(0, new ItemStack(Items.SNOWBALL, 3));
+		stand.energy().receiveEnergy(100_000, false);
+		Game.level().tick(199);
+		assertEquals(199, stand.progress());
+		assertEquals(200, stand.maxProgress());
+		Game.level().tick(1);
+		assertEquals(Items.ICE, stand.inventory().getStackInSlot(3).getItem());
+		assertEquals(1, stand.inventory().getStackInSlot(0).getCount());
+		assertEquals(100_000 - 200 * 20, stand.energy().getEnergyStored());
+	}
+
+	@Test
+	void core4_machineMenuAndScreen() {
+		ServerPlayer player = Game.player("core4");
+		MachineBlockEntity isolator = machine(player, "binniegenetics", "isolator");
+		isolator.energy().receiveEnergy(100_000, false);
+		use(player, isolator.getBlockPos());
+		MachineMenu server = assertInstanceOf(MachineMenu.class, player.containerMenu);
+		MachineMenu client = assertInstanceOf(MachineMenu.class, player.clientMenu);
+		assertEquals(MachineRegistries.MACHINE_MENU.get(), client.getType());
+		assertEquals("core4", client.ownerName());
+		assertEquals(server.slots.size(), isolator.inventory().getSlots() + 36);
+		assertEquals(100_000, client.energy());
+		assertEquals(16_000, client.fluidCapacity());
+		Screen screen = MenuScreens.open(MachineRegistries.MACHINE_MENU.get(), client, player.getInventory(), Component.literal("Isolator"));
+		assertInstanceOf(IsolatorScreen.class, screen);
+		screen.render(new GuiGraphics(Minecraft.getInstance()), 0, 0, 0F);
+	}
+
+	@Test
+	void core5_redstoneControlFromTheScreen() {
+		ServerPlayer player = Game.player("core5");
+		MachineBlockEntity lumbermill = machine(player, "binnietrees", "lumbermill");
+		use(player, lumbermill.getBlockPos());
+		Screen screen = MenuScreens.open(MachineRegistries.MACHINE_MENU.get(), (MachineMenu) player.clientMenu, player.getInventory(), Component.literal("Lumbermill"));
+		PacketDistributor.setClientPlayer(() -> player);
+		// Left-clicking inside the 16x16 box at (8,8) asks for the next mode.
+		MachineScreen machineScreen = (MachineScreen) screen;
+		machineScreen.mouseClicked(machineScreen.getGuiLeft() + 10, machineScreen.getGuiTop() + 10, 0);
+		assertEquals(MachineRedstoneMode.REQUIRE_SIGNAL, lumbermill.redstoneMode());
+		Game.level().tick(1);
+		assertEquals(MachineProcessError.REDSTONE_PAUSED, lumbermill.processError());
+		Game.level().setSignal(lumbermill.getBlockPos().east(), 15);
+		Game.level().tick(1);
+		assertEquals(MachineProcessError.NO_ITEM, lumbermill.processError());
+	}
+
+	@Test
+	void core9_machineOwnerDropsAndComparator() {
+		ServerPlayer player = Game.player("core9");
+		MachineBlockEntity lumbermill = machine(player, "binnietrees", "lumbermill");
+		BlockPos pos = lumbermill.getBlockPos();
+		assertEquals(player.getUUID(), lumbermill.owner().orElseThrow());
+		assertEquals("core9", lumbermill.ownerName());
+		lumbermill.inventory().setStackInSlot(3, new ItemStack(Items.OAK_PLANKS, 32));
+		// Three output slots, one half full, plus an empty tank: 1 + floor(14 * 0.5 / 4) = 2.
+		assertEquals(2, Game.level().getBlockState(pos).getAnalogOutputSignal(Game.level(), pos));
+		lumbermill.inventory().setStackInSlot(0, new ItemStack(Items.OAK_LOG, 5));
+		Game.level().destroyBlock(pos, false, player, 512);
+		List<ItemStack> drops = dropsAt(pos);
+		assertTrue(drops.stream().anyMatch(stack -> stack.is(Items.OAK_LOG) && stack.getCount() == 5));
+		assertTrue(drops.stream().anyMatch(stack -> stack.is(Items.OAK_PLANKS) && stack.getCount() == 32));
+	}
+
+	@Test
+	void core11_compartmentBlock() {
+		ServerPlayer player = Game.player("core11");
+		ItemStack stack = CompartmentBlockItem.createStack(CompartmentTier.IRON);
+		stack.set(DataComponents.CUSTOM_NAME, Component.literal("Seeds"));
+		BlockPos pos = place(player, stack);
+		ServerLevel level = Game.level();
+		assertEquals(CompartmentTier.IRON, level.getBlockState(pos).getValue(CompartmentBlock.TIER));
+		CompartmentBlockEntity compartment = (CompartmentBlockEntity) level.getBlockEntity(pos);
+		assertEquals("Seeds", compartment.getDisplayName().getString());
+		var handler = level.getCapability(Capabilities.ItemHandler.BLOCK, pos, Direction.NORTH);
+		assertEquals(200, handler.getSlots());
+		handler.insertItem(199, new ItemStack(Items.PAPER, 64), false);
+		// One full slot of 200: 1 + round(1/200 * 14) = 1.
+		assertEquals(1, level.getBlockState(pos).getAnalogOutputSignal(level, pos));
+		compartment.backingInventory().setStackInSlot(399, new ItemStack(Items.SUGAR, 3));
+		level.destroyBlock(pos, true, player, 512);
+		List<ItemStack> drops = dropsAt(pos);
+		assertTrue(drops.stream().anyMatch(drop -> drop.is(Items.PAPER) && drop.getCount() == 64));
+		assertTrue(drops.stream().anyMatch(drop -> drop.is(Items.SUGAR) && drop.getCount() == 3));
+		ItemStack block = drops.stream().filter(drop -> drop.is(CoreRegistries.COMPARTMENT_ITEM.get())).findFirst().orElseThrow();
+		assertEquals(CompartmentTier.IRON, CompartmentBlockItem.tier(block));
+		assertEquals("Seeds", block.get(DataComponents.CUSTOM_NAME).getString());
+	}
+
+	@Test
+	void core12_compartmentMenuScreenAndActions() {
+		ServerPlayer player = Game.player("core12");
+		BlockPos pos = place(player, CompartmentBlockItem.createStack(CompartmentTier.COPPER));
+		CompartmentBlockEntity compartment = (CompartmentBlockEntity) Game.level().getBlockEntity(pos);
+		compartment.backingInventory().setStackInSlot(2 * 25 + 4, new ItemStack(Items.SUGAR));
+		use(player, pos);
+		CompartmentMenu menu = assertInstanceOf(CompartmentMenu.class, player.containerMenu);
+		assertEquals(6 * 25 + 36, menu.slots.size());
+		assertInstanceOf(CompartmentScreen.class, MenuScreens.open(CoreRegistries.COMPARTMENT_MENU.get(), (CompartmentMenu) player.clientMenu, player.getInventory(), Component.literal("c")));
+		assertEquals(2, menu.findMatchingTab("sugar", 0));
+		PacketDistributor.setClientPlayer(() -> player);
+		PacketDistributor.sendToServer(new CompartmentActionPayload(menu.containerId, CompartmentActionPayload.Action.SELECT, 2, 0, ""));
+		assertEquals(2, menu.selectedTab());
+		assertTrue(menu.slots.get(2 * 25).isActive());
+		assertFalse(menu.slots.get(0).isActive());
+		PacketDistributor.sendToServer(new CompartmentActionPayload(menu.containerId, CompartmentActionPayload.Action.RENAME, 2, 0, "Sweets"));
+		PacketDistributor.sendToServer(new CompartmentActionPayload(menu.containerId, CompartmentActionPayload.Action.CYCLE_COLOR, 2, 1, ""));
+		menu.setCarried(new ItemStack(Items.SUGAR, 12));
+		PacketDistributor.sendToServer(new CompartmentActionPayload(menu.containerId, CompartmentActionPayload.Action.SET_ICON, 2, 0, ""));
+		assertEquals("Sweets", compartment.tabName(2));
+		assertEquals(0xb3312c, compartment.tabColor(2));
+		assertEquals(1, compartment.tabIcon(2).getCount());
+		// Shift-click from the player inventory lands in the selected tab.
+		player.getInventory().setItem(9, new ItemStack(Items.PAPER, 5));
+		menu.quickMoveStack(player, 6 * 25);
+		assertEquals(Items.PAPER, compartment.backingInventory().getStackInSlot(2 * 25).getItem());
+	}
+
+	@Test
+	void core13_fieldKitAnalysesASpecimen() {
+		ServerPlayer player = Game.player("core13");
+		player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(CoreContent.FIELD_KIT.get()));
+		player.getMainHandItem().getItem().use(Game.level(), player, InteractionHand.MAIN_HAND);
+		FieldKitMenu menu = assertInstanceOf(FieldKitMenu.class, player.containerMenu);
+		assertInstanceOf(FieldKitScreen.class, MenuScreens.open(CoreRegistries.FIELD_KIT_MENU.get(), (FieldKitMenu) player.clientMenu, player.getInventory(), Component.literal("kit")));
+		assertEquals(64, menu.paperRemaining());
+		IBee bee = (IBee) ((IBeeSpecies) SpeciesUtil.BEE_TYPE.get().getDefaultSpecies()).createIndividual();
+		menu.slots.get(FieldKitMenu.INDIVIDUAL_SLOT).set(bee.createStack(BeeLifeStage.DRONE));
+		for (int tick = 0; tick < FieldKitMenu.ANALYSIS_TICKS; tick++) {
+			menu.broadcastChanges();
+		}
+		IIndividual analysed = GeneticOrganismAdapters.forStack(menu.kitInventory().getItem(0)).read(menu.kitInventory().getItem(0));
+		assertTrue(analysed.isAnalyzed());
+		assertEquals(63, menu.paperRemaining());
+		assertEquals(1, player.getMainHandItem().getDamageValue());
+		assertFalse(GeneticKnowledgeSavedData.get(Game.level()).get(player.getUUID()).species().isEmpty());
+	}
+
+	@Test
+	void core14_genesisEditorCreatesTheEditedIndividual() {
+		ServerPlayer player = Game.player("core14");
+		player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(CoreContent.GENESIS.get()));
+		player.getMainHandItem().getItem().use(Game.level(), player, InteractionHand.MAIN_HAND);
+		GenesisMenu menu = assertInstanceOf(GenesisMenu.class, player.containerMenu);
+		assertInstanceOf(GenesisScreen.class, MenuScreens.open(CoreRegistries.GENESIS_MENU.get(), (GenesisMenu) player.clientMenu, player.getInventory(), Component.literal("g")));
+		PacketDistributor.setClientPlayer(() -> player);
+		PacketDistributor.sendToServer(new GenesisActionPayload(menu.containerId, GenesisMenu.Action.CHROMOSOME, 1, true));
+		var chromosome = menu.selectedChromosome();
+		var alleles = menu.availableAlleles();
+		int pick = alleles.size() - 1;
+		PacketDistributor.sendToServer(new GenesisActionPayload(menu.containerId, GenesisMenu.Action.ACTIVE, pick, true));
+		PacketDistributor.sendToServer(new GenesisActionPayload(menu.containerId, GenesisMenu.Action.CREATE, 0));
+		ItemStack created = menu.getCarried();
+		IIndividual individual = menu.adapter().read(created);
+		assertEquals(alleles.get(pick).value(), individual.getGenome().getAllelePair(chromosome).active().value());
+		assertTrue(individual.isAnalyzed());
+	}
+
+	@Test
+	void core15_glassAndCylinderHoldAndServeFluids() {
+		FenrerelTreesFluids.BeverageFluid beverage = null;
+		for (FenrerelTreesFluids.BeverageFluid candidate : FenrerelTreesFluids.beverages()) {
+			BeverageData data = FenrerelTreesFluids.data(candidate.stack(1000));
+			if (beverage == null && data != null && data.alcohol() > 0) {
+				beverage = candidate;
+			}
+		}
+		ItemStack glass = new ItemStack(CoreContent.GLASS.get());
+		IFluidHandlerItem handler = glass.getCapability(Capabilities.FluidHandler.ITEM);
+		assertEquals(1000, handler.fill(beverage.stack(1000), IFluidHandler.FluidAction.EXECUTE));
+		ItemStack full = handler.getContainer();
+		assertEquals(1000, full.get(FenrerelDataComponents.FLUID_CONTENT).getAmount());
+		int alcohol = FenrerelTreesFluids.data(beverage.stack(1000)).alcohol();
+		ServerPlayer player = Game.player("core15");
+		player.setFoodLevel(10);
+		player.setItemInHand(InteractionHand.MAIN_HAND, full);
+		full.getItem().use(Game.level(), player, InteractionHand.MAIN_HAND);
+		assertEquals(32, player.getUseItemRemainingTicks());
+		player.completeUsingItem();
+		assertEquals(Math.round(alcohol / 100F * 1000 * 2F), player.getEffect(MobEffects.CONFUSION).getDuration());
+		assertTrue(((FenrerelFluidContainerItem) player.getMainHandItem().getItem()).fluid(player.getMainHandItem()).isEmpty());
+		// Genetics fluids go only in the cylinder.
+		FluidStack bacteria = GeneticsFluids.BACTERIA.stack(1000);
+		assertTrue(CoreContent.GLASS.get().filled(bacteria).isEmpty());
+		assertFalse(CoreContent.CYLINDER.get().filled(bacteria).isEmpty());
+	}
+
+	@Test
+	void core16_creativeTabsAndVariantItems() {
+		CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.get(id("binniecore", "main"));
+		assertEquals("itemGroup.binniecore", tab.getDisplayName().getString());
+		assertTrue(tab.getIconItem().is(CoreContent.FIELD_KIT.get()));
+		List<ItemStack> items = tab.buildContents();
+		assertTrue(items.get(0).is(CoreContent.FIELD_KIT.get()));
+		assertTrue(items.get(1).is(CoreContent.GENESIS.get()));
+		for (CompartmentTier tier : CompartmentTier.values()) {
+			assertEquals(tier, CompartmentBlockItem.tier(items.get(2 + tier.ordinal())));
+		}
+		assertTrue(items.get(8).is(CoreContent.GLASS.get()));
+		assertTrue(items.get(9).is(CoreContent.CYLINDER.get()));
+		assertEquals(5, items.stream().filter(stack -> stack.is(CoreContent.CYLINDER.get()) && stack.has(FenrerelDataComponents.FLUID_CONTENT)).count());
+		assertTrue(items.stream().filter(stack -> stack.is(CoreContent.GLASS.get())).count() > 1);
+		// A variant item gives one stack per catalog value, in the module tab too.
+		VariantItem comb = FenrerelBeesContent.HONEY_COMB.get();
+		List<ItemStack> bees = BuiltInRegistries.CREATIVE_MODE_TAB.get(id("binniebees", "main")).buildContents();
+		assertEquals(LegacyCatalogs.values("binniebees.honey_comb"), bees.stream().filter(stack -> stack.is(comb)).map(comb::value).toList());
+		assertEquals(comb.getDescriptionId() + "." + comb.variants().get(1), comb.getName(comb.createStack(comb.variants().get(1))).getString());
+	}
+
+	@Test
+	void core19_sharedDataComponents() {
+		for (String component : List.of("variant", "genome", "design", "beverage", "fluid_content", "flower_generation", "flower_age", "flower_wilted",
+				"flower_flowered", "genetic_allele", "genetic_sequence", "genetic_serum", "laboratory_charge", "genetic_knowledge")) {
+			assertTrue(BuiltInRegistries.DATA_COMPONENT_TYPE.containsKey(id("binniecore", component)), component);
+		}
+		ItemStack stack = CompartmentBlockItem.createStack(CompartmentTier.GOLD);
+		assertEquals(new VariantData("binniecore.compartment", "gold"), stack.get(FenrerelDataComponents.VARIANT));
+	}
+
+	@Test
+	void core20_itemTooltips() {
+		Minecraft.getInstance().getWindow().setKeyDown(GLFW.GLFW_KEY_LEFT_SHIFT, true);
+		try {
+			assertTrue(tooltip(new ItemStack(CoreContent.FIELD_KIT.get())).contains("tooltip.binniecore.field_kit.description"));
+			assertTrue(tooltip(CompartmentBlockItem.createStack(CompartmentTier.GOLD)).contains("tooltip.binniecore.compartment.gold.description"));
+			assertTrue(tooltip(new ItemStack(item("binniegenetics", "isolator"))).contains("tooltip.binniegenetics.isolator.description"));
+		} finally {
+			Minecraft.getInstance().getWindow().setKeyDown(GLFW.GLFW_KEY_LEFT_SHIFT, false);
+		}
+		assertTrue(tooltip(new ItemStack(CoreContent.FIELD_KIT.get())).isEmpty());
+	}
+
+	static List<String> tooltip(ItemStack stack) {
+		ItemTooltipEvent event = NeoForge.EVENT_BUS.post(new ItemTooltipEvent(stack, Game.player("tooltip"), new ArrayList<>(), TooltipFlag.NORMAL, Item.TooltipContext.EMPTY));
+		return event.getToolTip().stream().map(Component::getString).toList();
+	}
+
+	@Test
+	void core27_ponderPerMachineGeneticsScenes() {
+		for (String machine : List.of("isolator", "sequencer", "polymeriser", "inoculator", "splicer", "analyser", "genepool", "incubator", "acclimatiser", "laboratory_machine")) {
+			PonderIndex.StoryBoardEntry entry = PonderIndex.storyBoardsFor(id("binniegenetics", machine)).getFirst();
+			assertEquals(id("binniecore", "genetics_station"), entry.schematic());
+			PonderScene scene = PonderIndex.buildScene(entry);
+			assertEquals(machine, scene.getSceneId());
+			assertEquals(7, scene.getBasePlateSize());
+			assertTrue(scene.steps().stream().anyMatch(step -> step.call().equals("world.setBlock") && step.args().get("pos").equals(new BlockPos(3, 1, 2))));
+			assertEquals("markAsFinished", scene.steps().getLast().call());
+		}
+	}
+
+	@Test
+	void core28_ponderGeneticsWorkflowScene() {
+		PonderIndex.StoryBoardEntry entry = PonderIndex.getStoryBoards().stream().filter(board -> board.schematic().equals(id("binniecore", "genetics_pipeline"))).findFirst().orElseThrow();
+		assertEquals(9, entry.components().size());
+		PonderScene scene = PonderIndex.buildScene(entry);
+		assertEquals("genetics_pipeline", scene.getSceneId());
+		assertEquals(11, scene.getBasePlateSize());
+		assertTrue(scene.steps().stream().anyMatch(step -> String.valueOf(step.args().get("text")).startsWith("Process output: ")));
+		assertEquals("markAsFinished", scene.steps().getLast().call());
+	}
+
+	@Test
+	void core29_ponderAlvearyComponentsScene() {
+		PonderScene scene = PonderIndex.buildScenes(id("binniebees", "alveary_frame")).getFirst();
+		assertEquals("alveary_components", scene.getSceneId());
+		List<PonderScene.Step> placed = scene.steps().stream().filter(step -> step.call().equals("world.setBlock")).toList();
+		assertEquals(7, placed.size());
+		for (PonderScene.Step step : placed) {
+			assertEquals(new BlockPos(4, 2, 3), step.args().get("pos"));
+		}
+	}
+
+	@Test
+	void core30_ponderBotanyBreedingScene() {
+		PonderScene scene = PonderIndex.buildScenes(id("binniebotany", "soil_meter")).getFirst();
+		assertEquals("botany_breeding", scene.getSceneId());
+		List<ItemStack> shown = scene.steps().stream().filter(step -> step.args().get("item") instanceof ItemStack).map(step -> (ItemStack) step.args().get("item")).toList();
+		for (String path : List.of("flower", "pollen", "seed", "soil_meter", "acid_fertiliser")) {
+			assertTrue(shown.stream().anyMatch(stack -> stack.is(item("binniebotany", path))), path);
+		}
+	}
+}
