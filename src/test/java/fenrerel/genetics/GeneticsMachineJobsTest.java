@@ -7,6 +7,7 @@ import static forestry.api.core.genetics.ForestrySpeciesTypes.BEE;
 import static net.neoforged.neoforge.fluids.capability.IFluidHandler.FluidAction.EXECUTE;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -36,6 +37,7 @@ import forestry.core.platform.fluids.ForestryFluids;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
@@ -225,7 +227,10 @@ class GeneticsMachineJobsTest {
 		assertEquals(0, stand.fluidHandler(Direction.NORTH).fill(new FluidStack(Fluids.WATER, 1000), EXECUTE));
 		var rendered = Minecraft.getInstance().getItemRenderer().renderedStacks;
 		rendered.clear();
-		new LabStandRenderer(null).render(stand, 0, new PoseStack(), null, 0, 0);
+		@SuppressWarnings("unchecked")
+		var provider = (BlockEntityRendererProvider<MachineBlockEntity>) Game.start().blockEntityRenderers().get(stand.getType());
+		assertInstanceOf(LabStandRenderer.class, provider.create(null));
+		provider.create(null).render(stand, 0, new PoseStack(), null, 0, 0);
 		assertTrue(rendered.getFirst().is(Items.WHEAT));
 		assertFalse(stand.inventory().isItemValid(3, new ItemStack(Items.WHEAT)));
 	}

@@ -36,6 +36,7 @@ import net.minecraft.util.profiling.ProfilerFiller;
 import net.createmod.ponder.foundation.PonderIndex;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.block.model.ItemOverrides;
+import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.block.model.ItemTransforms;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.client.resources.model.BakedModel;
@@ -56,6 +57,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.material.Fluids;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -108,6 +110,7 @@ public final class StandInLoader {
     private ServerLevel level;
     private ServerPlayer player;
     private Map<ModelResourceLocation, BakedModel> bakedModels;
+    private Map<BlockEntityType<?>, BlockEntityRendererProvider<?>> blockEntityRenderers;
 
     private StandInLoader() {
     }
@@ -143,6 +146,8 @@ public final class StandInLoader {
     public ItemColors itemColors() { return itemColors; }
     /** The baked model table as the mods left it after ModifyBakingResult. */
     public Map<ModelResourceLocation, BakedModel> bakedModels() { return bakedModels; }
+    /** The block entity renderers the mods registered. */
+    public Map<BlockEntityType<?>, BlockEntityRendererProvider<?>> blockEntityRenderers() { return blockEntityRenderers; }
 
     private void load() {
         List<String> modIds = readModIds();
@@ -194,7 +199,9 @@ public final class StandInLoader {
         postToMods(RegisterMenuScreensEvent::new);
         postToMods(() -> new RegisterColorHandlersEvent.Block(blockColors));
         postToMods(() -> new RegisterColorHandlersEvent.Item(itemColors, blockColors));
-        postToMods(EntityRenderersEvent.RegisterRenderers::new);
+        EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
+        postToMods(() -> renderers);
+        blockEntityRenderers = renderers.getBlockEntityRenderers();
         postToMods(RegisterClientExtensionsEvent::new);
         Set<ModelResourceLocation> additional = new LinkedHashSet<>();
         postToMods(() -> new ModelEvent.RegisterAdditional(additional));
