@@ -202,6 +202,8 @@ class BotanyRulesTest {
 		BlockState spent = level.getBlockState(soil);
 		assertSame(BotanyWorldContent.SOIL.get(), spent.getBlock());
 		assertEquals(List.of(SoilMoisture.DAMP, SoilAcidity.ACID, true), List.of(spent.getValue(BotanySoilBlock.MOISTURE), spent.getValue(BotanySoilBlock.ACIDITY), spent.getValue(BotanySoilBlock.WEEDKILLED)));
+		// Degrading never raises fertility.
+		assertEquals(0, spent.getValue(BotanySoilBlock.FERTILITY));
 		assertEquals(List.of(), planted.harvestForAutomation());
 	}
 

@@ -399,7 +399,7 @@ public final class FlowerBlockEntity extends BlockEntity {
 		if (fertility > 0) {
 			level.setBlock(soilPos, soilState.setValue(BotanySoilBlock.FERTILITY, fertility - 1), 2);
 		} else if (soil.quality().previous() != soil.quality()) {
-			level.setBlock(soilPos, BotanyGardening.changeQuality(soilState, soil.quality().previous()), 2);
+			level.setBlock(soilPos, BotanyGardening.degradeQuality(soilState, soil.quality().previous()), 2);
 		}
 	}
 
