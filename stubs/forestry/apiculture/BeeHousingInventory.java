@@ -8,8 +8,7 @@ import net.minecraft.world.item.ItemStack;
 
 /** Slot 0 queen/princess, slot 1 drone, the rest product output. */
 public class BeeHousingInventory extends InventoryAdapter implements IBeeHousingInventory {
-	public static final int SLOT_QUEEN = 0;
-	public static final int SLOT_DRONE = 1;
+	private static final int SLOT_QUEEN = 0;
 
 	public BeeHousingInventory(int productSlots, String name) {
 		super(2 + productSlots, name);
@@ -21,18 +20,8 @@ public class BeeHousingInventory extends InventoryAdapter implements IBeeHousing
 	}
 
 	@Override
-	public ItemStack getDrone() {
-		return getItem(SLOT_DRONE);
-	}
-
-	@Override
 	public void setQueen(ItemStack stack) {
 		setItem(SLOT_QUEEN, stack);
-	}
-
-	@Override
-	public void setDrone(ItemStack stack) {
-		setItem(SLOT_DRONE, stack);
 	}
 
 	@Override

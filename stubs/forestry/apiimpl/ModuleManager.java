@@ -4,17 +4,16 @@ package forestry.apiimpl;
 import forestry.api.modules.ForestryModuleIds;
 import forestry.api.modules.IModuleManager;
 
-import java.util.LinkedHashSet;
 import java.util.Set;
 
 import net.minecraft.resources.ResourceLocation;
 
-/** The loaded modules: all four by default; the loader or a test may change the set. */
+/** The loaded modules: all four. */
 public final class ModuleManager implements IModuleManager {
 	public static final ModuleManager INSTANCE = new ModuleManager();
 
-	private final Set<ResourceLocation> loaded = new LinkedHashSet<>(Set.of(ForestryModuleIds.APICULTURE,
-		ForestryModuleIds.ARBORICULTURE, ForestryModuleIds.LEPIDOPTEROLOGY, ForestryModuleIds.FARMING));
+	private final Set<ResourceLocation> loaded = Set.of(ForestryModuleIds.APICULTURE, ForestryModuleIds.ARBORICULTURE,
+		ForestryModuleIds.LEPIDOPTEROLOGY, ForestryModuleIds.FARMING);
 
 	private ModuleManager() {
 	}
@@ -22,13 +21,5 @@ public final class ModuleManager implements IModuleManager {
 	@Override
 	public boolean isModuleLoaded(ResourceLocation id) {
 		return loaded.contains(id);
-	}
-
-	public void setModuleLoaded(ResourceLocation id, boolean isLoaded) {
-		if (isLoaded) {
-			loaded.add(id);
-		} else {
-			loaded.remove(id);
-		}
 	}
 }

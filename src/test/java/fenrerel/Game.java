@@ -3,13 +3,36 @@ package fenrerel;
 import com.mojang.authlib.GameProfile;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Collectors;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.PlainTextContents;
+import net.minecraft.network.chat.TranslatableContents;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.StandInLoader;
+import net.neoforged.neoforge.network.PacketDistributor;
+
+import org.lwjgl.glfw.GLFW;
 
 /** The started game that every test runs in: the six mods loaded by the stand-in loader, one world. */
 public final class Game {
@@ -35,5 +58,76 @@ public final class Game {
 	/** A position no other test uses, 32 blocks from the next one, at y 64. */
 	public static BlockPos plot() {
 		return new BlockPos(PLOTS.getAndIncrement() * 32, 64, 0);
+	}
+
+	public static ResourceLocation id(String namespace, String path) {
+		return ResourceLocation.fromNamespaceAndPath(namespace, path);
+	}
+
+	/** The state set at a fresh plot; returns its position. */
+	public static BlockPos place(BlockState state) {
+		BlockPos pos = plot();
+		level().setBlockAndUpdate(pos, state);
+		return pos;
+	}
+
+	/** The block entity of the block set at a fresh plot. */
+	@SuppressWarnings("unchecked")
+	public static <T extends BlockEntity> T blockEntity(Block block) {
+		return (T) level().getBlockEntity(place(block.defaultBlockState()));
+	}
+
+	public static BlockHitResult hit(BlockPos pos, Direction face) {
+		return new BlockHitResult(Vec3.atCenterOf(pos), face, pos, false);
+	}
+
+	public static BlockHitResult hit(BlockPos pos) {
+		return hit(pos, Direction.UP);
+	}
+
+	/** The player right-clicks the face of the block at pos with the stack in the main hand. */
+	public static InteractionResult useOn(ServerPlayer player, ItemStack stack, BlockPos pos, Direction face) {
+		player.setItemInHand(InteractionHand.MAIN_HAND, stack);
+		return stack.getItem().useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, hit(pos, face)));
+	}
+
+	public static InteractionResult useOn(ServerPlayer player, ItemStack stack, BlockPos pos) {
+		return useOn(player, stack, pos, Direction.UP);
+	}
+
+	/** The player right-clicks the block at pos with an empty hand. */
+	public static InteractionResult use(ServerPlayer player, BlockPos pos) {
+		return level().getBlockState(pos).useWithoutItem(level(), player, hit(pos));
+	}
+
+	/** The player right-clicks the block at pos; returns the screen of the menu it opened. */
+	public static <S extends Screen> S open(ServerPlayer player, BlockPos pos) {
+		use(player, pos);
+		return screen(player);
+	}
+
+	/** Runs the check with the client's left Shift key held down. */
+	public static void withShift(Runnable check) {
+		Minecraft.getInstance().getWindow().setKeyDown(GLFW.GLFW_KEY_LEFT_SHIFT, true);
+		try {
+			check.run();
+		} finally {
+			Minecraft.getInstance().getWindow().setKeyDown(GLFW.GLFW_KEY_LEFT_SHIFT, false);
+		}
+	}
+
+	/** The screen the client builds for the player's open menu; the player becomes the client's. */
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	public static <S extends Screen> S screen(ServerPlayer player) {
+		PacketDistributor.setClientPlayer(() -> player);
+		return (S) MenuScreens.open((MenuType) player.clientMenu.getType(), player.clientMenu, player.getInventory(), Component.literal("screen"));
+	}
+
+	/** A component as key(args) text, siblings appended, since the stand-in has no language files. */
+	public static String text(Component component) {
+		String own = component.getContents() instanceof TranslatableContents t
+			? t.getKey() + (t.getArgs().length == 0 ? "" : Arrays.stream(t.getArgs()).map(a -> a instanceof Component c ? text(c) : String.valueOf(a)).collect(Collectors.joining(",", "(", ")")))
+			: component.getContents() instanceof PlainTextContents p ? p.text() : "";
+		return own + component.getSiblings().stream().map(Game::text).collect(Collectors.joining());
 	}
 }

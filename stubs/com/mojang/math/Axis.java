@@ -6,12 +6,8 @@ import org.joml.Vector3f;
 
 @FunctionalInterface
 public interface Axis {
-	Axis XN = r -> new Quaternionf().rotationX(-r);
 	Axis XP = r -> new Quaternionf().rotationX(r);
-	Axis YN = r -> new Quaternionf().rotationY(-r);
 	Axis YP = r -> new Quaternionf().rotationY(r);
-	Axis ZN = r -> new Quaternionf().rotationZ(-r);
-	Axis ZP = r -> new Quaternionf().rotationZ(r);
 
 	static Axis of(Vector3f axis) {
 		Vector3f copy = new Vector3f(axis);

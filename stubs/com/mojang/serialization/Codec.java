@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.function.Function;
-import java.util.function.Supplier;
 
 public interface Codec<A> {
     <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix);
@@ -65,42 +64,20 @@ public interface Codec<A> {
             return ops.getBooleanValue(in);
         }
     });
-    Codec<Integer> INT = of(new Enc<>() {
-        public <T> DataResult<T> encode(Integer v, DynamicOps<T> ops) {
-            return DataResult.success(ops.createInt(v));
-        }
-    }, new Dec<>() {
-        public <T> DataResult<Integer> decode(DynamicOps<T> ops, T in) {
-            return ops.getNumberValue(in).map(Number::intValue);
-        }
-    });
-    Codec<Long> LONG = of(new Enc<>() {
-        public <T> DataResult<T> encode(Long v, DynamicOps<T> ops) {
-            return DataResult.success(ops.createLong(v));
-        }
-    }, new Dec<>() {
-        public <T> DataResult<Long> decode(DynamicOps<T> ops, T in) {
-            return ops.getNumberValue(in).map(Number::longValue);
-        }
-    });
-    Codec<Float> FLOAT = of(new Enc<>() {
-        public <T> DataResult<T> encode(Float v, DynamicOps<T> ops) {
-            return DataResult.success(ops.createFloat(v));
-        }
-    }, new Dec<>() {
-        public <T> DataResult<Float> decode(DynamicOps<T> ops, T in) {
-            return ops.getNumberValue(in).map(Number::floatValue);
-        }
-    });
-    Codec<Double> DOUBLE = of(new Enc<>() {
-        public <T> DataResult<T> encode(Double v, DynamicOps<T> ops) {
-            return DataResult.success(ops.createDouble(v));
-        }
-    }, new Dec<>() {
-        public <T> DataResult<Double> decode(DynamicOps<T> ops, T in) {
-            return ops.getNumberValue(in).map(Number::doubleValue);
-        }
-    });
+    Codec<Integer> INT = number(Number::intValue);
+    Codec<Float> FLOAT = number(Number::floatValue);
+
+    private static <N extends Number> Codec<N> number(Function<Number, N> cast) {
+        return of(new Enc<>() {
+            public <T> DataResult<T> encode(N v, DynamicOps<T> ops) {
+                return DataResult.success(ops.createNumeric(v));
+            }
+        }, new Dec<>() {
+            public <T> DataResult<N> decode(DynamicOps<T> ops, T in) {
+                return ops.getNumberValue(in).map(cast);
+            }
+        });
+    }
 
     static Codec<Integer> intRange(int min, int max) {
         return INT.validate(v -> v >= min && v <= max ? DataResult.success(v)
@@ -135,22 +112,6 @@ public interface Codec<A> {
                 });
             }
         });
-    }
-
-    static <A> Codec<A> unit(Supplier<A> value) {
-        return of(new Enc<>() {
-            public <T> DataResult<T> encode(A v, DynamicOps<T> ops) {
-                return DataResult.success(ops.createMap(Map.of()));
-            }
-        }, new Dec<>() {
-            public <T> DataResult<A> decode(DynamicOps<T> ops, T in) {
-                return DataResult.success(value.get());
-            }
-        });
-    }
-
-    static <A> Codec<A> unit(A value) {
-        return unit(() -> value);
     }
 
     default Codec<List<A>> listOf() {
@@ -202,10 +163,6 @@ public interface Codec<A> {
 
     default <S> Codec<S> comapFlatMap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends A> from) {
         return flatXmap(to, s -> DataResult.success(from.apply(s)));
-    }
-
-    default <S> Codec<S> flatComapMap(Function<? super A, ? extends S> to, Function<? super S, ? extends DataResult<? extends A>> from) {
-        return flatXmap(a -> DataResult.success(to.apply(a)), from);
     }
 
     default Codec<A> validate(Function<A, DataResult<A>> check) {

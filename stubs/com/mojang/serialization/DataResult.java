@@ -43,11 +43,7 @@ public final class DataResult<R> {
     }
 
     public Optional<Error<R>> error() {
-        return isError() ? Optional.of(new Error<>(message, Optional.ofNullable(partial))) : Optional.empty();
-    }
-
-    public Optional<R> partialOrResult() {
-        return Optional.ofNullable(isSuccess() ? value : partial);
+        return isError() ? Optional.of(new Error<>(message)) : Optional.empty();
     }
 
     public <T> DataResult<T> map(Function<? super R, ? extends T> f) {
@@ -67,20 +63,6 @@ public final class DataResult<R> {
         return new DataResult<>(null, () -> f.apply(old.get()), partial);
     }
 
-    public DataResult<R> setPartial(R partial) {
-        return isSuccess() ? this : new DataResult<>(null, message, partial);
-    }
-
-    public DataResult<R> ifSuccess(Consumer<? super R> c) {
-        if (isSuccess()) c.accept(value);
-        return this;
-    }
-
-    public DataResult<R> ifError(Consumer<? super Error<R>> c) {
-        error().ifPresent(c);
-        return this;
-    }
-
     public R getOrThrow() {
         return getOrThrow(IllegalStateException::new);
     }
@@ -90,20 +72,10 @@ public final class DataResult<R> {
         throw exception.apply(message.get());
     }
 
-    public R getPartialOrThrow() {
-        if (isSuccess()) return value;
-        if (partial != null) return partial;
-        throw new IllegalStateException(message.get());
-    }
-
     public Optional<R> resultOrPartial(Consumer<String> onError) {
         if (isSuccess()) return Optional.ofNullable(value);
         onError.accept(message.get());
         return Optional.ofNullable(partial);
-    }
-
-    public Optional<R> resultOrPartial() {
-        return partialOrResult();
     }
 
     @Override
@@ -111,7 +83,7 @@ public final class DataResult<R> {
         return isSuccess() ? "DataResult.Success[" + value + "]" : "DataResult.Error['" + message.get() + "']";
     }
 
-    public record Error<R>(Supplier<String> messageSupplier, Optional<R> partialValue) {
+    public record Error<R>(Supplier<String> messageSupplier) {
         public String message() {
             return messageSupplier.get();
         }

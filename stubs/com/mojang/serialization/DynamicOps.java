@@ -14,23 +14,10 @@ public interface DynamicOps<T> {
 
     T createString(String value);
 
-    T createInt(int value);
-
-    T createLong(long value);
-
-    T createFloat(float value);
-
-    T createDouble(double value);
+    /** The number in the matching format type (int, long, float or double). */
+    T createNumeric(Number value);
 
     T createBoolean(boolean value);
-
-    default T createByte(byte value) {
-        return createInt(value);
-    }
-
-    default T createShort(short value) {
-        return createInt(value);
-    }
 
     T createList(Stream<T> values);
 
@@ -48,7 +35,7 @@ public interface DynamicOps<T> {
 
     DataResult<Stream<Pair<T, T>>> getMapValues(T input);
 
-    /** Rebuilds input in the target format: maps, lists, strings, then numbers; anything else becomes empty. */
+    /** Rebuilds input in the target format: maps, lists, numbers, then strings; anything else becomes empty. */
     default <U> U convertTo(DynamicOps<U> target, T input) {
         Optional<Stream<Pair<T, T>>> map = getMapValues(input).result();
         if (map.isPresent()) {
@@ -63,11 +50,10 @@ public interface DynamicOps<T> {
         Optional<Number> number = getNumberValue(input).result();
         if (number.isPresent()) {
             Number value = number.get();
-            return value instanceof Integer || value instanceof Short || value instanceof Byte ? target.createInt(value.intValue())
-                    : value instanceof Long ? target.createLong(value.longValue())
-                    : value instanceof Float ? target.createFloat(value.floatValue())
-                    : value.doubleValue() == Math.rint(value.doubleValue()) && Math.abs(value.doubleValue()) <= Integer.MAX_VALUE ? target.createInt(value.intValue())
-                    : target.createDouble(value.doubleValue());
+            double d = value.doubleValue();
+            return target.createNumeric(value instanceof Integer || value instanceof Long || value instanceof Float ? value
+                    : value instanceof Short || value instanceof Byte || d == Math.rint(d) && Math.abs(d) <= Integer.MAX_VALUE ? (Number) value.intValue()
+                    : (Number) d);
         }
         return getStringValue(input).result().map(target::createString).orElseGet(target::empty);
     }

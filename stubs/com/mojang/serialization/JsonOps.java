@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.mojang.datafixers.util.Pair;
 
+import java.math.BigDecimal;
 import java.util.Map;
 import java.util.stream.Stream;
 
@@ -28,22 +29,7 @@ public final class JsonOps implements DynamicOps<JsonElement> {
     }
 
     @Override
-    public JsonElement createInt(int value) {
-        return new JsonPrimitive(value);
-    }
-
-    @Override
-    public JsonElement createLong(long value) {
-        return new JsonPrimitive(value);
-    }
-
-    @Override
-    public JsonElement createFloat(float value) {
-        return new JsonPrimitive(value);
-    }
-
-    @Override
-    public JsonElement createDouble(double value) {
+    public JsonElement createNumeric(Number value) {
         return new JsonPrimitive(value);
     }
 
@@ -79,21 +65,12 @@ public final class JsonOps implements DynamicOps<JsonElement> {
             if (p.isBoolean()) return DataResult.success(p.getAsBoolean() ? 1 : 0);
             if (p.isString()) {
                 try {
-                    return DataResult.success(new java.math.BigDecimal(p.getAsString()));
+                    return DataResult.success(new BigDecimal(p.getAsString()));
                 } catch (NumberFormatException ignored) {
                 }
             }
         }
         return DataResult.error(() -> "Not a number: " + input);
-    }
-
-    @Override
-    public DataResult<Boolean> getBooleanValue(JsonElement input) {
-        if (input instanceof JsonPrimitive p) {
-            if (p.isBoolean()) return DataResult.success(p.getAsBoolean());
-            if (p.isNumber()) return DataResult.success(p.getAsNumber().byteValue() != 0);
-        }
-        return DataResult.error(() -> "Not a boolean: " + input);
     }
 
     @Override

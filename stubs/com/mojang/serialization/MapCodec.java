@@ -78,23 +78,18 @@ public abstract class MapCodec<A> {
         return RecordCodecBuilder.of(getter, this);
     }
 
-    public <S> MapCodec<S> flatXmap(Function<? super A, ? extends DataResult<? extends S>> to,
-                                    Function<? super S, ? extends DataResult<? extends A>> from) {
+    public <S> MapCodec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
         MapCodec<A> self = this;
         return new MapCodec<>() {
             @Override
             public <T> DataResult<S> decode(DynamicOps<T> ops, Map<String, T> input) {
-                return self.decode(ops, input).flatMap(a -> to.apply(a).map(s -> (S) s));
+                return self.decode(ops, input).map(to);
             }
 
             @Override
             public <T> DataResult<Map<String, T>> encode(S input, DynamicOps<T> ops, Map<String, T> out) {
-                return from.apply(input).flatMap(a -> self.encode(a, ops, out));
+                return self.encode(from.apply(input), ops, out);
             }
         };
-    }
-
-    public <S> MapCodec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
-        return flatXmap(a -> DataResult.success(to.apply(a)), s -> DataResult.success(from.apply(s)));
     }
 }

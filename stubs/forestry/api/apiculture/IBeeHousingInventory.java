@@ -6,11 +6,7 @@ import net.minecraft.world.item.ItemStack;
 public interface IBeeHousingInventory {
 	ItemStack getQueen();
 
-	ItemStack getDrone();
-
 	void setQueen(ItemStack stack);
-
-	void setDrone(ItemStack stack);
 
 	/** Adds a product to the output; returns true when all of it fit (all=false allows a partial add). */
 	boolean addProduct(ItemStack product, boolean all);

@@ -7,7 +7,6 @@ import net.minecraft.resources.ResourceLocation;
 
 /** Error states shown by machines and housings; each has a sprite id and translation keys. */
 public enum ForestryError {
-	UNKNOWN,
 	NO_POWER,
 	NO_SPACE_INVENTORY,
 	NO_SPACE_TANK,
@@ -17,7 +16,6 @@ public enum ForestryError {
 	NO_RESOURCE_INVENTORY,
 	NO_CIRCUIT_BOARD,
 	NO_QUEEN,
-	NO_DRONE,
 	NOT_ASSEMBLED;
 
 	private final String name = name().toLowerCase(Locale.ROOT);

@@ -21,9 +21,4 @@ public enum ToleranceType {
 	public String getSerializedName() {
 		return name().toLowerCase(Locale.ROOT);
 	}
-
-	/** True when `value` lies within this tolerance of `base` (both as ordinals). */
-	public boolean allows(int base, int value) {
-		return value <= base + up && value >= base - down;
-	}
 }

@@ -20,8 +20,6 @@ public interface IBeeSpeciesBuilder extends ISpeciesBuilder<IBeeSpeciesType, IBe
 
 	TextColor getOutline();
 
-	TextColor getBody();
-
 	TextColor getStripes();
 
 	List<IProduct> getProducts();

@@ -4,12 +4,6 @@ package forestry.api.plugin;
 import forestry.api.lepidopterology.genetics.IButterflySpecies;
 import forestry.api.lepidopterology.genetics.IButterflySpeciesType;
 
-import net.minecraft.network.chat.TextColor;
-
 public interface IButterflySpeciesBuilder extends ISpeciesBuilder<IButterflySpeciesType, IButterflySpecies, IButterflySpeciesBuilder> {
 	IButterflySpeciesBuilder setRarity(float rarity);
-
-	TextColor getSerumColor();
-
-	float getRarity();
 }

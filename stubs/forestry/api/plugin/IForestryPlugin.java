@@ -15,10 +15,6 @@ import net.minecraft.resources.ResourceLocation;
 public interface IForestryPlugin {
 	ResourceLocation id();
 
-	default boolean shouldLoad() {
-		return true;
-	}
-
 	default void registerGenetics(IGeneticRegistration genetics) {
 	}
 

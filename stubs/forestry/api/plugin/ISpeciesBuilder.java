@@ -49,8 +49,6 @@ public interface ISpeciesBuilder<T extends ISpeciesType<S, ?>, S extends ISpecie
 
 	HumidityType getHumidity();
 
-	TextColor getEscritoireColor();
-
 	boolean isSecret();
 
 	int getComplexity();

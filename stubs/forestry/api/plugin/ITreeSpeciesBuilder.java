@@ -3,10 +3,7 @@ package forestry.api.plugin;
 
 import forestry.api.arboriculture.ITreeGenerator;
 import forestry.api.arboriculture.ITreeSpecies;
-import forestry.api.arboriculture.IWoodType;
 import forestry.api.arboriculture.genetics.ITreeSpeciesType;
-
-import javax.annotation.Nullable;
 
 import net.minecraft.network.chat.TextColor;
 
@@ -16,11 +13,6 @@ public interface ITreeSpeciesBuilder extends ISpeciesBuilder<ITreeSpeciesType, I
 	ITreeSpeciesBuilder setRarity(float rarity);
 
 	TextColor getLeafColor();
-
-	IWoodType getWoodType();
-
-	@Nullable
-	ITreeGenerator getGenerator();
 
 	float getRarity();
 }

@@ -39,7 +39,7 @@ public class HiveBlockEntity extends BlockEntity implements IBeeHousing {
 
 	/** The bee living in this hive; by default one of the bee type's default species. */
 	public IBee getContainedBee() {
-		return ((IBee) SpeciesUtil.BEE_TYPE.get().getDefaultSpecies().createIndividual()).cast();
+		return SpeciesUtil.BEE_TYPE.get().getDefaultSpecies().createIndividual();
 	}
 
 	public void tick(Level level) {

@@ -12,25 +12,9 @@ import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Block;
 
-/** Places wild hives: per chunk, each hive rolls its chance, then tries one random column. */
+/** Places wild hives. */
 public final class HiveDecorator {
 	private HiveDecorator() {
-	}
-
-	/** Returns how many hives were placed in the chunk. */
-	public static int decorateChunk(WorldGenLevel level, RandomSource random, int chunkX, int chunkZ, Iterable<Hive> hives) {
-		int placed = 0;
-		for (Hive hive : hives) {
-			if (random.nextFloat() * 100F >= hive.generationChance()) {
-				continue;
-			}
-			int x = (chunkX << 4) + random.nextInt(16);
-			int z = (chunkZ << 4) + random.nextInt(16);
-			if (tryGenerate(level, random, x, z, hive.definition())) {
-				placed++;
-			}
-		}
-		return placed;
 	}
 
 	/** Finds a spot in column x/z and places the hive when biome, climate and replaced block allow it. */

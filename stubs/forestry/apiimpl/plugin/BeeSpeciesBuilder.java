@@ -15,7 +15,6 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class BeeSpeciesBuilder extends SpeciesBuilder<IBeeSpeciesType, IBeeSpecies, IBeeSpeciesBuilder> implements IBeeSpeciesBuilder {
 	private final TextColor outline;
-	private TextColor body = TextColor.fromRgb(0xFFDC16);
 	private TextColor stripes = TextColor.fromRgb(0x000000);
 	private final List<IProduct> products = new ArrayList<>();
 	private final List<IProduct> specialties = new ArrayList<>();
@@ -24,12 +23,11 @@ public final class BeeSpeciesBuilder extends SpeciesBuilder<IBeeSpeciesType, IBe
 		super(id, genus, species);
 		this.outline = outline;
 		setDominant(dominant);
-		setEscritoireColor(outline);
 	}
 
+	/** The body colour is not read by this project. */
 	@Override
 	public IBeeSpeciesBuilder setBody(TextColor color) {
-		this.body = color;
 		return this;
 	}
 
@@ -54,11 +52,6 @@ public final class BeeSpeciesBuilder extends SpeciesBuilder<IBeeSpeciesType, IBe
 	@Override
 	public TextColor getOutline() {
 		return outline;
-	}
-
-	@Override
-	public TextColor getBody() {
-		return body;
 	}
 
 	@Override

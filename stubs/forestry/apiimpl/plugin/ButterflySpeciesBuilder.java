@@ -6,34 +6,18 @@ import forestry.api.lepidopterology.genetics.IButterflySpeciesType;
 import forestry.api.plugin.IButterflySpeciesBuilder;
 import forestry.core.engine.genetics.types.ButterflySpecies;
 
-import net.minecraft.network.chat.TextColor;
 import net.minecraft.resources.ResourceLocation;
 
 public final class ButterflySpeciesBuilder extends SpeciesBuilder<IButterflySpeciesType, IButterflySpecies, IButterflySpeciesBuilder> implements IButterflySpeciesBuilder {
-	private final TextColor serumColor;
-	private float rarity;
-
-	public ButterflySpeciesBuilder(ResourceLocation id, String genus, String species, boolean dominant, TextColor serumColor) {
+	public ButterflySpeciesBuilder(ResourceLocation id, String genus, String species, boolean dominant) {
 		super(id, genus, species);
-		this.serumColor = serumColor;
 		setDominant(dominant);
-		setEscritoireColor(serumColor);
 	}
 
+	/** A butterfly's rarity is not read by this project. */
 	@Override
 	public IButterflySpeciesBuilder setRarity(float rarity) {
-		this.rarity = rarity;
 		return this;
-	}
-
-	@Override
-	public TextColor getSerumColor() {
-		return serumColor;
-	}
-
-	@Override
-	public float getRarity() {
-		return rarity;
 	}
 
 	@Override

@@ -19,7 +19,6 @@ import forestry.api.modules.ForestryModuleIds;
 import forestry.api.plugin.IApicultureRegistration;
 import forestry.api.plugin.IArboricultureRegistration;
 import forestry.api.plugin.IBeeSpeciesBuilder;
-import forestry.api.plugin.IButterflySpeciesBuilder;
 import forestry.api.plugin.ICircuitRegistration;
 import forestry.api.plugin.IFarmTypeBuilder;
 import forestry.api.plugin.IFarmingRegistration;
@@ -84,7 +83,7 @@ public final class PluginManager {
 		}
 		loaded = true;
 		PLUGINS.add(new BuiltinForestryPlugin());
-		found.stream().filter(IForestryPlugin::shouldLoad).forEach(PLUGINS::add);
+		PLUGINS.addAll(found);
 
 		List<SpeciesTypeBuilder> typeBuilders = new ArrayList<>();
 		IGeneticRegistration genetics = new IGeneticRegistration() {
@@ -130,7 +129,7 @@ public final class PluginManager {
 			IArboricultureRegistration arboriculture = new IArboricultureRegistration() {
 				@Override
 				public ITreeSpeciesBuilder registerSpecies(ResourceLocation id, String genus, String species, boolean dominant, TextColor leafColor, IWoodType woodType) {
-					return addSpecies(ForestrySpeciesTypes.TREE, new TreeSpeciesBuilder(id, genus, species, dominant, leafColor, woodType));
+					return addSpecies(ForestrySpeciesTypes.TREE, new TreeSpeciesBuilder(id, genus, species, dominant, leafColor));
 				}
 
 				@Override
@@ -147,7 +146,7 @@ public final class PluginManager {
 		}
 		if (ModuleManager.INSTANCE.isModuleLoaded(ForestryModuleIds.LEPIDOPTEROLOGY)) {
 			ILepidopterologyRegistration lepidopterology = (id, genus, species, dominant, serumColor) ->
-				addSpecies(ForestrySpeciesTypes.BUTTERFLY, new ButterflySpeciesBuilder(id, genus, species, dominant, serumColor));
+				addSpecies(ForestrySpeciesTypes.BUTTERFLY, new ButterflySpeciesBuilder(id, genus, species, dominant));
 			PLUGINS.forEach(plugin -> plugin.registerLepidopterology(lepidopterology));
 		}
 		ICircuitRegistration circuits = new ICircuitRegistration() {

@@ -28,7 +28,6 @@ public abstract class SpeciesBuilder<T extends ISpeciesType<S, ?>, S extends ISp
 	private String authority = "";
 	private TemperatureType temperature = TemperatureType.NORMAL;
 	private HumidityType humidity = HumidityType.NORMAL;
-	private TextColor escritoireColor = TextColor.fromRgb(0xFFFFFF);
 	private boolean secret;
 	private int complexity = 1;
 
@@ -67,9 +66,9 @@ public abstract class SpeciesBuilder<T extends ISpeciesType<S, ?>, S extends ISp
 		return self();
 	}
 
+	/** The escritoire colour is not read by this project. */
 	@Override
 	public B setEscritoireColor(TextColor color) {
-		this.escritoireColor = color;
 		return self();
 	}
 
@@ -141,11 +140,6 @@ public abstract class SpeciesBuilder<T extends ISpeciesType<S, ?>, S extends ISp
 	@Override
 	public HumidityType getHumidity() {
 		return humidity;
-	}
-
-	@Override
-	public TextColor getEscritoireColor() {
-		return escritoireColor;
 	}
 
 	@Override

@@ -6,8 +6,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Function;
 import javax.annotation.Nullable;
-import net.minecraft.client.color.block.BlockColors;
-import net.minecraft.client.color.item.ItemColors;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -28,18 +26,11 @@ public class Minecraft {
 	public Screen screen;
 	private final Window window = new Window();
 	private final ItemRenderer itemRenderer = new ItemRenderer();
-	private final ItemColors itemColors = new ItemColors();
-	private final BlockColors blockColors = new BlockColors();
 	private final Map<ResourceLocation, TextureAtlas> atlases = new HashMap<>();
 
 	public static synchronized Minecraft getInstance() {
 		if (instance == null) instance = new Minecraft();
 		return instance;
-	}
-
-	/** Test hook: drops the singleton so the next getInstance() starts clean. */
-	public static synchronized void reset() {
-		instance = null;
 	}
 
 	public Window getWindow() {
@@ -60,19 +51,7 @@ public class Minecraft {
 		return itemRenderer;
 	}
 
-	public ItemColors getItemColors() {
-		return itemColors;
-	}
-
-	public BlockColors getBlockColors() {
-		return blockColors;
-	}
-
-	public TextureAtlas getAtlas(ResourceLocation location) {
-		return atlases.computeIfAbsent(location, TextureAtlas::new);
-	}
-
 	public Function<ResourceLocation, TextureAtlasSprite> getTextureAtlas(ResourceLocation location) {
-		return getAtlas(location)::getSprite;
+		return atlases.computeIfAbsent(location, ignored -> new TextureAtlas())::getSprite;
 	}
 }

@@ -1,42 +1,14 @@
 // Stand-in for Minecraft's Holder (not the real library): only what this project calls.
 package net.minecraft.core;
 
-import java.util.Optional;
-import java.util.stream.Stream;
-
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 
 public interface Holder<T> {
     T value();
 
-    default boolean isBound() {
-        return true;
-    }
-
-    default boolean is(ResourceLocation id) {
-        return unwrapKey().map(k -> k.location().equals(id)).orElse(false);
-    }
-
-    default boolean is(ResourceKey<T> key) {
-        return unwrapKey().map(k -> k == key).orElse(false);
-    }
-
     default boolean is(TagKey<T> tag) {
         return false;
-    }
-
-    default Stream<TagKey<T>> tags() {
-        return Stream.empty();
-    }
-
-    default Optional<ResourceKey<T>> unwrapKey() {
-        return Optional.empty();
-    }
-
-    default String getRegisteredName() {
-        return unwrapKey().map(k -> k.location().toString()).orElse("[unregistered]");
     }
 
     static <T> Holder<T> direct(T value) {
@@ -68,18 +40,8 @@ public interface Holder<T> {
         }
 
         @Override
-        public Optional<ResourceKey<T>> unwrapKey() {
-            return Optional.of(key);
-        }
-
-        @Override
         public boolean is(TagKey<T> tag) {
             return owner.getTag(tag).map(set -> set.contains(this)).orElse(false);
-        }
-
-        @Override
-        public Stream<TagKey<T>> tags() {
-            return owner.getTagNames().filter(this::is);
         }
 
         @Override

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's MappedRegistry (not the real library): only what this project calls.
 package net.minecraft.core;
 
-import java.util.AbstractMap;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
@@ -13,7 +11,6 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import javax.annotation.Nullable;
@@ -29,9 +26,7 @@ public class MappedRegistry<T> implements Registry<T> {
     private final ResourceLocation defaultKey;
     private final Map<ResourceLocation, Holder.Reference<T>> byLocation = new LinkedHashMap<>();
     private final Map<T, Holder.Reference<T>> byValue = new IdentityHashMap<>();
-    private final List<Holder.Reference<T>> byId = new ArrayList<>();
     private final Map<TagKey<T>, Optional<HolderSet.Named<T>>> tags = new ConcurrentHashMap<>();
-    private boolean frozen;
 
     public MappedRegistry(ResourceKey<? extends Registry<T>> key) {
         this(key, null);
@@ -49,29 +44,13 @@ public class MappedRegistry<T> implements Registry<T> {
 
     @Override
     public synchronized Holder.Reference<T> registerEntry(ResourceKey<T> entryKey, T value) {
-        if (frozen) throw new IllegalStateException("Registry is already frozen: " + key.location() + " (adding " + entryKey.location() + ")");
         if (byLocation.containsKey(entryKey.location())) throw new IllegalStateException("Adding duplicate key " + entryKey.location() + " to " + key.location());
         if (byValue.containsKey(value)) throw new IllegalStateException("Adding duplicate value " + value + " to " + key.location());
         Holder.Reference<T> holder = new Holder.Reference<>(this, entryKey, value);
         byLocation.put(entryKey.location(), holder);
         byValue.put(value, holder);
-        byId.add(holder);
         tags.clear();
         return holder;
-    }
-
-    /** Rejects further registration. */
-    public void freeze() {
-        frozen = true;
-    }
-
-    public boolean isFrozen() {
-        return frozen;
-    }
-
-    /** Forgets the loaded tag contents so they are read again on next use. */
-    public void resetTags() {
-        tags.clear();
     }
 
     @Nullable
@@ -79,24 +58,6 @@ public class MappedRegistry<T> implements Registry<T> {
     public ResourceLocation getKey(T value) {
         Holder.Reference<T> h = byValue.get(value);
         return h == null ? defaultKey : h.key().location();
-    }
-
-    @Override
-    public Optional<ResourceKey<T>> getResourceKey(T value) {
-        Holder.Reference<T> h = byValue.get(value);
-        return h == null ? Optional.empty() : Optional.of(h.key());
-    }
-
-    @Override
-    public int getId(@Nullable T value) {
-        Holder.Reference<T> h = value == null ? null : byValue.get(value);
-        return h == null ? -1 : byId.indexOf(h);
-    }
-
-    @Nullable
-    @Override
-    public T byId(int id) {
-        return id >= 0 && id < byId.size() ? byId.get(id).value() : defaultValue();
     }
 
     @Nullable
@@ -112,12 +73,6 @@ public class MappedRegistry<T> implements Registry<T> {
         return h == null ? defaultValue() : h.value();
     }
 
-    @Nullable
-    @Override
-    public T get(@Nullable ResourceKey<T> entryKey) {
-        return get(entryKey == null ? null : entryKey.location());
-    }
-
     @Override
     public boolean containsKey(@Nullable ResourceLocation id) {
         return id != null && byLocation.containsKey(id);
@@ -129,19 +84,8 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     @Override
-    public Set<Map.Entry<ResourceKey<T>, T>> entrySet() {
-        return byId.stream().map(h -> new AbstractMap.SimpleImmutableEntry<>(h.key(), h.value()))
-                .collect(Collectors.toCollection(LinkedHashSet::new));
-    }
-
-    @Override
-    public int size() {
-        return byId.size();
-    }
-
-    @Override
     public Stream<T> stream() {
-        return List.copyOf(byId).stream().map(Holder::value);
+        return List.copyOf(byLocation.values()).stream().map(Holder::value);
     }
 
     @Override
@@ -166,29 +110,14 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     @Override
-    public Stream<Holder.Reference<T>> holders() {
-        return List.copyOf(byId).stream();
-    }
-
-    @Override
     public Optional<HolderSet.Named<T>> getTag(TagKey<T> tag) {
-        return tags.computeIfAbsent(tag, t -> TagLoader.load(this, t).map(list -> new HolderSet.Named<>(t, list)));
-    }
-
-    @Override
-    public Stream<TagKey<T>> getTagNames() {
-        return TagLoader.listTags(this).stream();
+        return tags.computeIfAbsent(tag, t -> TagLoader.load(this, t).map(HolderSet.Named::new));
     }
 
     @Override
     public HolderLookup.RegistryLookup<T> asLookup() {
         MappedRegistry<T> self = this;
         return new HolderLookup.RegistryLookup<>() {
-            @Override
-            public ResourceKey<? extends Registry<? extends T>> key() {
-                return key;
-            }
-
             @Override
             public Optional<Holder.Reference<T>> get(ResourceKey<T> entryKey) {
                 return self.getHolder(entryKey);
@@ -197,11 +126,6 @@ public class MappedRegistry<T> implements Registry<T> {
             @Override
             public Optional<HolderSet.Named<T>> get(TagKey<T> tag) {
                 return self.getTag(tag);
-            }
-
-            @Override
-            public Stream<Holder.Reference<T>> listElements() {
-                return self.holders();
             }
         };
     }

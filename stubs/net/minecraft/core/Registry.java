@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's Registry (not the real library): only what this project calls.
 package net.minecraft.core;
 
-import java.util.Map;
+import java.util.List;
 import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Stream;
@@ -19,43 +19,13 @@ public interface Registry<T> extends Iterable<T> {
     @Nullable
     ResourceLocation getKey(T value);
 
-    Optional<ResourceKey<T>> getResourceKey(T value);
-
-    int getId(@Nullable T value);
-
-    @Nullable
-    T byId(int id);
-
     /** Null when absent (or the default value for defaulted registries such as ITEM/BLOCK/FLUID). */
     @Nullable
     T get(@Nullable ResourceLocation id);
 
-    @Nullable
-    T get(@Nullable ResourceKey<T> key);
-
-    default Optional<T> getOptional(@Nullable ResourceLocation id) {
-        return Optional.ofNullable(containsKey(id) ? get(id) : null);
-    }
-
-    default Optional<T> getOptional(@Nullable ResourceKey<T> key) {
-        return Optional.ofNullable(key != null && containsKey(key.location()) ? get(key) : null);
-    }
-
-    default T getOrThrow(ResourceKey<T> key) {
-        return getOptional(key).orElseThrow(() -> new IllegalStateException("Missing key in " + key() + ": " + key));
-    }
-
     boolean containsKey(@Nullable ResourceLocation id);
 
-    default boolean containsKey(ResourceKey<T> key) {
-        return containsKey(key.location());
-    }
-
     Set<ResourceLocation> keySet();
-
-    Set<Map.Entry<ResourceKey<T>, T>> entrySet();
-
-    int size();
 
     Stream<T> stream();
 
@@ -63,31 +33,19 @@ public interface Registry<T> extends Iterable<T> {
 
     Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key);
 
-    default Holder.Reference<T> getHolderOrThrow(ResourceKey<T> key) {
-        return getHolder(key).orElseThrow(() -> new IllegalStateException("Missing key in " + key() + ": " + key));
-    }
-
     Holder<T> wrapAsHolder(T value);
-
-    Stream<Holder.Reference<T>> holders();
 
     /** Tag contents come from data/&lt;ns&gt;/tags/&lt;registry path&gt;/&lt;tag path&gt;.json on the classpath (see TagLoader). */
     Optional<HolderSet.Named<T>> getTag(TagKey<T> tag);
 
     default Iterable<Holder<T>> getTagOrEmpty(TagKey<T> tag) {
-        return getTag(tag).<Iterable<Holder<T>>>map(s -> s).orElse(java.util.List.of());
+        return getTag(tag).<Iterable<Holder<T>>>map(s -> s).orElse(List.of());
     }
-
-    Stream<TagKey<T>> getTagNames();
 
     HolderLookup.RegistryLookup<T> asLookup();
 
-    /** Adds value under key; throws if the key is taken or the registry is frozen. */
+    /** Adds value under key; throws if the key or the value is taken. */
     Holder.Reference<T> registerEntry(ResourceKey<T> key, T value);
-
-    static <V, T extends V> T register(Registry<V> registry, String id, T value) {
-        return register(registry, ResourceLocation.parse(id), value);
-    }
 
     static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {
         return register(registry, ResourceKey.create(registry.key(), id), value);

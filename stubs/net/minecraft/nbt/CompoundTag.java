@@ -12,15 +12,7 @@ import javax.annotation.Nullable;
 
 /** String-keyed tag map; typed getters return 0 / "" / false / empty values for absent or mistyped keys. */
 public class CompoundTag implements Tag {
-    private final Map<String, Tag> tags;
-
-    public CompoundTag() {
-        this(new LinkedHashMap<>());
-    }
-
-    protected CompoundTag(Map<String, Tag> tags) {
-        this.tags = tags;
-    }
+    private final Map<String, Tag> tags = new LinkedHashMap<>();
 
     @Override
     public byte getId() {
@@ -37,24 +29,12 @@ public class CompoundTag implements Tag {
         tags.put(key, ByteTag.valueOf(value));
     }
 
-    public void putShort(String key, short value) {
-        tags.put(key, ShortTag.valueOf(value));
-    }
-
     public void putInt(String key, int value) {
         tags.put(key, IntTag.valueOf(value));
     }
 
     public void putLong(String key, long value) {
         tags.put(key, LongTag.valueOf(value));
-    }
-
-    public void putFloat(String key, float value) {
-        tags.put(key, FloatTag.valueOf(value));
-    }
-
-    public void putDouble(String key, double value) {
-        tags.put(key, DoubleTag.valueOf(value));
     }
 
     public void putString(String key, String value) {
@@ -65,28 +45,24 @@ public class CompoundTag implements Tag {
         tags.put(key, ByteTag.valueOf(value));
     }
 
-    public void putByteArray(String key, byte[] value) {
-        tags.put(key, new ByteArrayTag(value));
-    }
-
     public void putIntArray(String key, int[] value) {
         tags.put(key, new IntArrayTag(value));
     }
 
-    public void putLongArray(String key, long[] value) {
-        tags.put(key, new LongArrayTag(value));
-    }
-
+    /** A UUID is stored as four ints. */
     public void putUUID(String key, UUID uuid) {
-        tags.put(key, NbtUtils.createUUID(uuid));
+        long most = uuid.getMostSignificantBits(), least = uuid.getLeastSignificantBits();
+        putIntArray(key, new int[]{(int) (most >> 32), (int) most, (int) (least >> 32), (int) least});
     }
 
     public boolean hasUUID(String key) {
-        return tags.get(key) instanceof IntArrayTag t && t.size() == 4;
+        return tags.get(key) instanceof IntArrayTag t && t.getAsIntArray().length == 4;
     }
 
     public UUID getUUID(String key) {
-        return NbtUtils.loadUUID(tags.get(key));
+        if (!hasUUID(key)) throw new IllegalArgumentException("Expected UUID-Array to be of length 4, but found " + tags.get(key));
+        int[] a = getIntArray(key);
+        return new UUID((long) a[0] << 32 | a[1] & 0xFFFFFFFFL, (long) a[2] << 32 | a[3] & 0xFFFFFFFFL);
     }
 
     @Nullable
@@ -94,52 +70,29 @@ public class CompoundTag implements Tag {
         return tags.get(key);
     }
 
-    public byte getTagType(String key) {
-        Tag tag = tags.get(key);
-        return tag == null ? TAG_END : tag.getId();
-    }
-
     public boolean contains(String key) {
         return tags.containsKey(key);
     }
 
     public boolean contains(String key, int type) {
-        int actual = getTagType(key);
-        return actual == type || (type == TAG_ANY_NUMERIC && actual >= TAG_BYTE && actual <= TAG_DOUBLE);
+        Tag tag = tags.get(key);
+        return tag != null && tag.getId() == type;
     }
 
     private NumericTag numeric(String key) {
-        return tags.get(key) instanceof NumericTag n ? n : null;
+        return tags.get(key) instanceof NumericTag n ? n : ByteTag.ZERO;
     }
 
     public byte getByte(String key) {
-        NumericTag n = numeric(key);
-        return n == null ? 0 : n.getAsByte();
-    }
-
-    public short getShort(String key) {
-        NumericTag n = numeric(key);
-        return n == null ? 0 : n.getAsShort();
+        return numeric(key).getAsByte();
     }
 
     public int getInt(String key) {
-        NumericTag n = numeric(key);
-        return n == null ? 0 : n.getAsInt();
+        return numeric(key).getAsInt();
     }
 
     public long getLong(String key) {
-        NumericTag n = numeric(key);
-        return n == null ? 0 : n.getAsLong();
-    }
-
-    public float getFloat(String key) {
-        NumericTag n = numeric(key);
-        return n == null ? 0 : n.getAsFloat();
-    }
-
-    public double getDouble(String key) {
-        NumericTag n = numeric(key);
-        return n == null ? 0 : n.getAsDouble();
+        return numeric(key).getAsLong();
     }
 
     public boolean getBoolean(String key) {
@@ -150,16 +103,8 @@ public class CompoundTag implements Tag {
         return tags.get(key) instanceof StringTag s ? s.getAsString() : "";
     }
 
-    public byte[] getByteArray(String key) {
-        return tags.get(key) instanceof ByteArrayTag t ? t.getAsByteArray() : new byte[0];
-    }
-
     public int[] getIntArray(String key) {
         return tags.get(key) instanceof IntArrayTag t ? t.getAsIntArray() : new int[0];
-    }
-
-    public long[] getLongArray(String key) {
-        return tags.get(key) instanceof LongArrayTag t ? t.getAsLongArray() : new long[0];
     }
 
     public CompoundTag getCompound(String key) {
@@ -170,10 +115,6 @@ public class CompoundTag implements Tag {
     public ListTag getList(String key, int type) {
         if (tags.get(key) instanceof ListTag list && (list.isEmpty() || list.getElementType() == type)) return list;
         return new ListTag();
-    }
-
-    public void remove(String key) {
-        tags.remove(key);
     }
 
     public Set<String> getAllKeys() {

@@ -16,14 +16,6 @@ public final class IntArrayTag implements Tag {
         return data;
     }
 
-    public int size() {
-        return data.length;
-    }
-
-    public IntTag get(int index) {
-        return IntTag.valueOf(data[index]);
-    }
-
     @Override
     public byte getId() {
         return TAG_INT_ARRAY;

@@ -62,30 +62,10 @@ public final class ListTag extends AbstractList<Tag> implements Tag {
         return index >= 0 && index < size() && list.get(index) instanceof CompoundTag c ? c : new CompoundTag();
     }
 
-    public ListTag getList(int index) {
-        return index >= 0 && index < size() && list.get(index) instanceof ListTag l ? l : new ListTag();
-    }
-
     public String getString(int index) {
         if (index < 0 || index >= size()) return "";
         Tag tag = list.get(index);
         return tag instanceof StringTag ? tag.getAsString() : tag.toString();
-    }
-
-    public int getInt(int index) {
-        return index >= 0 && index < size() && list.get(index) instanceof IntTag t ? t.getAsInt() : 0;
-    }
-
-    public int[] getIntArray(int index) {
-        return index >= 0 && index < size() && list.get(index) instanceof IntArrayTag t ? t.getAsIntArray() : new int[0];
-    }
-
-    public float getFloat(int index) {
-        return index >= 0 && index < size() && list.get(index) instanceof FloatTag t ? t.getAsFloat() : 0;
-    }
-
-    public double getDouble(int index) {
-        return index >= 0 && index < size() && list.get(index) instanceof DoubleTag t ? t.getAsDouble() : 0;
     }
 
     @Override
@@ -100,11 +80,6 @@ public final class ListTag extends AbstractList<Tag> implements Tag {
         out.writeByte(list.isEmpty() ? TAG_END : type);
         out.writeInt(list.size());
         for (Tag tag : list) tag.write(out);
-    }
-
-    @Override
-    public String getAsString() {
-        return toString();
     }
 
     @Override

@@ -6,9 +6,9 @@ import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
 public final class NbtOps implements DynamicOps<Tag> {
@@ -28,38 +28,14 @@ public final class NbtOps implements DynamicOps<Tag> {
     }
 
     @Override
-    public Tag createInt(int value) {
-        return IntTag.valueOf(value);
-    }
-
-    @Override
-    public Tag createLong(long value) {
-        return LongTag.valueOf(value);
-    }
-
-    @Override
-    public Tag createFloat(float value) {
-        return FloatTag.valueOf(value);
-    }
-
-    @Override
-    public Tag createDouble(double value) {
-        return DoubleTag.valueOf(value);
+    public Tag createNumeric(Number value) {
+        return value instanceof Long l ? LongTag.valueOf(l) : value instanceof Float f ? FloatTag.valueOf(f)
+                : value instanceof Double d ? DoubleTag.valueOf(d) : IntTag.valueOf(value.intValue());
     }
 
     @Override
     public Tag createBoolean(boolean value) {
         return ByteTag.valueOf(value);
-    }
-
-    @Override
-    public Tag createByte(byte value) {
-        return ByteTag.valueOf(value);
-    }
-
-    @Override
-    public Tag createShort(short value) {
-        return ShortTag.valueOf(value);
     }
 
     /** Elements of mixed types are each wrapped in a compound under the key "". */
@@ -106,9 +82,7 @@ public final class NbtOps implements DynamicOps<Tag> {
             }
             return DataResult.success(out.stream());
         }
-        if (input instanceof IntArrayTag a) return DataResult.success(IntStream.range(0, a.size()).mapToObj(a::get));
-        if (input instanceof ByteArrayTag a) return DataResult.success(IntStream.range(0, a.size()).mapToObj(a::get));
-        if (input instanceof LongArrayTag a) return DataResult.success(IntStream.range(0, a.size()).mapToObj(a::get));
+        if (input instanceof IntArrayTag a) return DataResult.success(Arrays.stream(a.getAsIntArray()).mapToObj(IntTag::valueOf));
         return DataResult.error(() -> "Not a list: " + input);
     }
 

@@ -8,18 +8,14 @@ import java.io.IOException;
 public interface Tag {
     int TAG_END = 0;
     int TAG_BYTE = 1;
-    int TAG_SHORT = 2;
     int TAG_INT = 3;
     int TAG_LONG = 4;
     int TAG_FLOAT = 5;
     int TAG_DOUBLE = 6;
-    int TAG_BYTE_ARRAY = 7;
     int TAG_STRING = 8;
     int TAG_LIST = 9;
     int TAG_COMPOUND = 10;
     int TAG_INT_ARRAY = 11;
-    int TAG_LONG_ARRAY = 12;
-    int TAG_ANY_NUMERIC = 99;
 
     byte getId();
 
@@ -36,16 +32,10 @@ public interface Tag {
         return switch (type) {
             case TAG_END -> EndTag.INSTANCE;
             case TAG_BYTE -> ByteTag.valueOf(in.readByte());
-            case TAG_SHORT -> ShortTag.valueOf(in.readShort());
             case TAG_INT -> IntTag.valueOf(in.readInt());
             case TAG_LONG -> LongTag.valueOf(in.readLong());
             case TAG_FLOAT -> FloatTag.valueOf(in.readFloat());
             case TAG_DOUBLE -> DoubleTag.valueOf(in.readDouble());
-            case TAG_BYTE_ARRAY -> {
-                byte[] data = new byte[in.readInt()];
-                in.readFully(data);
-                yield new ByteArrayTag(data);
-            }
             case TAG_STRING -> StringTag.valueOf(in.readUTF());
             case TAG_LIST -> {
                 int elementType = in.readByte();
@@ -66,11 +56,6 @@ public interface Tag {
                 int[] data = new int[in.readInt()];
                 for (int i = 0; i < data.length; i++) data[i] = in.readInt();
                 yield new IntArrayTag(data);
-            }
-            case TAG_LONG_ARRAY -> {
-                long[] data = new long[in.readInt()];
-                for (int i = 0; i < data.length; i++) data[i] = in.readLong();
-                yield new LongArrayTag(data);
             }
             default -> throw new IOException("Unknown tag type " + type);
         };

@@ -5,15 +5,9 @@ import io.netty.buffer.ByteBuf;
 
 import net.minecraft.core.RegistryAccess;
 
+/** No codec here reads the registries from the buffer, so they are not kept. */
 public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
-    private final RegistryAccess registryAccess;
-
     public RegistryFriendlyByteBuf(ByteBuf source, RegistryAccess registryAccess) {
         super(source);
-        this.registryAccess = registryAccess;
-    }
-
-    public RegistryAccess registryAccess() {
-        return registryAccess;
     }
 }

@@ -25,23 +25,4 @@ public final class VarInt {
             if ((b & 0x80) == 0) return result;
         }
     }
-
-    public static ByteBuf writeLong(ByteBuf buf, long value) {
-        while ((value & ~0x7FL) != 0) {
-            buf.writeByte((int) (value & 0x7F) | 0x80);
-            value >>>= 7;
-        }
-        buf.writeByte((int) value);
-        return buf;
-    }
-
-    public static long readLong(ByteBuf buf) {
-        long result = 0;
-        for (int shift = 0; ; shift += 7) {
-            if (shift >= 70) throw new IllegalStateException("VarLong too big");
-            byte b = buf.readByte();
-            result |= (long) (b & 0x7F) << shift;
-            if ((b & 0x80) == 0) return result;
-        }
-    }
 }

@@ -1,15 +1,12 @@
 // Stand-in for Minecraft's MinecraftServer (not the real library): only what this project calls.
 package net.minecraft.server;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import javax.annotation.Nullable;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.GameProfileCache;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
@@ -21,30 +18,18 @@ import net.minecraft.world.level.Level;
 public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final GameProfileCache profileCache = new GameProfileCache();
-    private final List<ServerPlayer> players = new ArrayList<>();
-    private RegistryAccess registryAccess = RegistryAccess.BUILTIN;
     private ReloadableServerResources resources = new ReloadableServerResources(new RecipeManager());
-    private int tickCount;
 
     public MinecraftServer() {}
 
     public void addLevel(ResourceKey<Level> dimension, ServerLevel level) { levels.put(dimension, level); }
     @Nullable public ServerLevel getLevel(ResourceKey<Level> dimension) { return levels.get(dimension); }
-    public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
-    public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
 
     public GameProfileCache getProfileCache() { return profileCache; }
-    public List<ServerPlayer> getPlayers() { return players; }
-    public RegistryAccess registryAccess() { return registryAccess; }
-    public void setRegistryAccess(RegistryAccess access) { this.registryAccess = access; }
+    public RegistryAccess registryAccess() { return RegistryAccess.BUILTIN; }
 
     public RecipeManager getRecipeManager() { return resources.getRecipeManager(); }
     public void setRecipeManager(RecipeManager manager) { this.resources = new ReloadableServerResources(manager); }
     public RecipeManager loadRecipesFromClasspath() { setRecipeManager(RecipeManager.fromClasspath()); return getRecipeManager(); }
     public ReloadableServerResources getServerResources() { return resources; }
-
-    public int getTickCount() { return tickCount; }
-    public void tickServer() { tickCount++; for (ServerLevel level : levels.values()) level.tick(); }
-    public boolean isSameThread() { return true; }
-    public void execute(Runnable task) { task.run(); }
 }

@@ -8,7 +8,6 @@ import net.minecraft.world.level.block.Block;
 public final class BlockTags {
     public static final TagKey<Block> DIRT = create("dirt");
     public static final TagKey<Block> BASE_STONE_OVERWORLD = create("base_stone_overworld");
-    public static final TagKey<Block> JUNGLE_LOGS = create("jungle_logs");
 
     private BlockTags() {
     }

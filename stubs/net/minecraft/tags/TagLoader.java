@@ -9,22 +9,15 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.net.JarURLConnection;
-import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Optional;
 import java.util.Set;
-import java.util.TreeSet;
-import java.util.stream.Stream;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
@@ -39,7 +32,7 @@ public final class TagLoader {
     private TagLoader() {
     }
 
-    public static String tagDirectory(Registry<?> registry) {
+    private static String tagDirectory(Registry<?> registry) {
         return "tags/" + registry.key().location().getPath();
     }
 
@@ -91,45 +84,5 @@ public final class TagLoader {
     private static ClassLoader classLoader() {
         ClassLoader cl = Thread.currentThread().getContextClassLoader();
         return cl != null ? cl : TagLoader.class.getClassLoader();
-    }
-
-    /** Every tag file of the registry found on the classpath (directories and jars). */
-    public static <T> List<TagKey<T>> listTags(Registry<T> registry) {
-        Set<ResourceLocation> ids = new TreeSet<>();
-        String dir = tagDirectory(registry) + "/";
-        try {
-            for (URL root : Collections.list(classLoader().getResources("data/"))) {
-                if (root.getProtocol().equals("file")) {
-                    Path data = Path.of(root.toURI());
-                    try (Stream<Path> namespaces = Files.list(data)) {
-                        for (Path ns : namespaces.toList()) {
-                            Path tags = ns.resolve(dir);
-                            if (!Files.isDirectory(tags)) continue;
-                            try (Stream<Path> files = Files.walk(tags)) {
-                                files.filter(p -> p.toString().endsWith(".json")).forEach(p -> {
-                                    String rel = tags.relativize(p).toString().replace('\\', '/');
-                                    ids.add(ResourceLocation.fromNamespaceAndPath(ns.getFileName().toString(), rel.substring(0, rel.length() - 5)));
-                                });
-                            }
-                        }
-                    }
-                } else if (root.getProtocol().equals("jar")) {
-                    ((JarURLConnection) root.openConnection()).getJarFile().stream().forEach(entry -> {
-                        String name = entry.getName();
-                        int slash = name.indexOf('/', 5);
-                        if (name.startsWith("data/") && slash > 0 && name.startsWith(dir, slash + 1) && name.endsWith(".json")) {
-                            ResourceLocation id = ResourceLocation.tryParse(name.substring(5, slash) + ":"
-                                    + name.substring(slash + 1 + dir.length(), name.length() - 5));
-                            if (id != null) ids.add(id);
-                        }
-                    });
-                }
-            }
-        } catch (IOException | URISyntaxException e) {
-            throw new IllegalStateException("Could not list tags of " + registry.key().location(), e);
-        }
-        List<TagKey<T>> out = new ArrayList<>();
-        for (ResourceLocation id : ids) out.add(TagKey.create(registry.key(), id));
-        return out;
     }
 }

@@ -6,22 +6,12 @@ import java.util.Random;
 /** Seeded, deterministic random numbers (java.util.Random's generator). */
 public interface RandomSource {
     static RandomSource create() {
-        return create(System.nanoTime() ^ 0x5DEECE66DL * Thread.currentThread().getId());
+        return create(System.nanoTime() ^ 0x5DEECE66DL * Thread.currentThread().threadId());
     }
 
     static RandomSource create(long seed) {
         Random random = new Random(seed);
         return new RandomSource() {
-            @Override
-            public void setSeed(long s) {
-                random.setSeed(s);
-            }
-
-            @Override
-            public int nextInt() {
-                return random.nextInt();
-            }
-
             @Override
             public int nextInt(int bound) {
                 return random.nextInt(bound);
@@ -46,22 +36,8 @@ public interface RandomSource {
             public double nextDouble() {
                 return random.nextDouble();
             }
-
-            @Override
-            public double nextGaussian() {
-                return random.nextGaussian();
-            }
-
-            @Override
-            public RandomSource fork() {
-                return create(random.nextLong());
-            }
         };
     }
-
-    void setSeed(long seed);
-
-    int nextInt();
 
     int nextInt(int bound);
 
@@ -71,10 +47,6 @@ public interface RandomSource {
         return min + nextInt(max - min);
     }
 
-    default int nextIntBetweenInclusive(int min, int max) {
-        return min + nextInt(max - min + 1);
-    }
-
     long nextLong();
 
     boolean nextBoolean();
@@ -82,12 +54,4 @@ public interface RandomSource {
     float nextFloat();
 
     double nextDouble();
-
-    double nextGaussian();
-
-    RandomSource fork();
-
-    default double triangle(double center, double spread) {
-        return center + spread * (nextDouble() - nextDouble());
-    }
 }

@@ -8,15 +8,12 @@ public final class GLFW {
 	public static final int GLFW_RELEASE = 0;
 	public static final int GLFW_PRESS = 1;
 	public static final int GLFW_MOUSE_BUTTON_LEFT = 0;
-	public static final int GLFW_MOUSE_BUTTON_RIGHT = 1;
-	public static final int GLFW_MOUSE_BUTTON_MIDDLE = 2;
 	public static final int GLFW_KEY_1 = 49;
 	public static final int GLFW_KEY_9 = 57;
 	public static final int GLFW_KEY_A = 65;
 	public static final int GLFW_KEY_E = 69;
 	public static final int GLFW_KEY_Q = 81;
 	public static final int GLFW_KEY_ESCAPE = 256;
-	public static final int GLFW_KEY_ENTER = 257;
 	public static final int GLFW_KEY_TAB = 258;
 	public static final int GLFW_KEY_BACKSPACE = 259;
 	public static final int GLFW_KEY_DELETE = 261;
@@ -26,10 +23,8 @@ public final class GLFW {
 	public static final int GLFW_KEY_END = 269;
 	public static final int GLFW_KEY_LEFT_SHIFT = 340;
 	public static final int GLFW_KEY_LEFT_CONTROL = 341;
-	public static final int GLFW_KEY_LEFT_ALT = 342;
 	public static final int GLFW_KEY_RIGHT_SHIFT = 344;
 	public static final int GLFW_KEY_RIGHT_CONTROL = 345;
-	public static final int GLFW_KEY_RIGHT_ALT = 346;
 
 	private GLFW() {
 	}

@@ -21,26 +21,21 @@ import snownee.jade.api.config.IPluginConfig;
  * fresh CompoundTag, then the component providers whose block class matches, and returns the tooltip lines.
  */
 public final class JadeHost {
-    private static final List<IWailaPlugin> PLUGINS = new ArrayList<>();
     private static final List<DataEntry> DATA_PROVIDERS = new ArrayList<>();
     private static final List<ComponentEntry> COMPONENT_PROVIDERS = new ArrayList<>();
-    private static CompoundTag lastServerData = new CompoundTag();
+    private static final IPluginConfig CONFIG = new IPluginConfig() {
+    };
 
     private JadeHost() {
     }
 
-    public record DataEntry(IServerDataProvider<BlockAccessor> provider, Class<? extends BlockEntity> target) {
+    private record DataEntry(IServerDataProvider<BlockAccessor> provider, Class<? extends BlockEntity> target) {
     }
 
-    public record ComponentEntry(IBlockComponentProvider provider, Class<? extends Block> target) {
+    private record ComponentEntry(IBlockComponentProvider provider, Class<? extends Block> target) {
     }
 
-    public record Accessor(Level getLevel, Player getPlayer, BlockPos getPosition, BlockState getBlockState,
-                           BlockEntity getBlockEntity, CompoundTag getServerData) implements BlockAccessor {
-        @Override
-        public Block getBlock() {
-            return getBlockState.getBlock();
-        }
+    private record Accessor(Level getLevel, BlockEntity getBlockEntity, CompoundTag getServerData) implements BlockAccessor {
     }
 
     public static synchronized void run() {
@@ -52,59 +47,32 @@ public final class JadeHost {
                 throw new IllegalStateException("Cannot create Jade plugin " + cls.getName(), e);
             }
         }
-        runPlugins(plugins);
-    }
-
-    public static synchronized void runPlugins(List<? extends IWailaPlugin> plugins) {
-        PLUGINS.clear();
         DATA_PROVIDERS.clear();
         COMPONENT_PROVIDERS.clear();
-        PLUGINS.addAll(plugins);
-        for (IWailaPlugin plugin : PLUGINS) {
+        for (IWailaPlugin plugin : plugins) {
             plugin.register((provider, target) -> DATA_PROVIDERS.add(new DataEntry(provider, target)));
         }
-        for (IWailaPlugin plugin : PLUGINS) {
+        for (IWailaPlugin plugin : plugins) {
             plugin.registerClient((provider, target) -> COMPONENT_PROVIDERS.add(new ComponentEntry(provider, target)));
         }
     }
 
-    public static synchronized List<IWailaPlugin> plugins() {
-        return List.copyOf(PLUGINS);
-    }
-
-    public static synchronized List<DataEntry> dataProviders() {
-        return List.copyOf(DATA_PROVIDERS);
-    }
-
-    public static synchronized List<ComponentEntry> componentProviders() {
-        return List.copyOf(COMPONENT_PROVIDERS);
-    }
-
-    /** Server data written by the last {@link #tooltipFor} call. */
-    public static synchronized CompoundTag lastServerData() {
-        return lastServerData;
-    }
-
-    /** Tooltip lines for the block at pos, as the looking player would get them (all provider options enabled). */
+    /** Tooltip lines for the block at pos, as the looking player would get them. */
     public static synchronized List<Component> tooltipFor(Level level, BlockPos pos, Player player) {
         BlockState state = level.getBlockState(pos);
         BlockEntity blockEntity = level.getBlockEntity(pos);
-        CompoundTag data = new CompoundTag();
-        Accessor accessor = new Accessor(level, player, pos, state, blockEntity, data);
+        Accessor accessor = new Accessor(level, blockEntity, new CompoundTag());
         if (blockEntity != null) {
             for (DataEntry entry : DATA_PROVIDERS) {
                 if (entry.target().isInstance(blockEntity)) {
-                    entry.provider().appendServerData(data, accessor);
+                    entry.provider().appendServerData(accessor.getServerData(), accessor);
                 }
             }
         }
-        lastServerData = data;
         List<Component> lines = new ArrayList<>();
-        ITooltip tooltip = lines::add;
-        IPluginConfig config = key -> true;
         for (ComponentEntry entry : COMPONENT_PROVIDERS) {
             if (entry.target().isInstance(state.getBlock())) {
-                entry.provider().appendTooltip(tooltip, accessor, config);
+                entry.provider().appendTooltip(lines::add, accessor, CONFIG);
             }
         }
         return lines;

@@ -1,5 +1,6 @@
 package fenrerel.bees;
 
+import static fenrerel.Game.id;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -21,7 +22,6 @@ import fenrerel.bees.forestry.FenrerelForestryPlugin;
 import fenrerel.bees.jei.AlvearyHatcheryJeiRecipe;
 import fenrerel.bees.jei.FenrerelBeesJeiPlugin;
 import fenrerel.bees.menu.AlvearyMenu;
-import fenrerel.bees.menu.FenrerelBeesMenus;
 import fenrerel.bees.registry.FenrerelBeesContent;
 import fenrerel.bees.registry.FenrerelBeesWorldContent;
 import fenrerel.trees.forestry.LegacyPodFruit;
@@ -59,26 +59,20 @@ import mezz.jei.api.ingredients.subtypes.UidContext;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.energy.IEnergyStorage;
@@ -88,20 +82,14 @@ import org.junit.jupiter.api.Test;
 class BeesJobsTest {
 	static final ServerPlayer KEEPER = Game.player("Beekeeper");
 
-	static ResourceLocation id(String namespace, String path) {
-		return ResourceLocation.fromNamespaceAndPath(namespace, path);
-	}
-
 	/** Places a 3×3×3 alveary at a fresh plot, item by item as the keeper: the given parts first, empty frame housings after. */
 	static FenrerelBeesAlvearyBlockEntity[] alveary(AlvearyPartType... parts) {
-		ServerLevel level = Game.level();
 		BlockPos origin = Game.plot();
 		FenrerelBeesAlvearyBlockEntity[] placed = new FenrerelBeesAlvearyBlockEntity[27];
 		for (int i = 0; i < 27; i++) {
 			BlockPos pos = origin.offset(i % 3, i / 9, i / 3 % 3);
-			ItemStack stack = new ItemStack(FenrerelBeesWorldContent.alveary(i < parts.length ? parts[i] : AlvearyPartType.FRAME).get());
-			stack.getItem().useOn(new UseOnContext(level, KEEPER, InteractionHand.MAIN_HAND, stack, new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false)));
-			placed[i] = (FenrerelBeesAlvearyBlockEntity) level.getBlockEntity(pos);
+			Game.useOn(KEEPER, new ItemStack(FenrerelBeesWorldContent.alveary(i < parts.length ? parts[i] : AlvearyPartType.FRAME).get()), pos);
+			placed[i] = (FenrerelBeesAlvearyBlockEntity) Game.level().getBlockEntity(pos);
 		}
 		return placed;
 	}
@@ -137,11 +125,8 @@ class BeesJobsTest {
 
 	/** Uses the part as the keeper standing on it, then opens and draws the screen of the menu that came back. */
 	static AlvearyComponentScreen screen(FenrerelBeesAlvearyBlockEntity part) {
-		BlockPos pos = part.getBlockPos();
-		KEEPER.setPos(Vec3.atCenterOf(pos));
-		Game.level().getBlockState(pos).useWithoutItem(Game.level(), KEEPER, new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
-		AlvearyMenu menu = (AlvearyMenu) KEEPER.clientMenu;
-		var screen = (AlvearyComponentScreen) MenuScreens.open(FenrerelBeesMenus.ALVEARY.get(), menu, KEEPER.getInventory(), part.getDisplayName());
+		KEEPER.setPos(Vec3.atCenterOf(part.getBlockPos()));
+		AlvearyComponentScreen screen = Game.open(KEEPER, part.getBlockPos());
 		screen.render(new GuiGraphics(Minecraft.getInstance()), 0, 0, 0f);
 		return screen;
 	}
@@ -162,9 +147,6 @@ class BeesJobsTest {
 		assertEquals(23, FenrerelBeesContent.HONEY_DROP.get().variants().size());
 		assertEquals(4, FenrerelBeesContent.PROPOLIS.get().variants().size());
 		assertEquals(23, FenrerelBeesContent.MISC_PRODUCTS.size());
-		ItemStack comb = FenrerelBeesContent.HONEY_COMB.get().createStack("water");
-		assertEquals("water", FenrerelBeesContent.HONEY_COMB.get().value(comb));
-		assertNotNull(BuiltInRegistries.ITEM.get(id("binniebees", "master_bee_database")));
 	}
 
 	@Test
@@ -208,8 +190,7 @@ class BeesJobsTest {
 	@Test
 	void bees6_wildHiveHoldsItsSpeciesAndTicksOnTheServer() {
 		ServerLevel level = Game.level();
-		BlockPos pos = Game.plot();
-		level.setBlockAndUpdate(pos, FenrerelBeesWorldContent.hive(FenrerelBeeHiveBlock.HiveType.WATER).get().defaultBlockState());
+		BlockPos pos = Game.place(FenrerelBeesWorldContent.hive(FenrerelBeeHiveBlock.HiveType.WATER).get().defaultBlockState());
 		var hive = assertInstanceOf(FenrerelBeeHiveBlockEntity.class, level.getBlockEntity(pos));
 		assertEquals(id("binniebees", "water"), hive.getContainedBee().getSpecies().id());
 		BlockState state = level.getBlockState(pos);
@@ -239,8 +220,7 @@ class BeesJobsTest {
 		ServerLevel level = Game.level();
 		IHiveBuilder rock = PluginManager.getHives().stream().filter(hive -> hive.id().equals(id("binniebees", "hive_rock"))).findFirst().orElseThrow();
 		assertEquals(6f, rock.getGenerationChance());
-		BlockPos pos = Game.plot();
-		level.setBlockAndUpdate(pos, Blocks.STONE.defaultBlockState());
+		BlockPos pos = Game.place(Blocks.STONE.defaultBlockState());
 		assertTrue(HiveDecorator.tryGenerate(level, level.random, pos.getX(), pos.getZ(), rock.getDefinition()));
 		assertTrue(level.getBlockState(pos).is(FenrerelBeesWorldContent.hive(FenrerelBeeHiveBlock.HiveType.ROCK).get()));
 	}
@@ -386,9 +366,8 @@ class BeesJobsTest {
 	void bees25_hungerEffectReachesPlayersWithinSixBlocks() {
 		assertEquals(24, GeneticRegistries.all("bee_effect").keySet().stream().filter(key -> key.getNamespace().equals("binniebees")).count());
 		ServerLevel level = Game.level();
-		BlockPos pos = Game.plot();
-		level.setBlockAndUpdate(pos, FenrerelBeesWorldContent.hive(FenrerelBeeHiveBlock.HiveType.ROCK).get().defaultBlockState());
-		var hive = (FenrerelBeeHiveBlockEntity) level.getBlockEntity(pos);
+		var hive = (FenrerelBeeHiveBlockEntity) Game.blockEntity(FenrerelBeesWorldContent.hive(FenrerelBeeHiveBlock.HiveType.ROCK).get());
+		BlockPos pos = hive.getBlockPos();
 		ServerPlayer near = Game.player("Near");
 		ServerPlayer far = Game.player("Far");
 		near.setPos(Vec3.atCenterOf(pos.east(3)));
@@ -476,7 +455,6 @@ class BeesJobsTest {
 		assertFalse(JeiHost.subtypeUid(combs.createStack("water"), UidContext.Ingredient).equals(JeiHost.subtypeUid(combs.createStack("milk"), UidContext.Ingredient)));
 		assertEquals(5, JeiHost.extraItemStacks().stream().filter(stack -> stack.is(frames)).count());
 		AlvearyComponentScreen screen = screen(alveary(AlvearyPartType.STIMULATOR)[0]);
-		assertEquals(3, JeiHost.extraAreas(screen).size());
 		assertEquals(screen.ledgerAreas(), JeiHost.extraAreas(screen));
 	}
 

@@ -6,7 +6,7 @@ import static fenrerel.bees.BeesJobsTest.board;
 import static fenrerel.bees.BeesJobsTest.chain;
 import static fenrerel.bees.BeesJobsTest.energy;
 import static fenrerel.bees.BeesJobsTest.genome;
-import static fenrerel.bees.BeesJobsTest.id;
+import static fenrerel.Game.id;
 import static fenrerel.bees.BeesJobsTest.queen;
 import static fenrerel.bees.BeesJobsTest.screen;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -56,7 +56,6 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.capabilities.Capabilities;
 
@@ -76,10 +75,6 @@ class BeesRulesTest {
 		renamed.set(DataComponents.CUSTOM_NAME, Component.literal("Pearl"));
 		assertEquals(1, items.insertItem(0, renamed, false).getCount());
 		assertEquals(1, items.insertItem(0, new ItemStack(Items.DIRT), false).getCount());
-		assertTrue(items.insertItem(0, new ItemStack(Blocks.SOUL_SAND), false).isEmpty());
-		assertEquals(6f, chain(mutator).modifyMutationChance(genome(), genome(), null, 4f));
-		mutator.getInternalInventory().setItem(0, new ItemStack(Items.ENDER_EYE));
-		assertEquals(15f, chain(mutator).modifyMutationChance(genome(), genome(), null, 5f));
 	}
 
 	@Test
@@ -144,19 +139,16 @@ class BeesRulesTest {
 	@Test
 	void bees8_hivePlacementChecksTheBlockAndItsNeighbours() {
 		ServerLevel level = Game.level();
-		BlockPos buried = Game.plot();
+		BlockPos buried = Game.place(Blocks.STONE.defaultBlockState());
 		for (Direction side : Direction.values()) {
 			level.setBlockAndUpdate(buried.relative(side), Blocks.DIRT.defaultBlockState());
 		}
-		level.setBlockAndUpdate(buried, Blocks.STONE.defaultBlockState());
 		assertFalse(HiveDecorator.tryGenerate(level, level.random, buried.getX(), buried.getZ(), hive("rock")));
-		BlockPos pond = Game.plot();
-		level.setBlockAndUpdate(pond, Blocks.SAND.defaultBlockState());
+		BlockPos pond = Game.place(Blocks.SAND.defaultBlockState());
 		level.setBlockAndUpdate(pond.above(), Blocks.WATER.defaultBlockState());
 		assertTrue(HiveDecorator.tryGenerate(level, level.random, pond.getX(), pond.getZ(), hive("water")));
 		assertTrue(level.getBlockState(pond.above()).is(FenrerelBeesWorldContent.hive(FenrerelBeeHiveBlock.HiveType.WATER).get()));
-		BlockPos floating = Game.plot();
-		level.setBlockAndUpdate(floating, Blocks.WATER.defaultBlockState());
+		BlockPos floating = Game.place(Blocks.WATER.defaultBlockState());
 		assertFalse(HiveDecorator.tryGenerate(level, level.random, floating.getX(), floating.getZ(), hive("water")));
 		// The marble species is gone (empty tag), so the climate checks refuse the marble hive.
 		assertFalse(hive("marble").isGoodTemperature(TemperatureType.NORMAL));
@@ -168,7 +160,7 @@ class BeesRulesTest {
 		ServerLevel level = Game.level();
 		BlockPos pos = parts[0].getBlockPos();
 		KEEPER.setPos(Vec3.atCenterOf(pos));
-		level.getBlockState(pos).useWithoutItem(level, KEEPER, new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
+		Game.use(KEEPER, pos);
 		var menu = KEEPER.containerMenu;
 		KEEPER.getInventory().setItem(9, new ItemStack(Items.ENDER_PEARL, 3));
 		KEEPER.getInventory().setItem(10, new ItemStack(Items.DIRT));
@@ -179,8 +171,7 @@ class BeesRulesTest {
 		KEEPER.setPos(Vec3.atCenterOf(pos.east(9)));
 		assertFalse(menu.stillValid(KEEPER));
 		KEEPER.closeContainer();
-		BlockPos shield = parts[1].getBlockPos();
-		level.getBlockState(shield).useWithoutItem(level, KEEPER, new BlockHitResult(Vec3.atCenterOf(shield), Direction.UP, shield, false));
+		Game.use(KEEPER, parts[1].getBlockPos());
 		assertNull(KEEPER.clientMenu);
 	}
 

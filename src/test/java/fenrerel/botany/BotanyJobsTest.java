@@ -69,7 +69,6 @@ import java.util.stream.Collectors;
 import mezz.jei.api.JeiHost;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
@@ -78,12 +77,10 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
-import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.item.crafting.CraftingInput;
 import net.minecraft.world.item.crafting.CraftingRecipe;
 import net.minecraft.world.item.crafting.RecipeHolder;
@@ -92,7 +89,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
@@ -105,19 +101,6 @@ class BotanyJobsTest {
 	static BlockState soil(SoilQuality quality, SoilMoisture moisture, SoilAcidity acidity, int fertility, boolean weedkilled) {
 		return BotanyGardening.blockFor(quality).defaultBlockState().setValue(BotanySoilBlock.MOISTURE, moisture)
 				.setValue(BotanySoilBlock.ACIDITY, acidity).setValue(BotanySoilBlock.FERTILITY, fertility).setValue(BotanySoilBlock.WEEDKILLED, weedkilled);
-	}
-
-	/** A fresh plot with the given block at its origin. */
-	static BlockPos place(BlockState state) {
-		BlockPos pos = Game.plot();
-		Game.level().setBlockAndUpdate(pos, state);
-		return pos;
-	}
-
-	/** The player uses the stack on the top face of the block at pos. */
-	static InteractionResult useOn(ServerPlayer player, ItemStack stack, BlockPos pos) {
-		player.setItemInHand(InteractionHand.MAIN_HAND, stack);
-		return stack.getItem().useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false)));
 	}
 
 	static IFlower flower(String species, int age, boolean flowered) {
@@ -202,7 +185,7 @@ class BotanyJobsTest {
 	void botany5_seedPlantsWithOwnerAndPollenPollinatesABloom() {
 		ServerLevel level = Game.level();
 		ServerPlayer player = Game.player("botany5");
-		BlockPos soil = place(soil(SoilQuality.FLOWERBED, SoilMoisture.NORMAL, SoilAcidity.NEUTRAL, 3, true));
+		BlockPos soil = Game.place(soil(SoilQuality.FLOWERBED, SoilMoisture.NORMAL, SoilAcidity.NEUTRAL, 3, true));
 		ItemStack seeds = flower("poppy", 0, false).createStack(FlowerLifeStage.SEED);
 		seeds.setCount(2);
 		use(player, soil, seeds);
@@ -212,7 +195,7 @@ class BotanyJobsTest {
 		assertEquals(player.getUUID(), planted.saveWithoutMetadata(level.registryAccess()).getUUID("Owner"));
 		assertEquals("item.binniebotany.grammar.seed", ((TranslatableContents) seeds.getHoverName().getContents()).getKey());
 
-		BlockPos bloomSoil = place(soil(SoilQuality.FLOWERBED, SoilMoisture.NORMAL, SoilAcidity.NEUTRAL, 3, true));
+		BlockPos bloomSoil = Game.place(soil(SoilQuality.FLOWERBED, SoilMoisture.NORMAL, SoilAcidity.NEUTRAL, 3, true));
 		FlowerBlockEntity bloom = plant(bloomSoil, flower("dandelion", 2, true));
 		ItemStack pollen = flower("poppy", 0, false).createStack(FlowerLifeStage.POLLEN);
 		assertTrue(use(player, bloomSoil.above(), pollen));
@@ -222,7 +205,7 @@ class BotanyJobsTest {
 	@Test
 	void botany6_plantedFlowerAgesBloomsPollinatesAndSowsAChild() {
 		ServerLevel level = Game.level();
-		BlockPos alone = place(soil(SoilQuality.FLOWERBED, SoilMoisture.NORMAL, SoilAcidity.NEUTRAL, 3, true));
+		BlockPos alone = Game.place(soil(SoilQuality.FLOWERBED, SoilMoisture.NORMAL, SoilAcidity.NEUTRAL, 3, true));
 		FlowerBlockEntity young = plant(alone, flower("dandelion", 0, false));
 		for (int i = 0; i < 60 && !young.getFlower().hasFlowered(); i++) {
 			level.tick(20);
@@ -273,12 +256,12 @@ class BotanyJobsTest {
 	void botany7_harvestBonemealInspectAndShearAFlower() {
 		ServerLevel level = Game.level();
 		ServerPlayer player = Game.player("botany7");
-		BlockPos soil = place(soil(SoilQuality.FLOWERBED, SoilMoisture.NORMAL, SoilAcidity.NEUTRAL, 3, true));
+		BlockPos soil = Game.place(soil(SoilQuality.FLOWERBED, SoilMoisture.NORMAL, SoilAcidity.NEUTRAL, 3, true));
 		FlowerBlockEntity planted = plant(soil, flower("dandelion", 3, true));
 		BlockPos pos = soil.above();
-		BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false);
+		BlockHitResult hit = Game.hit(pos);
 
-		level.getBlockState(pos).useWithoutItem(level, player, hit);
+		Game.use(player, pos);
 		assertEquals(List.of(BotanyContent.FLOWER.get(), BotanyContent.POLLEN.get(), BotanyContent.SEED.get()), inventoryItems(player));
 		assertEquals(2, planted.getFlower().getAge());
 		assertFalse(planted.getFlower().hasFlowered());
@@ -308,14 +291,14 @@ class BotanyJobsTest {
 	void botany8_weedsGrowAndDegradeSoilWhileDecayingFlowersEnrichIt() {
 		ServerLevel level = Game.level();
 		ServerPlayer player = Game.player("botany8");
-		BlockPos bed = place(soil(SoilQuality.FLOWERBED, SoilMoisture.DAMP, SoilAcidity.ACID, 3, true));
-		assertTrue(useOn(player, new ItemStack(plantItem("weeds")), bed).consumesAction());
+		BlockPos bed = Game.place(soil(SoilQuality.FLOWERBED, SoilMoisture.DAMP, SoilAcidity.ACID, 3, true));
+		assertTrue(Game.useOn(player, new ItemStack(plantItem("weeds")), bed).consumesAction());
 		BlockState weeds = level.getBlockState(bed.above());
 		assertEquals(GardenPlantType.WEEDS, weeds.getValue(GardenPlantBlock.TYPE));
 		assertEquals(soil(SoilQuality.LOAM, SoilMoisture.DAMP, SoilAcidity.ACID, 2, true), tickUntilSoilChanges(bed, weeds));
 
-		BlockPos poor = place(soil(SoilQuality.SOIL, SoilMoisture.NORMAL, SoilAcidity.NEUTRAL, 1, true));
-		useOn(player, new ItemStack(plantItem("decaying_flower")), poor);
+		BlockPos poor = Game.place(soil(SoilQuality.SOIL, SoilMoisture.NORMAL, SoilAcidity.NEUTRAL, 1, true));
+		Game.useOn(player, new ItemStack(plantItem("decaying_flower")), poor);
 		assertEquals(soil(SoilQuality.LOAM, SoilMoisture.NORMAL, SoilAcidity.NEUTRAL, 2, true), tickUntilSoilChanges(poor, level.getBlockState(poor.above())));
 	}
 
@@ -340,8 +323,8 @@ class BotanyJobsTest {
 	void botany9_soilStackPlacesItsStateDropsItBackAndDescribesIt() {
 		ServerLevel level = Game.level();
 		ItemStack stack = BotanyWorldContent.soilStack(BotanyWorldContent.LOAM_ITEM.get(), SoilMoisture.DAMP, SoilAcidity.ACID, 2, true);
-		BlockPos stone = place(Blocks.STONE.defaultBlockState());
-		useOn(Game.player("botany9"), stack.copy(), stone);
+		BlockPos stone = Game.place(Blocks.STONE.defaultBlockState());
+		Game.useOn(Game.player("botany9"), stack.copy(), stone);
 		BlockState placed = level.getBlockState(stone.above());
 		assertEquals(soil(SoilQuality.LOAM, SoilMoisture.DAMP, SoilAcidity.ACID, 2, true), placed);
 		ItemStack drop = Block.getDrops(placed, level, stone.above(), null).getFirst();
@@ -356,35 +339,35 @@ class BotanyJobsTest {
 	@Test
 	void botany10_trowelDigsDirtIntoSoil() {
 		ItemStack trowel = new ItemStack(BotanyContent.TROWEL_IRON.get());
-		BlockPos dirt = place(Blocks.GRASS_BLOCK.defaultBlockState());
-		assertTrue(useOn(Game.player("botany10"), trowel, dirt).consumesAction());
+		BlockPos dirt = Game.place(Blocks.GRASS_BLOCK.defaultBlockState());
+		assertTrue(Game.useOn(Game.player("botany10"), trowel, dirt).consumesAction());
 		assertEquals(soil(SoilQuality.SOIL, SoilMoisture.NORMAL, SoilAcidity.NEUTRAL, 1, false), Game.level().getBlockState(dirt));
 		assertEquals(250, trowel.getMaxDamage());
 		assertEquals(1, trowel.getDamageValue());
 	}
 
 	@Test
-	void botany11_fertilisersShiftPhAndRaiseQuality() {
+	void botany11_fertilisersShiftPhAndRaiseQualityThenFertility() {
 		ServerPlayer player = Game.player("botany11");
-		BlockPos pos = place(soil(SoilQuality.SOIL, SoilMoisture.NORMAL, SoilAcidity.NEUTRAL, 1, false));
+		BlockPos pos = Game.place(soil(SoilQuality.SOIL, SoilMoisture.NORMAL, SoilAcidity.NEUTRAL, 1, false));
 		ItemStack mulch = new ItemStack(BotanyContent.POWDER_MULCH.get(), 2);
-		useOn(player, mulch, pos);
+		Game.useOn(player, mulch, pos);
 		assertEquals(1, mulch.getCount());
 		assertEquals(SoilAcidity.ACID, Game.level().getBlockState(pos).getValue(BotanySoilBlock.ACIDITY));
-		useOn(player, new ItemStack(BotanyContent.ALKALINE_FERTILISER.get()), pos);
-		useOn(player, new ItemStack(BotanyContent.POWDER_ASH.get()), pos);
-		useOn(player, new ItemStack(BotanyContent.POWDER_COMPOST.get()), pos);
-		assertEquals(soil(SoilQuality.LOAM, SoilMoisture.NORMAL, SoilAcidity.ALKALINE, 2, false), Game.level().getBlockState(pos));
-		useOn(player, new ItemStack(BotanyContent.FERTILISER.get()), pos);
-		useOn(player, new ItemStack(BotanyContent.POWDER_FERTILISER.get()), pos);
-		assertEquals(soil(SoilQuality.FLOWERBED, SoilMoisture.NORMAL, SoilAcidity.ALKALINE, 3, false), Game.level().getBlockState(pos));
+		Game.useOn(player, new ItemStack(BotanyContent.ALKALINE_FERTILISER.get()), pos);
+		Game.useOn(player, new ItemStack(BotanyContent.POWDER_COMPOST.get()), pos);
+		assertEquals(soil(SoilQuality.LOAM, SoilMoisture.NORMAL, SoilAcidity.NEUTRAL, 2, false), Game.level().getBlockState(pos));
+		// On the best soil a nutrient raises the fertility instead.
+		BlockPos bed = Game.place(soil(SoilQuality.FLOWERBED, SoilMoisture.NORMAL, SoilAcidity.NEUTRAL, 1, false));
+		Game.useOn(player, new ItemStack(BotanyContent.FERTILISER.get()), bed);
+		assertEquals(soil(SoilQuality.FLOWERBED, SoilMoisture.NORMAL, SoilAcidity.NEUTRAL, 2, false), Game.level().getBlockState(bed));
 	}
 
 	@Test
 	void botany12_weedkillerTreatsSoil() {
 		ItemStack weedkiller = new ItemStack(BotanyContent.WEEDKILLER.get(), 3);
-		BlockPos pos = place(soil(SoilQuality.LOAM, SoilMoisture.DRY, SoilAcidity.ACID, 2, false));
-		useOn(Game.player("botany12"), weedkiller, pos);
+		BlockPos pos = Game.place(soil(SoilQuality.LOAM, SoilMoisture.DRY, SoilAcidity.ACID, 2, false));
+		Game.useOn(Game.player("botany12"), weedkiller, pos);
 		assertEquals(soil(SoilQuality.LOAM, SoilMoisture.DRY, SoilAcidity.ACID, 2, true), Game.level().getBlockState(pos));
 		assertEquals(2, weedkiller.getCount());
 	}
@@ -392,9 +375,9 @@ class BotanyJobsTest {
 	@Test
 	void botany13_soilMeterReportsTheSoilUnderAFlower() {
 		ServerPlayer player = Game.player("botany13");
-		BlockPos soil = place(soil(SoilQuality.LOAM, SoilMoisture.DAMP, SoilAcidity.ACID, 2, true));
+		BlockPos soil = Game.place(soil(SoilQuality.LOAM, SoilMoisture.DAMP, SoilAcidity.ACID, 2, true));
 		plant(soil, flower("dandelion", 0, false));
-		useOn(player, new ItemStack(BotanyContent.SOIL_METER.get()), soil.above());
+		Game.useOn(player, new ItemStack(BotanyContent.SOIL_METER.get()), soil.above());
 		TranslatableContents message = (TranslatableContents) player.clientMessages.getLast().getContents();
 		assertEquals("message.binniebotany.soil_meter", message.getKey());
 		assertEquals(List.of("block.binniebotany.loam", "binniebotany.moisture.damp", "binniebotany.acidity.acid", "2", "gui.yes"),
@@ -420,10 +403,10 @@ class BotanyJobsTest {
 		ServerLevel level = Game.level();
 		ServerPlayer player = Game.player("botany15");
 		List<String> colours = LegacyCatalogs.values("binniebotany.flower_color");
-		BlockPos base = place(Blocks.STONE.defaultBlockState());
-		useOn(player, BotanyWorldContent.CERAMIC_ITEM.get().createStack("crimson"), base);
-		useOn(player, BotanyWorldContent.STAINED_GLASS_ITEM.get().createStack("white"), base.above());
-		useOn(player, BotanyWorldContent.CERAMIC_BRICK_ITEM.get().createStack(CeramicBrickType.BRICK, "crimson", "gold"), base.above(2));
+		BlockPos base = Game.place(Blocks.STONE.defaultBlockState());
+		Game.useOn(player, BotanyWorldContent.CERAMIC_ITEM.get().createStack("crimson"), base);
+		Game.useOn(player, BotanyWorldContent.STAINED_GLASS_ITEM.get().createStack("white"), base.above());
+		Game.useOn(player, BotanyWorldContent.CERAMIC_BRICK_ITEM.get().createStack(CeramicBrickType.BRICK, "crimson", "gold"), base.above(2));
 		assertEquals(colours.indexOf("crimson"), level.getBlockState(base.above()).getValue(CeramicBlock.COLOR));
 		assertEquals(colours.indexOf("white"), level.getBlockState(base.above(2)).getValue(StainedGlassBlock.COLOR));
 		assertEquals(CeramicBrickType.BRICK, level.getBlockState(base.above(3)).getValue(CeramicBrickBlock.TYPE));
@@ -467,7 +450,7 @@ class BotanyJobsTest {
 		assertEquals(soil(SoilQuality.FLOWERBED, SoilMoisture.DAMP, SoilAcidity.ACID, 3, false), damp.getSoils().getFirst().state());
 
 		IFarmLogic logic = ((BotanyGardenCircuit) CircuitManager.INSTANCE.getCircuit("binniebotany.garden.damp_acid_fertilised")).createLogic();
-		BlockPos soil = place(soil(SoilQuality.FLOWERBED, SoilMoisture.NORMAL, SoilAcidity.NEUTRAL, 1, true));
+		BlockPos soil = Game.place(soil(SoilQuality.FLOWERBED, SoilMoisture.NORMAL, SoilAcidity.NEUTRAL, 1, true));
 		ItemStack seeds = flower("poppy", 0, false).createStack(FlowerLifeStage.SEED);
 		assertTrue(logic.cultivate(level, soil, seeds));
 		assertEquals(soil(SoilQuality.FLOWERBED, SoilMoisture.DAMP, SoilAcidity.ACID, 3, true), level.getBlockState(soil));

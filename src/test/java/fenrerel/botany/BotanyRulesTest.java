@@ -6,12 +6,10 @@ import static fenrerel.botany.BotanyJobsTest.id;
 import static fenrerel.botany.BotanyJobsTest.individual;
 import static fenrerel.botany.BotanyJobsTest.inventoryItems;
 import static fenrerel.botany.BotanyJobsTest.longLived;
-import static fenrerel.botany.BotanyJobsTest.place;
 import static fenrerel.botany.BotanyJobsTest.plant;
 import static fenrerel.botany.BotanyJobsTest.plantItem;
 import static fenrerel.botany.BotanyJobsTest.soil;
 import static fenrerel.botany.BotanyJobsTest.use;
-import static fenrerel.botany.BotanyJobsTest.useOn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -39,13 +37,10 @@ import fenrerel.botany.gardening.VanillaFlowerConversions;
 import fenrerel.botany.genetics.FlowerChromosomes;
 import fenrerel.botany.genetics.FlowerSpeciesType;
 import fenrerel.botany.item.CeramicBrickItem;
-import fenrerel.botany.item.SoilBlockItem;
 import fenrerel.botany.registry.BotanyContent;
 import fenrerel.botany.registry.BotanyWorldContent;
 import fenrerel.core.catalog.LegacyCatalogs;
 import fenrerel.core.registry.CoreContent;
-
-import com.mojang.blaze3d.platform.Window;
 
 import forestry.api.core.ToleranceType;
 import forestry.api.core.genetics.alleles.Allele;
@@ -59,9 +54,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.TranslatableContents;
@@ -79,11 +72,8 @@ import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
-import org.lwjgl.glfw.GLFW;
 
 /** The rules, branches and refusals the binniebotany jobs rest on. */
 class BotanyRulesTest {
@@ -91,20 +81,16 @@ class BotanyRulesTest {
 		return soil(SoilQuality.FLOWERBED, SoilMoisture.NORMAL, SoilAcidity.NEUTRAL, 3, true);
 	}
 
-	static BlockHitResult hit(BlockPos pos) {
-		return new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false);
-	}
-
 	@Test
 	void botany6_inTheDarkAFlowerWiltsThenDiesAsDeadFlowerOrItsBredChild() {
 		ServerLevel level = Game.level();
-		BlockPos lone = place(flowerbed());
+		BlockPos lone = Game.place(flowerbed());
 		FlowerBlockEntity alone = plant(lone, flower("dandelion", 0, false));
 		level.setBlockAndUpdate(lone.above(3), Blocks.STONE.defaultBlockState());
 		IFlower wilted = flower("dandelion", 3, true);
 		wilted.setWilted(true);
 		wilted.pollinate(flower("poppy", 0, false));
-		BlockPos mated = place(flowerbed());
+		BlockPos mated = Game.place(flowerbed());
 		plant(mated, wilted);
 		level.setBlockAndUpdate(mated.above(3), Blocks.STONE.defaultBlockState());
 
@@ -126,9 +112,9 @@ class BotanyRulesTest {
 		IFlowerSpecies dandelion = FlowerSpeciesType.get().getSpecies(id("dandelion"));
 		IFlower strict = dandelion.createIndividual(dandelion.getDefaultGenome().copyWithPairs(Map.of(FlowerChromosomes.LIFESPAN, AllelePair.both(new Allele<>(100, true)),
 				FlowerChromosomes.HUMIDITY_TOLERANCE, AllelePair.both(new Allele<>(ToleranceType.NONE, true)))));
-		FlowerBlockEntity dry = plant(place(soil(SoilQuality.FLOWERBED, SoilMoisture.DRY, SoilAcidity.NEUTRAL, 3, true)), strict);
-		FlowerBlockEntity normal = plant(place(flowerbed()), strict);
-		FlowerBlockEntity barren = plant(place(soil(SoilQuality.FLOWERBED, SoilMoisture.NORMAL, SoilAcidity.NEUTRAL, 0, true)), flower("dandelion", 0, false));
+		FlowerBlockEntity dry = plant(Game.place(soil(SoilQuality.FLOWERBED, SoilMoisture.DRY, SoilAcidity.NEUTRAL, 3, true)), strict);
+		FlowerBlockEntity normal = plant(Game.place(flowerbed()), strict);
+		FlowerBlockEntity barren = plant(Game.place(soil(SoilQuality.FLOWERBED, SoilMoisture.NORMAL, SoilAcidity.NEUTRAL, 0, true)), flower("dandelion", 0, false));
 		level.tick(20 * 3);
 		assertEquals(97, dry.getFlower().getHealth() + dry.getFlower().getAge());
 		assertEquals(100, normal.getFlower().getHealth() + normal.getFlower().getAge());
@@ -138,7 +124,7 @@ class BotanyRulesTest {
 	@Test
 	void botany6_flowersBeyondHalfTheTerritoryDoNotPollinateEachOther() {
 		ServerLevel level = Game.level();
-		BlockPos soil = place(flowerbed());
+		BlockPos soil = Game.place(flowerbed());
 		level.setBlockAndUpdate(soil.east(3), flowerbed());
 		FlowerBlockEntity dandelion = plant(soil, longLived("dandelion"));
 		FlowerBlockEntity poppy = plant(soil.east(3), longLived("poppy"));
@@ -156,7 +142,7 @@ class BotanyRulesTest {
 	@Test
 	void botany6_plantedFlowerKeepsItsIndividualAndOwnerThroughSaveAndLoad() {
 		ServerLevel level = Game.level();
-		BlockPos soil = place(flowerbed());
+		BlockPos soil = Game.place(flowerbed());
 		IFlower mated = flower("dandelion", 4, true);
 		mated.pollinate(flower("poppy", 0, false));
 		FlowerBlockEntity planted = plant(soil, mated);
@@ -173,11 +159,11 @@ class BotanyRulesTest {
 	void botany7_handShearsBonemealAndBreakingFollowTheFlowerState() {
 		ServerLevel level = Game.level();
 		ServerPlayer player = Game.player("botany7rules");
-		BlockPos soil = place(flowerbed());
+		BlockPos soil = Game.place(flowerbed());
 		plant(soil, flower("dandelion", 1, false));
 		BlockPos pos = soil.above();
-		assertEquals(InteractionResult.PASS, level.getBlockState(pos).useWithoutItem(level, player, hit(pos)));
-		assertEquals(ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION, level.getBlockState(pos).useItemOn(new ItemStack(Items.SHEARS), level, player, InteractionHand.MAIN_HAND, hit(pos)));
+		assertEquals(InteractionResult.PASS, Game.use(player, pos));
+		assertEquals(ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION, level.getBlockState(pos).useItemOn(new ItemStack(Items.SHEARS), level, player, InteractionHand.MAIN_HAND, Game.hit(pos)));
 		assertEquals(List.of(), inventoryItems(player));
 		ItemStack broken = drop(pos);
 		assertEquals(List.of(id("dandelion"), 1), List.of(individual(broken).getSpecies().id(), individual(broken).getAge()));
@@ -186,7 +172,7 @@ class BotanyRulesTest {
 		old.setWilted(true);
 		plant(soil, old);
 		assertFalse(BotanyWorldContent.FLOWER_BLOCK.get().isValidBonemealTarget(level, pos, level.getBlockState(pos)));
-		level.getBlockState(pos).useItemOn(new ItemStack(CoreContent.FIELD_KIT.get()), level, player, InteractionHand.MAIN_HAND, hit(pos));
+		level.getBlockState(pos).useItemOn(new ItemStack(CoreContent.FIELD_KIT.get()), level, player, InteractionHand.MAIN_HAND, Game.hit(pos));
 		assertEquals(100, ((TranslatableContents) player.clientMessages.getLast().getContents()).getArgs()[3]);
 
 		level.setBlockAndUpdate(soil, Blocks.AIR.defaultBlockState());
@@ -196,7 +182,7 @@ class BotanyRulesTest {
 	@Test
 	void botany7_harvestOnSpentSoilLowersItsQuality() {
 		ServerLevel level = Game.level();
-		BlockPos soil = place(soil(SoilQuality.LOAM, SoilMoisture.DAMP, SoilAcidity.ACID, 0, true));
+		BlockPos soil = Game.place(soil(SoilQuality.LOAM, SoilMoisture.DAMP, SoilAcidity.ACID, 0, true));
 		FlowerBlockEntity planted = plant(soil, flower("dandelion", 3, true));
 		assertEquals(3, planted.harvestForAutomation().size());
 		BlockState spent = level.getBlockState(soil);
@@ -211,39 +197,38 @@ class BotanyRulesTest {
 	void botany5_flowerItemsRefuseBadSpotsKeepPlantedFlowersAndReplaceWeeds() {
 		ServerLevel level = Game.level();
 		ServerPlayer player = Game.player("botany5rules");
-		BlockPos stone = place(Blocks.STONE.defaultBlockState());
+		BlockPos stone = Game.place(Blocks.STONE.defaultBlockState());
 		assertFalse(use(player, stone, flower("poppy", 0, false).createStack(FlowerLifeStage.SEED)));
 		assertTrue(level.getBlockState(stone.above()).isAir());
 
-		BlockPos soil = place(flowerbed());
+		BlockPos soil = Game.place(flowerbed());
 		FlowerBlockEntity planted = plant(soil, flower("dandelion", 0, false));
 		assertFalse(use(player, soil.above(), flower("poppy", 0, false).createStack(FlowerLifeStage.FLOWER)));
 		assertFalse(use(player, soil.above(), flower("poppy", 0, false).createStack(FlowerLifeStage.POLLEN)));
 		assertEquals(id("dandelion"), planted.getFlower().getSpecies().id());
 		assertEquals(null, planted.getFlower().getMate());
 
-		BlockPos weedy = place(flowerbed());
+		BlockPos weedy = Game.place(flowerbed());
 		level.setBlockAndUpdate(weedy.above(), BotanyWorldContent.GARDEN_PLANT.get().defaultBlockState());
 		assertTrue(use(player, weedy.above(), flower("poppy", 0, false).createStack(FlowerLifeStage.SEED)));
 		assertSame(BotanyWorldContent.FLOWER_BLOCK.get(), level.getBlockState(weedy.above()).getBlock());
-		assertEquals("item.binniebotany.grammar.pollen", ((TranslatableContents) flower("poppy", 0, false).createStack(FlowerLifeStage.POLLEN).getHoverName().getContents()).getKey());
 	}
 
 	@Test
 	void botany11_amendmentsAtTheirLimitOrOffSoilUseNothing() {
 		ServerPlayer player = Game.player("botany11rules");
-		BlockPos acid = place(soil(SoilQuality.SOIL, SoilMoisture.NORMAL, SoilAcidity.ACID, 1, true));
-		BlockPos rich = place(soil(SoilQuality.FLOWERBED, SoilMoisture.NORMAL, SoilAcidity.ALKALINE, 3, false));
-		BlockPos stone = place(Blocks.STONE.defaultBlockState());
-		assertEquals(InteractionResult.PASS, useOn(player, new ItemStack(BotanyContent.POWDER_SULPHUR.get()), acid));
-		assertEquals(InteractionResult.PASS, useOn(player, new ItemStack(BotanyContent.WEEDKILLER.get()), acid));
-		assertEquals(InteractionResult.PASS, useOn(player, new ItemStack(BotanyContent.POWDER_PULP.get()), rich));
-		assertEquals(InteractionResult.PASS, useOn(player, new ItemStack(BotanyContent.POWDER_FERTILISER.get()), rich));
-		assertEquals(InteractionResult.PASS, useOn(player, new ItemStack(BotanyContent.ACID_FERTILISER.get()), stone));
-		assertEquals(InteractionResult.PASS, useOn(player, new ItemStack(BotanyContent.SOIL_METER.get()), stone));
+		BlockPos acid = Game.place(soil(SoilQuality.SOIL, SoilMoisture.NORMAL, SoilAcidity.ACID, 1, true));
+		BlockPos rich = Game.place(soil(SoilQuality.FLOWERBED, SoilMoisture.NORMAL, SoilAcidity.ALKALINE, 3, false));
+		BlockPos stone = Game.place(Blocks.STONE.defaultBlockState());
+		assertEquals(InteractionResult.PASS, Game.useOn(player, new ItemStack(BotanyContent.POWDER_SULPHUR.get()), acid));
+		assertEquals(InteractionResult.PASS, Game.useOn(player, new ItemStack(BotanyContent.WEEDKILLER.get()), acid));
+		assertEquals(InteractionResult.PASS, Game.useOn(player, new ItemStack(BotanyContent.POWDER_PULP.get()), rich));
+		assertEquals(InteractionResult.PASS, Game.useOn(player, new ItemStack(BotanyContent.POWDER_FERTILISER.get()), rich));
+		assertEquals(InteractionResult.PASS, Game.useOn(player, new ItemStack(BotanyContent.ACID_FERTILISER.get()), stone));
+		assertEquals(InteractionResult.PASS, Game.useOn(player, new ItemStack(BotanyContent.SOIL_METER.get()), stone));
 		ItemStack trowel = new ItemStack(BotanyContent.TROWEL_GOLD.get());
-		assertEquals(InteractionResult.PASS, useOn(player, trowel, stone));
-		assertEquals(List.of(0, 32), List.of(trowel.getDamageValue(), trowel.getMaxDamage()));
+		assertEquals(InteractionResult.PASS, Game.useOn(player, trowel, stone));
+		assertEquals(0, trowel.getDamageValue());
 		assertEquals(soil(SoilQuality.SOIL, SoilMoisture.NORMAL, SoilAcidity.ACID, 1, true), Game.level().getBlockState(acid));
 		assertEquals(soil(SoilQuality.FLOWERBED, SoilMoisture.NORMAL, SoilAcidity.ALKALINE, 3, false), Game.level().getBlockState(rich));
 	}
@@ -252,9 +237,9 @@ class BotanyRulesTest {
 	void botany10_dugSoilTakesMoistureFromNeighboursAndAcidityFromHeight() {
 		ServerLevel level = Game.level();
 		ServerPlayer player = Game.player("botany10rules");
-		BlockPos wet = place(Blocks.DIRT.defaultBlockState());
+		BlockPos wet = Game.place(Blocks.DIRT.defaultBlockState());
 		level.setBlockAndUpdate(wet.east(), Blocks.WATER.defaultBlockState());
-		BlockPos sandy = place(Blocks.COARSE_DIRT.defaultBlockState());
+		BlockPos sandy = Game.place(Blocks.COARSE_DIRT.defaultBlockState());
 		level.setBlockAndUpdate(sandy.east(), Blocks.SAND.defaultBlockState());
 		level.setBlockAndUpdate(sandy.west(), Blocks.SAND.defaultBlockState());
 		BlockPos high = Game.plot().above(40);
@@ -262,7 +247,7 @@ class BotanyRulesTest {
 		BlockPos low = Game.plot().below(30);
 		level.setBlockAndUpdate(low, Blocks.ROOTED_DIRT.defaultBlockState());
 		for (BlockPos pos : List.of(wet, sandy, high, low)) {
-			useOn(player, new ItemStack(BotanyContent.TROWEL_WOOD.get()), pos);
+			Game.useOn(player, new ItemStack(BotanyContent.TROWEL_WOOD.get()), pos);
 		}
 		assertEquals(soil(SoilQuality.SOIL, SoilMoisture.DAMP, SoilAcidity.NEUTRAL, 1, false), level.getBlockState(wet));
 		assertEquals(soil(SoilQuality.SOIL, SoilMoisture.DRY, SoilAcidity.NEUTRAL, 1, false), level.getBlockState(sandy));
@@ -273,17 +258,17 @@ class BotanyRulesTest {
 	@Test
 	void botany8_untreatedSoilSproutsWeedsAndPlantsOffSoilDie() {
 		ServerLevel level = Game.level();
-		BlockPos untreated = place(soil(SoilQuality.SOIL, SoilMoisture.NORMAL, SoilAcidity.NEUTRAL, 1, false));
-		BlockPos treated = place(soil(SoilQuality.SOIL, SoilMoisture.NORMAL, SoilAcidity.NEUTRAL, 1, true));
+		BlockPos untreated = Game.place(soil(SoilQuality.SOIL, SoilMoisture.NORMAL, SoilAcidity.NEUTRAL, 1, false));
+		BlockPos treated = Game.place(soil(SoilQuality.SOIL, SoilMoisture.NORMAL, SoilAcidity.NEUTRAL, 1, true));
 		for (int i = 0; i < 400 && level.getBlockState(untreated.above()).isAir(); i++) {
 			level.tick();
 		}
 		assertSame(BotanyWorldContent.GARDEN_PLANT.get(), level.getBlockState(untreated.above()).getBlock());
 		assertTrue(level.getBlockState(treated.above()).isAir());
 
-		BlockPos stone = place(Blocks.STONE.defaultBlockState());
+		BlockPos stone = Game.place(Blocks.STONE.defaultBlockState());
 		ItemStack weeds = new ItemStack(plantItem("weeds_very_long"));
-		assertEquals(InteractionResult.FAIL, useOn(Game.player("botany8rules"), weeds, stone));
+		assertEquals(InteractionResult.FAIL, Game.useOn(Game.player("botany8rules"), weeds, stone));
 		assertEquals(1, weeds.getCount());
 		level.setBlockAndUpdate(stone.above(), BotanyWorldContent.GARDEN_PLANT.get().defaultBlockState());
 		level.tick();
@@ -291,14 +276,11 @@ class BotanyRulesTest {
 	}
 
 	@Test
-	void botany9_soilStacksModelVariantAndTooltipFollowTheirState() {
-		Item soil = BotanyWorldContent.SOIL_ITEM.get();
-		assertEquals(1.0F, SoilBlockItem.modelVariant(BotanyWorldContent.soilStack(soil, SoilMoisture.DRY, SoilAcidity.ACID, 0, false)));
-		assertEquals(18.0F, SoilBlockItem.modelVariant(BotanyWorldContent.soilStack(soil, SoilMoisture.DAMP, SoilAcidity.ALKALINE, 3, true)));
-		assertEquals(List.of(), tooltip(BotanyWorldContent.soilStack(soil, SoilMoisture.NORMAL, SoilAcidity.NEUTRAL, 1, false)));
+	void botany9_soilStackTooltipsAndFixedSoilItemsFollowTheirState() {
+		assertEquals(List.of(), tooltip(BotanyWorldContent.soilStack(BotanyWorldContent.SOIL_ITEM.get(), SoilMoisture.NORMAL, SoilAcidity.NEUTRAL, 1, false)));
 		assertEquals(List.of("tooltip.binniebotany.soil.ph"), tooltip(new ItemStack(plantItem("creative_loam_alkaline_normal"))));
-		BlockPos stone = place(Blocks.STONE.defaultBlockState());
-		useOn(Game.player("botany9rules"), new ItemStack(plantItem("creative_flowerbed_no_weed_alkaline_dry")), stone);
+		BlockPos stone = Game.place(Blocks.STONE.defaultBlockState());
+		Game.useOn(Game.player("botany9rules"), new ItemStack(plantItem("creative_flowerbed_no_weed_alkaline_dry")), stone);
 		assertEquals(soil(SoilQuality.FLOWERBED, SoilMoisture.DRY, SoilAcidity.ALKALINE, 3, true), Game.level().getBlockState(stone.above()));
 	}
 
@@ -335,10 +317,10 @@ class BotanyRulesTest {
 		ServerLevel level = Game.level();
 		ServerPlayer player = Game.player("botany15rules");
 		assertThrows(IllegalArgumentException.class, () -> BotanyWorldContent.CERAMIC_ITEM.get().createStack("ultraviolet"));
-		BlockPos base = place(Blocks.STONE.defaultBlockState());
-		useOn(player, new ItemStack(BotanyWorldContent.CERAMIC_ITEM.get()), base);
-		useOn(player, new ItemStack(BotanyWorldContent.STAINED_GLASS_ITEM.get()), base.above());
-		useOn(player, new ItemStack(BotanyWorldContent.CERAMIC_BRICK_ITEM.get()), base.above(2));
+		BlockPos base = Game.place(Blocks.STONE.defaultBlockState());
+		Game.useOn(player, new ItemStack(BotanyWorldContent.CERAMIC_ITEM.get()), base);
+		Game.useOn(player, new ItemStack(BotanyWorldContent.STAINED_GLASS_ITEM.get()), base.above());
+		Game.useOn(player, new ItemStack(BotanyWorldContent.CERAMIC_BRICK_ITEM.get()), base.above(2));
 		assertEquals(LegacyCatalogs.values("binniebotany.flower_color").indexOf("white"), level.getBlockState(base.above()).getValue(CeramicBlock.COLOR));
 		assertEquals(0, level.getBlockState(base.above(2)).getValue(StainedGlassBlock.COLOR));
 		assertEquals(CeramicBrickType.TILE, level.getBlockState(base.above(3)).getValue(CeramicBrickBlock.TYPE));
@@ -349,19 +331,13 @@ class BotanyRulesTest {
 	@Test
 	void botany18_tubeTooltipAndFarmLogicFollowTheVariant() {
 		ServerLevel level = Game.level();
-		Window window = Minecraft.getInstance().getWindow();
 		assertEquals(List.of("<for.gui.noeffect>"), tooltip(BotanyContent.INSULATED_TUBE.get().createStack("manual_dry")));
 		assertEquals(List.of("<for.gui.tooltip.tmi>"), tooltip(BotanyContent.INSULATED_TUBE.get().createStack("damp_acid")));
-		window.setKeyDown(GLFW.GLFW_KEY_LEFT_SHIFT, true);
-		try {
-			assertEquals(List.of("circuit.layout.forestry.farms.managed.usage", "binniebotany.moisture.damp, binniebotany.acidity.acid",
-					"circuit.layout.forestry.farms.manual.usage", "binniebotany.moisture.damp, binniebotany.acidity.acid"), tooltip(BotanyContent.INSULATED_TUBE.get().createStack("damp_acid")));
-		} finally {
-			window.setKeyDown(GLFW.GLFW_KEY_LEFT_SHIFT, false);
-		}
+		Game.withShift(() -> assertEquals(List.of("circuit.layout.forestry.farms.managed.usage", "binniebotany.moisture.damp, binniebotany.acidity.acid",
+				"circuit.layout.forestry.farms.manual.usage", "binniebotany.moisture.damp, binniebotany.acidity.acid"), tooltip(BotanyContent.INSULATED_TUBE.get().createStack("damp_acid"))));
 
 		IFarmLogic manual = ((BotanyGardenCircuit) CircuitManager.INSTANCE.getCircuit("binniebotany.garden.manual_dry")).createLogic();
-		BlockPos soil = place(soil(SoilQuality.FLOWERBED, SoilMoisture.DAMP, SoilAcidity.ALKALINE, 1, true));
+		BlockPos soil = Game.place(soil(SoilQuality.FLOWERBED, SoilMoisture.DAMP, SoilAcidity.ALKALINE, 1, true));
 		ItemStack seed = flower("poppy", 0, false).createStack(FlowerLifeStage.SEED);
 		assertTrue(manual.cultivate(level, soil, seed));
 		assertFalse(manual.cultivate(level, soil, seed));

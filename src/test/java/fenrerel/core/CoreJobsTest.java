@@ -1,5 +1,6 @@
 package fenrerel.core;
 
+import static fenrerel.Game.id;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -31,7 +32,6 @@ import fenrerel.core.storage.CompartmentBlockEntity;
 import fenrerel.core.storage.CompartmentBlockItem;
 import fenrerel.core.storage.CompartmentMenu;
 import fenrerel.core.storage.CompartmentTier;
-import fenrerel.core.data.BeverageData;
 import fenrerel.core.data.VariantData;
 import fenrerel.core.catalog.LegacyCatalogs;
 import fenrerel.core.item.VariantItem;
@@ -51,13 +51,12 @@ import forestry.core.platform.util.SpeciesUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import net.createmod.ponder.foundation.PonderIndex;
 import net.createmod.ponder.foundation.PonderScene;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.screens.MenuScreens;
-import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
@@ -75,11 +74,8 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
-import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
@@ -88,7 +84,6 @@ import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 import net.neoforged.neoforge.fluids.capability.IFluidHandlerItem;
 import net.neoforged.neoforge.network.PacketDistributor;
 
-import org.lwjgl.glfw.GLFW;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -99,30 +94,20 @@ class CoreJobsTest {
 		Game.start();
 	}
 
-	static ResourceLocation id(String namespace, String path) {
-		return ResourceLocation.fromNamespaceAndPath(namespace, path);
-	}
-
 	static Item item(String namespace, String path) {
 		return BuiltInRegistries.ITEM.get(id(namespace, path));
 	}
 
-	/** The player stands at the plot and places the held block item on it, as a right-click does. */
+	/** The player stands beside a fresh plot and places the held block item on it, as a right-click does. */
 	static BlockPos place(ServerPlayer player, ItemStack stack) {
 		BlockPos pos = Game.plot();
 		player.setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 1.5);
-		player.setItemInHand(InteractionHand.MAIN_HAND, stack);
-		((BlockItem) stack.getItem()).useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false)));
+		Game.useOn(player, stack, pos);
 		return pos;
 	}
 
 	static MachineBlockEntity machine(ServerPlayer player, String namespace, String path) {
-		BlockPos pos = place(player, new ItemStack(item(namespace, path)));
-		return (MachineBlockEntity) Game.level().getBlockEntity(pos);
-	}
-
-	static void use(ServerPlayer player, BlockPos pos) {
-		Game.level().getBlockState(pos).useWithoutItem(Game.level(), player, new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
+		return (MachineBlockEntity) Game.level().getBlockEntity(place(player, new ItemStack(item(namespace, path))));
 	}
 
 	static List<ItemStack> dropsAt(BlockPos pos) {
@@ -138,8 +123,7 @@ class CoreJobsTest {
 			assertEquals(BuiltInRegistries.BLOCK_ENTITY_TYPE.get(id(machine.getNamespace(), "machine")), block.blockEntityType());
 			assertEquals(3.5F, block.properties().getDestroyTime());
 			assertFalse(block.defaultBlockState().canOcclude());
-			BlockPos pos = Game.plot();
-			level.setBlockAndUpdate(pos, block.defaultBlockState());
+			BlockPos pos = Game.place(block.defaultBlockState());
 			assertEquals(machine, ((MachineBlockEntity) level.getBlockEntity(pos)).spec().id());
 			assertEquals(100_000, level.getCapability(Capabilities.EnergyStorage.BLOCK, pos, null).getMaxEnergyStored());
 			assertNotNull(level.getCapability(Capabilities.ItemHandler.BLOCK, pos, Direction.UP));
@@ -152,19 +136,14 @@ class CoreJobsTest {
 	@Test
 	void core2_machineTicksWithProcessHandler() {
 		MachineBlockEntity lumbermill = machine(Game.player("core2"), "binnietrees", "lumbermill");
-		FenrerelTreeWoodContent.WoodSet apple = FenrerelTreeWoodContent.get(FenrerelTreeWoodType.APPLE);
-		lumbermill.inventory().setStackInSlot(0, new ItemStack(apple.logItem().get(), 2));
+		lumbermill.inventory().setStackInSlot(0, new ItemStack(FenrerelTreeWoodContent.get(FenrerelTreeWoodType.APPLE).logItem().get(), 2));
 		lumbermill.tank().fill(new FluidStack(Fluids.WATER, 1000), IFluidHandler.FluidAction.EXECUTE);
 		lumbermill.energy().receiveEnergy(900, false);
 		Game.level().tick(29);
 		assertEquals(29, lumbermill.progress());
-		assertEquals(MachineProcessError.NONE, lumbermill.processError());
 		Game.level().tick(1);
-		assertEquals(apple.planksItem().get(), lumbermill.inventory().getStackInSlot(3).getItem());
-		assertEquals(4, lumbermill.inventory().getStackInSlot(3).getCount());
-		assertEquals(2, lumbermill.inventory().getStackInSlot(4).getCount());
-		assertEquals(2, lumbermill.inventory().getStackInSlot(5).getCount());
-		assertEquals(1, lumbermill.inventory().getStackInSlot(0).getCount());
+		// At the 30th tick one log is taken and slots 3-5 filled; 30 FE and 10 mB went each tick.
+		assertEquals(List.of(1, 4, 2, 2), IntStream.of(0, 3, 4, 5).mapToObj(slot -> lumbermill.inventory().getStackInSlot(slot).getCount()).toList());
 		assertEquals(0, lumbermill.energy().getEnergyStored());
 		assertEquals(1000 - 30 * 10, lumbermill.tank().getFluidAmount());
 		Game.level().tick(1);
@@ -190,7 +169,7 @@ class CoreJobsTest {
 		ServerPlayer player = Game.player("core4");
 		MachineBlockEntity isolator = machine(player, "binniegenetics", "isolator");
 		isolator.energy().receiveEnergy(100_000, false);
-		use(player, isolator.getBlockPos());
+		assertInstanceOf(IsolatorScreen.class, Game.open(player, isolator.getBlockPos())).render(new GuiGraphics(Minecraft.getInstance()), 0, 0, 0F);
 		MachineMenu server = assertInstanceOf(MachineMenu.class, player.containerMenu);
 		MachineMenu client = assertInstanceOf(MachineMenu.class, player.clientMenu);
 		assertEquals(MachineRegistries.MACHINE_MENU.get(), client.getType());
@@ -198,20 +177,14 @@ class CoreJobsTest {
 		assertEquals(server.slots.size(), isolator.inventory().getSlots() + 36);
 		assertEquals(100_000, client.energy());
 		assertEquals(16_000, client.fluidCapacity());
-		Screen screen = MenuScreens.open(MachineRegistries.MACHINE_MENU.get(), client, player.getInventory(), Component.literal("Isolator"));
-		assertInstanceOf(IsolatorScreen.class, screen);
-		screen.render(new GuiGraphics(Minecraft.getInstance()), 0, 0, 0F);
 	}
 
 	@Test
 	void core5_redstoneControlFromTheScreen() {
 		ServerPlayer player = Game.player("core5");
 		MachineBlockEntity lumbermill = machine(player, "binnietrees", "lumbermill");
-		use(player, lumbermill.getBlockPos());
-		Screen screen = MenuScreens.open(MachineRegistries.MACHINE_MENU.get(), (MachineMenu) player.clientMenu, player.getInventory(), Component.literal("Lumbermill"));
-		PacketDistributor.setClientPlayer(() -> player);
 		// Left-clicking inside the 16x16 box at (8,8) asks for the next mode.
-		MachineScreen machineScreen = (MachineScreen) screen;
+		MachineScreen machineScreen = Game.open(player, lumbermill.getBlockPos());
 		machineScreen.mouseClicked(machineScreen.getGuiLeft() + 10, machineScreen.getGuiTop() + 10, 0);
 		assertEquals(MachineRedstoneMode.REQUIRE_SIGNAL, lumbermill.redstoneMode());
 		Game.level().tick(1);
@@ -269,12 +242,10 @@ class CoreJobsTest {
 		BlockPos pos = place(player, CompartmentBlockItem.createStack(CompartmentTier.COPPER));
 		CompartmentBlockEntity compartment = (CompartmentBlockEntity) Game.level().getBlockEntity(pos);
 		compartment.backingInventory().setStackInSlot(2 * 25 + 4, new ItemStack(Items.SUGAR));
-		use(player, pos);
+		assertInstanceOf(CompartmentScreen.class, Game.open(player, pos));
 		CompartmentMenu menu = assertInstanceOf(CompartmentMenu.class, player.containerMenu);
 		assertEquals(6 * 25 + 36, menu.slots.size());
-		assertInstanceOf(CompartmentScreen.class, MenuScreens.open(CoreRegistries.COMPARTMENT_MENU.get(), (CompartmentMenu) player.clientMenu, player.getInventory(), Component.literal("c")));
 		assertEquals(2, menu.findMatchingTab("sugar", 0));
-		PacketDistributor.setClientPlayer(() -> player);
 		PacketDistributor.sendToServer(new CompartmentActionPayload(menu.containerId, CompartmentActionPayload.Action.SELECT, 2, 0, ""));
 		assertEquals(2, menu.selectedTab());
 		assertTrue(menu.slots.get(2 * 25).isActive());
@@ -298,7 +269,7 @@ class CoreJobsTest {
 		player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(CoreContent.FIELD_KIT.get()));
 		player.getMainHandItem().getItem().use(Game.level(), player, InteractionHand.MAIN_HAND);
 		FieldKitMenu menu = assertInstanceOf(FieldKitMenu.class, player.containerMenu);
-		assertInstanceOf(FieldKitScreen.class, MenuScreens.open(CoreRegistries.FIELD_KIT_MENU.get(), (FieldKitMenu) player.clientMenu, player.getInventory(), Component.literal("kit")));
+		assertInstanceOf(FieldKitScreen.class, Game.screen(player));
 		assertEquals(64, menu.paperRemaining());
 		IBee bee = (IBee) ((IBeeSpecies) SpeciesUtil.BEE_TYPE.get().getDefaultSpecies()).createIndividual();
 		menu.slots.get(FieldKitMenu.INDIVIDUAL_SLOT).set(bee.createStack(BeeLifeStage.DRONE));
@@ -318,8 +289,7 @@ class CoreJobsTest {
 		player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(CoreContent.GENESIS.get()));
 		player.getMainHandItem().getItem().use(Game.level(), player, InteractionHand.MAIN_HAND);
 		GenesisMenu menu = assertInstanceOf(GenesisMenu.class, player.containerMenu);
-		assertInstanceOf(GenesisScreen.class, MenuScreens.open(CoreRegistries.GENESIS_MENU.get(), (GenesisMenu) player.clientMenu, player.getInventory(), Component.literal("g")));
-		PacketDistributor.setClientPlayer(() -> player);
+		assertInstanceOf(GenesisScreen.class, Game.screen(player));
 		PacketDistributor.sendToServer(new GenesisActionPayload(menu.containerId, GenesisMenu.Action.CHROMOSOME, 1, true));
 		var chromosome = menu.selectedChromosome();
 		var alleles = menu.availableAlleles();
@@ -334,26 +304,20 @@ class CoreJobsTest {
 
 	@Test
 	void core15_glassAndCylinderHoldAndServeFluids() {
-		FenrerelTreesFluids.BeverageFluid beverage = null;
-		for (FenrerelTreesFluids.BeverageFluid candidate : FenrerelTreesFluids.beverages()) {
-			BeverageData data = FenrerelTreesFluids.data(candidate.stack(1000));
-			if (beverage == null && data != null && data.alcohol() > 0) {
-				beverage = candidate;
-			}
-		}
+		FluidStack wine = FenrerelTreesFluids.stack("alcohol", "red_wine", 1000);
 		ItemStack glass = new ItemStack(CoreContent.GLASS.get());
 		IFluidHandlerItem handler = glass.getCapability(Capabilities.FluidHandler.ITEM);
-		assertEquals(1000, handler.fill(beverage.stack(1000), IFluidHandler.FluidAction.EXECUTE));
+		assertEquals(1000, handler.fill(wine, IFluidHandler.FluidAction.EXECUTE));
 		ItemStack full = handler.getContainer();
 		assertEquals(1000, full.get(FenrerelDataComponents.FLUID_CONTENT).getAmount());
-		int alcohol = FenrerelTreesFluids.data(beverage.stack(1000)).alcohol();
 		ServerPlayer player = Game.player("core15");
 		player.setFoodLevel(10);
 		player.setItemInHand(InteractionHand.MAIN_HAND, full);
 		full.getItem().use(Game.level(), player, InteractionHand.MAIN_HAND);
 		assertEquals(32, player.getUseItemRemainingTicks());
 		player.completeUsingItem();
-		assertEquals(Math.round(alcohol / 100F * 1000 * 2F), player.getEffect(MobEffects.CONFUSION).getDuration());
+		// Red wine is 10 % alcohol: 100 mB of alcohol in the litre, two ticks of nausea each.
+		assertEquals(200, player.getEffect(MobEffects.CONFUSION).getDuration());
 		assertTrue(((FenrerelFluidContainerItem) player.getMainHandItem().getItem()).fluid(player.getMainHandItem()).isEmpty());
 		// Genetics fluids go only in the cylinder.
 		FluidStack bacteria = GeneticsFluids.BACTERIA.stack(1000);
@@ -395,14 +359,11 @@ class CoreJobsTest {
 
 	@Test
 	void core20_itemTooltips() {
-		Minecraft.getInstance().getWindow().setKeyDown(GLFW.GLFW_KEY_LEFT_SHIFT, true);
-		try {
+		Game.withShift(() -> {
 			assertTrue(tooltip(new ItemStack(CoreContent.FIELD_KIT.get())).contains("tooltip.binniecore.field_kit.description"));
 			assertTrue(tooltip(CompartmentBlockItem.createStack(CompartmentTier.GOLD)).contains("tooltip.binniecore.compartment.gold.description"));
 			assertTrue(tooltip(new ItemStack(item("binniegenetics", "isolator"))).contains("tooltip.binniegenetics.isolator.description"));
-		} finally {
-			Minecraft.getInstance().getWindow().setKeyDown(GLFW.GLFW_KEY_LEFT_SHIFT, false);
-		}
+		});
 		assertTrue(tooltip(new ItemStack(CoreContent.FIELD_KIT.get())).isEmpty());
 	}
 

@@ -2,7 +2,6 @@ package fenrerel.core;
 
 import static fenrerel.core.CoreJobsTest.machine;
 import static fenrerel.core.CoreJobsTest.place;
-import static fenrerel.core.CoreJobsTest.use;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -116,7 +115,7 @@ class CoreRulesTest {
 		assertFalse(lumbermill.setRedstoneMode(3));
 		assertFalse(lumbermill.setRedstoneMode(-1));
 		assertEquals(MachineRedstoneMode.IGNORED, lumbermill.redstoneMode());
-		use(player, lumbermill.getBlockPos());
+		Game.use(player, lumbermill.getBlockPos());
 		MachineMenu menu = (MachineMenu) player.containerMenu;
 		assertFalse(CoreNetwork.handleRedstone(new MachineRedstonePayload(menu.containerId + 1, 2), player));
 		assertTrue(CoreNetwork.handleRedstone(new MachineRedstonePayload(menu.containerId, 2), player));
@@ -141,7 +140,7 @@ class CoreRulesTest {
 		ServerPlayer player = Game.player("rules11");
 		BlockPos pos = place(player, CompartmentBlockItem.createStack(CompartmentTier.PLAIN));
 		CompartmentBlockEntity compartment = (CompartmentBlockEntity) Game.level().getBlockEntity(pos);
-		use(player, pos);
+		Game.use(player, pos);
 		CompartmentMenu menu = (CompartmentMenu) player.containerMenu;
 		assertFalse(menu.renameTab(4, "beyond the four tabs"));
 		assertFalse(menu.cycleColor(0, 0));
@@ -206,10 +205,8 @@ class CoreRulesTest {
 		assertFalse(CoreNetwork.handleGenesis(new GenesisActionPayload(menu.containerId + 1, GenesisMenu.Action.CHROMOSOME, 2, true), player));
 		assertTrue(menu.apply(GenesisMenu.Action.CHROMOSOME, -1));
 		assertEquals(menu.chromosomes().size() - 1, menu.chromosomeIndex());
-		if (menu.typeCount() > 1) {
-			assertTrue(menu.apply(GenesisMenu.Action.TYPE, 1));
-			assertEquals(0, menu.chromosomeIndex());
-		}
+		assertTrue(menu.apply(GenesisMenu.Action.TYPE, 1));
+		assertEquals(0, menu.chromosomeIndex());
 		menu.setCarried(new ItemStack(Items.SUGAR));
 		assertFalse(menu.apply(GenesisMenu.Action.CREATE, 0));
 		// Once the genesis item leaves the hand, the menu refuses every action.

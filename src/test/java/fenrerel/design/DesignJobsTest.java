@@ -10,9 +10,7 @@ import fenrerel.botany.registry.BotanyMachines;
 import fenrerel.botany.registry.BotanyWorldContent;
 import fenrerel.core.data.DesignData;
 import fenrerel.core.machine.MachineBlockEntity;
-import fenrerel.core.machine.MachineMenu;
 import fenrerel.core.machine.MachineProcessError;
-import fenrerel.core.machine.MachineRegistries;
 import fenrerel.core.registry.FenrerelDataComponents;
 import fenrerel.design.block.DesignedBlock;
 import fenrerel.design.block.DesignedBlockEntity;
@@ -33,9 +31,7 @@ import java.util.stream.Collectors;
 import mezz.jei.api.JeiHost;
 import mezz.jei.api.gui.handlers.IGuiClickableArea;
 import mezz.jei.api.recipe.RecipeType;
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.renderer.block.BlockModelShaper;
 import net.minecraft.client.renderer.block.model.BakedQuad;
 import net.minecraft.client.resources.model.BakedModel;
@@ -44,7 +40,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.TranslatableContents;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
@@ -53,13 +48,9 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
-import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -73,16 +64,11 @@ class DesignJobsTest {
 
 	// ---- helpers shared with DesignRulesTest ----
 
-	/** Clicks the given face of a stone block at ground with the stack in hand; returns where the block went. */
-	static BlockPos place(ServerPlayer player, ItemStack stack, BlockPos ground, Direction face) {
-		Game.level().setBlockAndUpdate(ground, Blocks.STONE.defaultBlockState());
-		player.setItemInHand(InteractionHand.MAIN_HAND, stack);
-		stack.getItem().useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(ground), face, ground, false)));
+	/** Clicks the given face of a fresh stone block with the stack in hand; returns where the block went. */
+	static BlockPos place(ServerPlayer player, ItemStack stack, Direction face) {
+		BlockPos ground = Game.place(Blocks.STONE.defaultBlockState());
+		Game.useOn(player, stack, ground, face);
 		return ground.relative(face);
-	}
-
-	static BlockHitResult hit(BlockPos pos) {
-		return new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false);
 	}
 
 	static DesignData data(ItemStack stack) {
@@ -101,17 +87,9 @@ class DesignJobsTest {
 		return DesignCatalog.DESIGNS.indexOf(design);
 	}
 
-	/** Key and arguments of a translatable component, e.g. "key[a, b]". */
-	static String key(Component component) {
-		TranslatableContents contents = (TranslatableContents) component.getContents();
-		return contents.getKey() + List.of(contents.getArgs());
-	}
-
 	/** A machine placed at a fresh plot with its three source slots filled. */
 	static MachineBlockEntity machine(Block block, ItemStack first, ItemStack second, ItemStack third) {
-		BlockPos pos = Game.plot();
-		Game.level().setBlockAndUpdate(pos, block.defaultBlockState());
-		MachineBlockEntity machine = (MachineBlockEntity) Game.level().getBlockEntity(pos);
+		MachineBlockEntity machine = Game.blockEntity(block);
 		machine.inventory().setStackInSlot(0, first);
 		machine.inventory().setStackInSlot(1, second);
 		machine.inventory().setStackInSlot(2, third);
@@ -120,16 +98,6 @@ class DesignJobsTest {
 
 	static MachineBlockEntity woodworker(ItemStack first, ItemStack second) {
 		return machine(FenrerelTreesMachines.REGISTRY.block("woodworker").get(), first, second, new ItemStack(FenrerelTreesContent.WOOD_WAX.get(), 4));
-	}
-
-	/** Opens the machine's menu by using its block, then its screen as the client does. */
-	static DesignerScreen open(ServerPlayer player, MachineBlockEntity machine) {
-		BlockPos pos = machine.getBlockPos();
-		Game.level().getBlockState(pos).useWithoutItem(Game.level(), player, hit(pos));
-		MachineMenu menu = (MachineMenu) player.clientMenu;
-		PacketDistributor.setClientPlayer(() -> player);
-		Minecraft.getInstance().setScreen(MenuScreens.getConstructor(MachineRegistries.MACHINE_MENU.get()).create(menu, player.getInventory(), Component.literal("Designer")));
-		return (DesignerScreen) Minecraft.getInstance().screen;
 	}
 
 	/** Clicks the browser cell at a column and content row (first category's first row is content y 18). */
@@ -143,7 +111,7 @@ class DesignJobsTest {
 	void design1_hiddenDesignAndPatternItems() {
 		assertEquals(101, DesignContent.DESIGN.get().variants().size());
 		assertEquals(213, DesignContent.PATTERN.get().variants().size());
-		assertEquals("item.binniedesign.design.diamond[]", key(DesignContent.DESIGN.get().createStack("diamond").getHoverName()));
+		assertEquals("item.binniedesign.design.diamond", Game.text(DesignContent.DESIGN.get().createStack("diamond").getHoverName()));
 		for (CreativeModeTab tab : BuiltInRegistries.CREATIVE_MODE_TAB) {
 			assertTrue(tab.buildContents().stream().noneMatch(s -> s.is(DesignContent.DESIGN.get()) || s.is(DesignContent.PATTERN.get())));
 		}
@@ -156,9 +124,7 @@ class DesignJobsTest {
 		assertEquals(List.of(1.5F, 6.0F), List.of(BotanyWorldContent.CERAMIC_TILE.get().properties().getDestroyTime(), BotanyWorldContent.CERAMIC_TILE.get().getExplosionResistance()));
 		assertEquals("binnietrees:designed_block", BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(FenrerelTreesDesignContent.DESIGNED_BLOCK_ENTITY.get()).toString());
 		for (Block block : List.of(wood, FenrerelTreesDesignContent.PATTERNED_PANEL_BLOCK.get(), FenrerelTreesDesignContent.PATTERNED_GLASS_BLOCK.get(), BotanyWorldContent.CERAMIC_TILE.get())) {
-			BlockPos pos = Game.plot();
-			Game.level().setBlockAndUpdate(pos, block.defaultBlockState());
-			assertSame(FenrerelTreesDesignContent.DESIGNED_BLOCK_ENTITY.get(), Game.level().getBlockEntity(pos).getType());
+			assertSame(FenrerelTreesDesignContent.DESIGNED_BLOCK_ENTITY.get(), Game.blockEntity(block).getType());
 		}
 	}
 
@@ -166,7 +132,7 @@ class DesignJobsTest {
 	void design3_placedDesignIsSavedAndModelled() {
 		ServerPlayer player = Game.player("design3");
 		ItemStack stack = FenrerelTreesDesignContent.PATTERNED_WOOD.get().create(wood("diamond"), 2);
-		BlockPos pos = place(player, stack, Game.plot(), Direction.NORTH);
+		BlockPos pos = place(player, stack, Direction.NORTH);
 		DesignedBlockEntity entity = (DesignedBlockEntity) Game.level().getBlockEntity(pos);
 		assertEquals(wood("diamond"), entity.data());
 		assertEquals(1, stack.getCount());
@@ -180,7 +146,7 @@ class DesignJobsTest {
 		copy.loadWithComponents(tag, Game.level().registryAccess());
 		assertEquals(wood("diamond"), copy.data());
 		// a plain stack places the kind's default design
-		BlockPos plain = place(player, new ItemStack(FenrerelTreesDesignContent.PATTERNED_GLASS.get()), Game.plot(), Direction.UP);
+		BlockPos plain = place(player, new ItemStack(FenrerelTreesDesignContent.PATTERNED_GLASS.get()), Direction.UP);
 		assertEquals(new DesignData("blank", "blank", id(Items.GLASS), id(Items.WHITE_STAINED_GLASS), 0, false),
 				((DesignedBlockEntity) Game.level().getBlockEntity(plain)).data());
 	}
@@ -189,28 +155,28 @@ class DesignJobsTest {
 	void design5_designedStackNameAndTooltip() {
 		DesignedBlockItem item = FenrerelTreesDesignContent.PATTERNED_PANEL.get();
 		ItemStack stack = item.create(new DesignData("barred", "barred", id(Items.SPRUCE_PLANKS), id(Items.CHERRY_PLANKS), 5, true), 1);
-		assertEquals("block.binnietrees.patterned_panel.designed[barred]", key(stack.getHoverName()));
+		assertEquals("block.binnietrees.patterned_panel.designed(barred)", Game.text(stack.getHoverName()));
 		List<Component> tooltip = new ArrayList<>();
 		item.appendHoverText(stack, null, tooltip, null);
-		assertEquals("tooltip.binniedesign.pattern[barred]", key(tooltip.get(0)));
+		assertEquals("tooltip.binniedesign.pattern(barred)", Game.text(tooltip.get(0)));
 		assertEquals("minecraft:spruce_planks + minecraft:cherry_planks", tooltip.get(1).getString());
-		assertEquals("tooltip.binniedesign.transform[1, true]", key(tooltip.get(2)));
+		assertEquals("tooltip.binniedesign.transform(1,true)", Game.text(tooltip.get(2)));
 	}
 
 	@Test
 	void design6_hammerRotatesAndSneakingMirrors() {
 		ServerPlayer player = Game.player("design6");
-		BlockPos pos = place(player, FenrerelTreesDesignContent.PATTERNED_WOOD.get().create(wood("corner"), 1), Game.plot(), Direction.UP);
+		BlockPos pos = place(player, FenrerelTreesDesignContent.PATTERNED_WOOD.get().create(wood("corner"), 1), Direction.UP);
 		ItemStack hammer = new ItemStack(FenrerelTreesContent.CARPENTRY_HAMMER.get());
 		assertEquals(251, hammer.getMaxDamage());
 		assertEquals(1562, new ItemStack(FenrerelTreesContent.DURABLE_HAMMER.get()).getMaxDamage());
 		player.setItemInHand(InteractionHand.MAIN_HAND, hammer);
 		BlockState state = Game.level().getBlockState(pos);
 		for (int i = 0; i < 5; i++) {
-			state.useItemOn(hammer, Game.level(), player, InteractionHand.MAIN_HAND, hit(pos));
+			state.useItemOn(hammer, Game.level(), player, InteractionHand.MAIN_HAND, Game.hit(pos));
 		}
 		player.setShiftKeyDown(true);
-		state.useItemOn(hammer, Game.level(), player, InteractionHand.MAIN_HAND, hit(pos));
+		state.useItemOn(hammer, Game.level(), player, InteractionHand.MAIN_HAND, Game.hit(pos));
 		DesignData data = ((DesignedBlockEntity) Game.level().getBlockEntity(pos)).data();
 		assertEquals(1, data.rotation());
 		assertTrue(data.mirrored());
@@ -222,9 +188,7 @@ class DesignJobsTest {
 		BlockState state = FenrerelTreesDesignContent.PATTERNED_PANEL_BLOCK.get().defaultBlockState();
 		BakedModel model = Game.start().bakedModels().get(BlockModelShaper.stateToModelLocation(state));
 		assertInstanceOf(DesignedBlockModel.class, model);
-		BlockPos pos = Game.plot();
-		Game.level().setBlockAndUpdate(pos, state);
-		DesignedBlockEntity entity = (DesignedBlockEntity) Game.level().getBlockEntity(pos);
+		DesignedBlockEntity entity = Game.blockEntity(state.getBlock());
 		entity.setData(wood("diamond"));
 		List<BakedQuad> up = model.getQuads(state, Direction.UP, RandomSource.create(), entity.getModelData(), null);
 		assertEquals(List.of(0, 1), up.stream().map(BakedQuad::getTintIndex).toList());
@@ -238,8 +202,7 @@ class DesignJobsTest {
 
 	@Test
 	void design8_tintsComeFromTheMaterials() {
-		BlockPos pos = Game.plot();
-		Game.level().setBlockAndUpdate(pos, FenrerelTreesDesignContent.PATTERNED_WOOD_BLOCK.get().defaultBlockState());
+		BlockPos pos = Game.place(FenrerelTreesDesignContent.PATTERNED_WOOD_BLOCK.get().defaultBlockState());
 		((DesignedBlockEntity) Game.level().getBlockEntity(pos)).setData(wood("diamond"));
 		BlockState state = Game.level().getBlockState(pos);
 		assertEquals(0xFFB4905A, Game.start().blockColors().getColor(state, Game.level(), pos, 0));
@@ -280,7 +243,7 @@ class DesignJobsTest {
 	void design11_designerScreenSelectsAndCrafts() {
 		ServerPlayer player = Game.player("design11");
 		MachineBlockEntity machine = woodworker(new ItemStack(Items.OAK_PLANKS, 3), new ItemStack(Items.BIRCH_PLANKS, 3));
-		DesignerScreen screen = open(player, machine);
+		DesignerScreen screen = Game.open(player, machine.getBlockPos());
 		assertEquals(320, screen.getXSize());
 		clickCell(screen, 1, 18); // octagon, second in "Designs & Emblems"
 		assertEquals(index("octagon"), machine.manualSelection());
@@ -305,7 +268,7 @@ class DesignJobsTest {
 		assertTrue(slots.get(0).values().stream().anyMatch(s -> ((ItemStack) s).is(BotanyWorldContent.STAINED_GLASS_ITEM.get())));
 		assertTrue(((ItemStack) slots.get(2).values().get(0)).is(FenrerelTreesContent.GLASS_FITTING.get()));
 		// the designer screen's operation slot opens the category
-		DesignerScreen screen = open(Game.player("design14"), machine(FenrerelTreesMachines.REGISTRY.block("glassworker").get(), ItemStack.EMPTY, ItemStack.EMPTY, ItemStack.EMPTY));
+		DesignerScreen screen = Game.open(Game.player("design14"), Game.blockEntity(FenrerelTreesMachines.REGISTRY.block("glassworker").get()).getBlockPos());
 		assertTrue(JeiHost.clickableAreas(screen, 0, 0).contains(IGuiClickableArea.createBasic(92, 50, 18, 18, type)));
 	}
 

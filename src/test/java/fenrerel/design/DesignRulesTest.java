@@ -60,7 +60,7 @@ class DesignRulesTest {
 		// an unknown pattern follows the design; a design id is accepted as a pattern
 		assertEquals("circle", data(item.create(new DesignData("circle", "nope", id(Items.OAK_PLANKS), id(Items.OAK_PLANKS), 0, false), 1)).pattern());
 		assertEquals("chequered_b", data(item.create(new DesignData("circle", "chequered_b", id(Items.OAK_PLANKS), id(Items.OAK_PLANKS), 0, false), 1)).pattern());
-		BlockPos pos = place(Game.player("rules-load"), item.create(wood("circle"), 1), Game.plot(), Direction.UP);
+		BlockPos pos = place(Game.player("rules-load"), item.create(wood("circle"), 1), Direction.UP);
 		DesignedBlockEntity entity = (DesignedBlockEntity) Game.level().getBlockEntity(pos);
 		CompoundTag tag = entity.saveWithoutMetadata(Game.level().registryAccess());
 		tag.getCompound("Design").putInt("rotation", 4); // out of the codec's range: the current design stays
@@ -76,7 +76,7 @@ class DesignRulesTest {
 	void design2_dropsAndPickBlockKeepTheDesign() {
 		ServerPlayer player = Game.player("rules-drop");
 		DesignData tile = new DesignData("saltire", "saltire", id(BotanyWorldContent.CERAMIC_ITEM.get()), id(BotanyWorldContent.CERAMIC_ITEM.get()), 0, false, "red", "gold");
-		BlockPos pos = place(player, BotanyWorldContent.CERAMIC_TILE_ITEM.get().create(tile, 1), Game.plot(), Direction.UP);
+		BlockPos pos = place(player, BotanyWorldContent.CERAMIC_TILE_ITEM.get().create(tile, 1), Direction.UP);
 		ItemStack picked = Game.level().getBlockState(pos).getBlock().getCloneItemStack(Game.level(), pos, Game.level().getBlockState(pos));
 		assertEquals(tile, data(picked));
 		int before = Game.level().getEntities().size();
@@ -116,12 +116,12 @@ class DesignRulesTest {
 	@Test
 	void design6_onlyAnActiveHammerTurnsTheDesign() {
 		ServerPlayer player = Game.player("rules-hammer");
-		BlockPos pos = place(player, FenrerelTreesDesignContent.PATTERNED_WOOD.get().create(wood("corner"), 1), Game.plot(), Direction.UP);
+		BlockPos pos = place(player, FenrerelTreesDesignContent.PATTERNED_WOOD.get().create(wood("corner"), 1), Direction.UP);
 		BlockState state = Game.level().getBlockState(pos);
 		ItemStack worn = new ItemStack(FenrerelTreesContent.CARPENTRY_HAMMER.get());
 		worn.setDamageValue(worn.getMaxDamage());
-		state.useItemOn(worn, Game.level(), player, InteractionHand.MAIN_HAND, hit(pos));
-		state.useItemOn(new ItemStack(Items.OAK_PLANKS), Game.level(), player, InteractionHand.MAIN_HAND, hit(pos));
+		state.useItemOn(worn, Game.level(), player, InteractionHand.MAIN_HAND, Game.hit(pos));
+		state.useItemOn(new ItemStack(Items.OAK_PLANKS), Game.level(), player, InteractionHand.MAIN_HAND, Game.hit(pos));
 		assertEquals(wood("corner"), ((DesignedBlockEntity) Game.level().getBlockEntity(pos)).data());
 	}
 
@@ -210,7 +210,7 @@ class DesignRulesTest {
 	void design11_browserScrollsOnlyWhenTheListOverflows() {
 		ServerPlayer player = Game.player("rules-scroll");
 		MachineBlockEntity machine = woodworker(new ItemStack(Items.OAK_PLANKS), new ItemStack(Items.BIRCH_PLANKS));
-		DesignerScreen screen = open(player, machine);
+		DesignerScreen screen = Game.open(player, machine.getBlockPos());
 		double x = screen.getGuiLeft() + 200, y = screen.getGuiTop() + 100;
 		// the full list overflows: one notch down moves one row, so the first row shows the second (squared...)
 		screen.mouseScrolled(x, y, 0, -1);
@@ -233,7 +233,7 @@ class DesignRulesTest {
 		ServerPlayer player = Game.player("rules-redstone");
 		MachineBlockEntity machine = woodworker(new ItemStack(Items.OAK_PLANKS), new ItemStack(Items.BIRCH_PLANKS));
 		assertTrue(machine.setRedstoneMode(1)); // needs a signal, and there is none
-		DesignerScreen screen = open(player, machine);
+		DesignerScreen screen = Game.open(player, machine.getBlockPos());
 		Game.level().tick();
 		player.containerMenu.broadcastChanges();
 		GuiGraphics graphics = new GuiGraphics();

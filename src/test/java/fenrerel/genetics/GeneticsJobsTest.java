@@ -21,7 +21,6 @@ import fenrerel.botany.genetics.FlowerSpeciesTypes;
 import fenrerel.core.machine.MachineBlockEntity;
 import fenrerel.core.machine.MachineMenu;
 import fenrerel.core.machine.MachineProcessRegistry;
-import fenrerel.core.machine.MachineRegistries;
 import fenrerel.genetics.api.GeneticOperations;
 import fenrerel.genetics.api.GeneticOrganismAdapters;
 import fenrerel.genetics.client.ApiaristDatabaseScreen;
@@ -68,10 +67,7 @@ import mezz.jei.api.recipe.RecipeType;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.screens.MenuScreens;
-import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.renderer.item.ItemProperties;
-import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.TranslatableContents;
@@ -83,13 +79,10 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 
-import org.lwjgl.glfw.GLFW;
 import org.junit.jupiter.api.Test;
 
 /** One test per genetics job outside the machines: registration, items, tablets, Punnett square, knowledge, JEI. */
@@ -103,16 +96,11 @@ class GeneticsJobsTest {
 		return player.clientMenu;
 	}
 
-	@SuppressWarnings({"unchecked", "rawtypes"})
-	private static AbstractContainerScreen<?> screen(ServerPlayer player) {
-		return (AbstractContainerScreen<?>) MenuScreens.open((net.minecraft.world.inventory.MenuType) player.clientMenu.getType(), player.clientMenu, player.getInventory(), Component.literal("screen"));
-	}
-
 	private static List<String> lines(ItemStack stack) {
 		List<Component> lines = new ArrayList<>(List.of(stack.getHoverName()));
 		stack.getItem().appendHoverText(stack, Item.TooltipContext.EMPTY, lines, TooltipFlag.NORMAL);
 		NeoForge.EVENT_BUS.post(new ItemTooltipEvent(stack, null, lines, TooltipFlag.NORMAL, Item.TooltipContext.EMPTY));
-		return lines.stream().map(Lab::text).toList();
+		return lines.stream().map(Game::text).toList();
 	}
 
 	@Test
@@ -166,9 +154,8 @@ class GeneticsJobsTest {
 	void gen17_machineScreensFollowTheLayoutAndNameEmptySlotRoles() {
 		ServerPlayer player = Game.player("screen-user");
 		MachineBlockEntity inoculator = Lab.place("inoculator", player);
-		inoculator.getBlockState().useWithoutItem(Game.level(), player, new BlockHitResult(Vec3.atCenterOf(inoculator.getBlockPos()), Direction.UP, inoculator.getBlockPos(), false));
-		MachineMenu menu = (MachineMenu) player.clientMenu;
-		InoculatorScreen screen = (InoculatorScreen) MenuScreens.open(MachineRegistries.MACHINE_MENU.get(), menu, player.getInventory(), Component.literal("Inoculator"));
+		InoculatorScreen screen = Game.open(player, inoculator.getBlockPos());
+		MachineMenu menu = screen.getMenu();
 		assertEquals(266, screen.getXSize());
 		assertEquals(240, screen.getYSize());
 		// Slot 13 waits for an organism; slot 14 is a finished output, not an organism slot.
@@ -182,18 +169,13 @@ class GeneticsJobsTest {
 	@Test
 	void gen18_geneticMaterialNamesTooltipsAndModelForm() {
 		ItemStack array = GeneticsContent.legacySerumStacks(true).getFirst();
-		assertEquals("tooltip.binniegenetics.system.apiarist item.binniegenetics.genetic_material.serum_array", Lab.text(array.getHoverName()));
-		assertEquals("item.binniegenetics.genetic_material.gene", Lab.text(new ItemStack(MATERIAL).getHoverName()));
+		assertEquals("tooltip.binniegenetics.system.apiarist item.binniegenetics.genetic_material.serum_array", Game.text(array.getHoverName()));
+		assertEquals("item.binniegenetics.genetic_material.gene", Game.text(new ItemStack(MATERIAL).getHoverName()));
 		int genes = array.get(GENETIC_SERUM).alleles().size();
 		List<String> collapsed = lines(array);
 		assertEquals(List.of("tooltip.binniegenetics.legacy_charges(16)", "tooltip.binniegenetics.more_genes(" + (genes - 2) + ")"), List.of(collapsed.get(1), collapsed.get(4)));
 		assertEquals(5, collapsed.size());
-		Minecraft.getInstance().getWindow().setKeyDown(GLFW.GLFW_KEY_LEFT_SHIFT, true);
-		try {
-			assertEquals(2 + genes, lines(array).size());
-		} finally {
-			Minecraft.getInstance().getWindow().setKeyDown(GLFW.GLFW_KEY_LEFT_SHIFT, false);
-		}
+		Game.withShift(() -> assertEquals(2 + genes, lines(array).size()));
 		ResourceLocation form = ResourceLocation.parse("binniegenetics:material_form");
 		List<ItemStack> forms = List.of(MATERIAL.blank(GeneticMaterialItem.Kind.GENE), MATERIAL.blank(GeneticMaterialItem.Kind.SEQUENCE),
 			MATERIAL.blank(GeneticMaterialItem.Kind.SERUM), GeneticsContent.legacySerumStacks(false).getFirst(), MATERIAL.blank(GeneticMaterialItem.Kind.SERUM_ARRAY), array);
@@ -219,7 +201,7 @@ class GeneticsJobsTest {
 		assertEquals(List.of(gene), menu.knowledge().genes());
 		assertEquals(GeneticKnowledgeMenu.InterfaceType.GENE_DATABASE, menu.interfaceType());
 		assertEquals(menu.knowledge(), player.getMainHandItem().get(GENETIC_KNOWLEDGE.get()));
-		assertInstanceOf(GeneDatabaseScreen.class, screen(player));
+		assertInstanceOf(GeneDatabaseScreen.class, Game.screen(player));
 		GeneticKnowledgeMenu master = (GeneticKnowledgeMenu) use(player, GeneticsContent.MASTER_DATABASE.get());
 		assertEquals(GeneticKnowledgeCatalog.masterGeneDatabase(), master.knowledge());
 		assertTrue(master.knowledge().genes().size() > 100);
@@ -259,7 +241,7 @@ class GeneticsJobsTest {
 	void gen23_registryListsSpeciesWithTooltipsOverTheirIcons() {
 		ServerPlayer player = Game.player("registry-user");
 		use(player, GeneticsContent.MASTER_REGISTRY.get());
-		RegistryScreen screen = (RegistryScreen) screen(player);
+		RegistryScreen screen = Game.screen(player);
 		int left = screen.getGuiLeft() + 27 + 8;
 		GuiGraphics over = new GuiGraphics();
 		screen.render(over, left, screen.getGuiTop() + 105 + 14, 0);
@@ -278,7 +260,7 @@ class GeneticsJobsTest {
 		GeneticKnowledgeMenu menu = (GeneticKnowledgeMenu) use(player, FenrerelBeesContent.BEE_DATABASE.get());
 		assertEquals(List.of(new GeneticSpeciesDiscovery(BEE, Lab.species(BEE, 6).id())), menu.knowledge().species());
 		assertEquals(GeneticKnowledgeMenu.InterfaceType.SPECIES_DATABASE, menu.interfaceType());
-		assertInstanceOf(ApiaristDatabaseScreen.class, screen(player)).render(new GuiGraphics(), 0, 0, 0);
+		assertInstanceOf(ApiaristDatabaseScreen.class, Game.screen(player)).render(new GuiGraphics(), 0, 0, 0);
 	}
 
 	@Test
@@ -293,7 +275,7 @@ class GeneticsJobsTest {
 		assertEquals(BeeChromosomes.SPECIES.id(), menu.selectedChromosomeId());
 		assertEquals(List.of(.25, .25, .25, .25), menu.outcomes().stream().map(GeneticOperations.PunnettOutcome::probability).toList());
 		GuiGraphics graphics = new GuiGraphics();
-		assertInstanceOf(PunnettSquareScreen.class, screen(player)).render(graphics, 0, 0, 0);
+		assertInstanceOf(PunnettSquareScreen.class, Game.screen(player)).render(graphics, 0, 0, 0);
 		// Columns belong to the first parent's alleles, rows to the second's: every drawing of a first-parent
 		// allele shares one centre column, every drawing of a second-parent allele one row.
 		var font = Minecraft.getInstance().font;

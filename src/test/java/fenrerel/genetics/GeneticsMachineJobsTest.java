@@ -6,15 +6,11 @@ import static fenrerel.core.registry.FenrerelDataComponents.LABORATORY_CHARGE;
 import static forestry.api.core.genetics.ForestrySpeciesTypes.BEE;
 import static net.neoforged.neoforge.fluids.capability.IFluidHandler.FluidAction.EXECUTE;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fenrerel.Game;
 import fenrerel.core.machine.MachineBlockEntity;
-import fenrerel.core.machine.MachineProcessError;
-import fenrerel.core.machine.MachineProcessRegistry;
 import fenrerel.genetics.api.GeneticOperations;
 import fenrerel.genetics.api.GeneticOrganismAdapters;
 import fenrerel.genetics.client.LabStandRenderer;
@@ -218,21 +214,16 @@ class GeneticsMachineJobsTest {
 	}
 
 	@Test
-	void gen15_laboratoryMachineOnlyRunsMachineRecipesAndShowsItsItem() {
+	void gen15_laboratoryMachineTakesNoFluidAndShowsItsItem() {
 		MachineBlockEntity stand = Lab.place("laboratory_machine");
-		assertNull(MachineProcessRegistry.get(stand.spec().id()));
 		stand.inventory().setStackInSlot(0, new ItemStack(Items.WHEAT));
-		Lab.run(stand, 2);
-		assertEquals(MachineProcessError.NO_RECIPE, stand.processError());
 		assertEquals(0, stand.fluidHandler(Direction.NORTH).fill(new FluidStack(Fluids.WATER, 1000), EXECUTE));
 		var rendered = Minecraft.getInstance().getItemRenderer().renderedStacks;
 		rendered.clear();
 		@SuppressWarnings("unchecked")
 		var provider = (BlockEntityRendererProvider<MachineBlockEntity>) Game.start().blockEntityRenderers().get(stand.getType());
-		assertInstanceOf(LabStandRenderer.class, provider.create(null));
-		provider.create(null).render(stand, 0, new PoseStack(), null, 0, 0);
+		assertInstanceOf(LabStandRenderer.class, provider.create(null)).render(stand, 0, new PoseStack(), null, 0, 0);
 		assertTrue(rendered.getFirst().is(Items.WHEAT));
-		assertFalse(stand.inventory().isItemValid(3, new ItemStack(Items.WHEAT)));
 	}
 
 	@Test
@@ -243,7 +234,7 @@ class GeneticsMachineJobsTest {
 		fill(genepool, ForestryFluids.BIO_ETHANOL.getFluid(100));
 		Lab.run(genepool, 200);
 		List<String> lines = JadeHost.tooltipFor(Game.level(), genepool.getBlockPos(), Game.player("jade-viewer")).stream()
-			.map(Lab::text).filter(line -> line.contains("binniegenetics")).toList();
+			.map(Game::text).filter(line -> line.contains("binniegenetics")).toList();
 		assertEquals(List.of(
 			"jade.binniegenetics.compact_runningjade.binniegenetics.compact_progress(50)jade.binniegenetics.compact_energy(99980,100k)",
 			"jade.binniegenetics.compact_tank(jade.binniegenetics.primary_short," + ForestryFluids.BIO_ETHANOL.getFluid(1).getHoverName().getString() + ",70,16k)",

@@ -157,9 +157,7 @@ class GeneticsRulesTest {
 	@Test
 	void sequencerAndAnalyserNeedAnOwnerAndRefuseFinishedWork() {
 		GeneticAlleleData gene = Lab.allele(Lab.organism(BEE, 0, BeeLifeStage.DRONE), BeeChromosomes.SPECIES);
-		BlockPos pos = Game.plot();
-		Game.level().setBlockAndUpdate(pos, GeneticsMachines.REGISTRY.block("sequencer").get().defaultBlockState());
-		MachineBlockEntity ownerless = (MachineBlockEntity) Game.level().getBlockEntity(pos);
+		MachineBlockEntity ownerless = Game.blockEntity(GeneticsMachines.REGISTRY.block("sequencer").get());
 		ownerless.inventory().setStackInSlot(0, GeneticsContent.GENETIC_MATERIAL.get().sequence(GeneticSequenceData.unsequenced(gene, 100)));
 		ownerless.inventory().setStackInSlot(2, new ItemStack(GeneticsContent.FLUORESCENT_DYE.get()));
 		ItemStack analysed = Lab.organism(BEE, 0, BeeLifeStage.DRONE);

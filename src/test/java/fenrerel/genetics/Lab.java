@@ -14,20 +14,11 @@ import forestry.api.core.genetics.ISpecies;
 import forestry.api.core.genetics.alleles.IChromosome;
 
 import java.util.Arrays;
-import java.util.stream.Collectors;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.PlainTextContents;
-import net.minecraft.network.chat.TranslatableContents;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.context.UseOnContext;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 /** Shared set-up for the genetics tests: organisms, serums, machines placed and run as in the game. */
 final class Lab {
@@ -37,8 +28,7 @@ final class Lab {
 	/** Places the machine as a player does (the block item used on the ground), so the player owns it. */
 	static MachineBlockEntity place(String id, ServerPlayer owner) {
 		BlockPos pos = Game.plot();
-		owner.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(GeneticsMachines.REGISTRY.block(id).get()));
-		owner.getMainHandItem().getItem().useOn(new UseOnContext(owner, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false)));
+		Game.useOn(owner, new ItemStack(GeneticsMachines.REGISTRY.block(id).get()), pos);
 		return (MachineBlockEntity) Game.level().getBlockEntity(pos);
 	}
 
@@ -69,13 +59,5 @@ final class Lab {
 
 	static ItemStack serum(boolean array, int charges, GeneticAlleleData... alleles) {
 		return GeneticsContent.GENETIC_MATERIAL.get().serum(new GeneticSerumData(Arrays.asList(alleles), 100, charges), array);
-	}
-
-	/** A component as key(args) text, siblings appended, since the stand-in has no language files. */
-	static String text(Component component) {
-		String own = component.getContents() instanceof TranslatableContents t
-			? t.getKey() + (t.getArgs().length == 0 ? "" : Arrays.stream(t.getArgs()).map(a -> a instanceof Component c ? text(c) : String.valueOf(a)).collect(Collectors.joining(",", "(", ")")))
-			: component.getContents() instanceof PlainTextContents p ? p.text() : "";
-		return own + component.getSiblings().stream().map(Lab::text).collect(Collectors.joining());
 	}
 }

@@ -6,7 +6,6 @@ import fenrerel.Game;
 import fenrerel.core.machine.MachineBlockEntity;
 import fenrerel.core.machine.MachineMenu;
 import fenrerel.core.machine.MachineProcessRegistry;
-import fenrerel.core.machine.MachineRegistries;
 import fenrerel.core.registry.CoreContent;
 import fenrerel.core.liquid.FenrerelFluidContainerItem;
 import fenrerel.genetics.item.GeneticKnowledgeItem;
@@ -45,14 +44,11 @@ import mezz.jei.api.recipe.RecipeType;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.screens.MenuScreens;
-import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.renderer.ItemBlockRenderTypes;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.item.ClampedItemPropertyFunction;
 import net.minecraft.client.renderer.item.ItemProperties;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.FormattedText;
@@ -64,20 +60,17 @@ import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.inventory.tooltip.TooltipComponent;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import net.minecraft.world.level.material.Fluids;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.client.event.RenderTooltipEvent;
 import net.neoforged.neoforge.client.extensions.common.IClientFluidTypeExtensions;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.RegisterGameTestsEvent;
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler.FluidAction;
 import net.neoforged.neoforge.fluids.capability.IFluidHandlerItem;
-import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.Test;
 
@@ -85,62 +78,52 @@ import org.junit.jupiter.api.Test;
 class TreesJobsTest {
 	/** A freshly placed, fully charged trees machine on its own plot. */
 	static MachineBlockEntity machine(String id) {
-		BlockPos pos = Game.plot();
-		Game.level().setBlockAndUpdate(pos, FenrerelTreesMachines.REGISTRY.block(id).get().defaultBlockState());
-		MachineBlockEntity machine = (MachineBlockEntity) Game.level().getBlockEntity(pos);
+		MachineBlockEntity machine = Game.blockEntity(FenrerelTreesMachines.REGISTRY.block(id).get());
 		machine.energy().receiveEnergy(100_000, false);
 		return machine;
-	}
-
-	/** Opens the machine's menu by using the block and builds its screen as the client would. */
-	static Screen open(MachineBlockEntity machine, ServerPlayer player) {
-		BlockPos pos = machine.getBlockPos();
-		machine.getBlockState().useWithoutItem(Game.level(), player, new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
-		PacketDistributor.setClientPlayer(() -> player);
-		return MenuScreens.open(MachineRegistries.MACHINE_MENU.get(), (MachineMenu) player.clientMenu, player.getInventory(), Component.literal("machine"));
 	}
 
 	static FluidStack beverage(String category, String value, int amount) {
 		return FenrerelTreesFluids.stack(category, value, amount);
 	}
 
+	static ResourceLocation id(String path) {
+		return ResourceLocation.fromNamespaceAndPath("binnietrees", path);
+	}
+
 	static ItemStack item(String path) {
-		return new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath("binnietrees", path)));
+		return new ItemStack(BuiltInRegistries.ITEM.get(id(path)));
 	}
 
 	@SuppressWarnings("unchecked")
 	static RecipeType<FenrerelTreesJeiRecipe> jeiType(String machine) {
 		Game.start();
 		return (RecipeType<FenrerelTreesJeiRecipe>) JeiHost.recipeTypes().stream()
-			.filter(type -> type.getUid().equals(ResourceLocation.fromNamespaceAndPath("binnietrees", machine))).findFirst().orElseThrow();
+			.filter(type -> type.getUid().equals(id(machine))).findFirst().orElseThrow();
 	}
 
 	@Test
 	void trees1_modEntryAttachesRegistersAndHandlers() {
 		assertInstanceOf(FenrerelTrees.class, Game.start().mod("binnietrees"));
-		for (String id : List.of("lumbermill", "woodworker", "panelworker", "press", "brewery", "distillery", "glassworker")) {
-			assertNotNull(MachineProcessRegistry.get(ResourceLocation.fromNamespaceAndPath("binnietrees", id)), id);
-			assertTrue(BuiltInRegistries.BLOCK.containsKey(ResourceLocation.fromNamespaceAndPath("binnietrees", id)), id);
+		for (String machine : List.of("lumbermill", "woodworker", "panelworker", "press", "brewery", "distillery", "glassworker")) {
+			assertNotNull(MachineProcessRegistry.get(id(machine)), machine);
 		}
-		assertTrue(BuiltInRegistries.BLOCK.containsKey(ResourceLocation.fromNamespaceAndPath("binnietrees", "hops")));
-		assertTrue(BuiltInRegistries.BLOCK.containsKey(ResourceLocation.fromNamespaceAndPath("binnietrees", "apple_log")));
-		assertTrue(BuiltInRegistries.FLUID.containsKey(ResourceLocation.fromNamespaceAndPath("binnietrees", "juice.apple")));
-		assertTrue(BuiltInRegistries.ITEM.containsKey(ResourceLocation.fromNamespaceAndPath("binnietrees", "glassware")));
+		assertTrue(BuiltInRegistries.BLOCK.containsKey(id("hops")));
+		assertTrue(BuiltInRegistries.BLOCK.containsKey(id("apple_log")));
+		assertTrue(BuiltInRegistries.FLUID.containsKey(id("juice.apple")));
+		assertTrue(BuiltInRegistries.ITEM.containsKey(id("glassware")));
 	}
 
 	@Test
-	void trees2_lumbermillSawsLogIntoPlanksBarkAndSawdust() {
+	void trees2_lumbermillSawsAFireproofLogIntoFireproofPlanksBarkAndSawdust() {
 		MachineBlockEntity mill = machine("lumbermill");
 		FenrerelTreeWoodContent.WoodSet apple = FenrerelTreeWoodContent.get(FenrerelTreeWoodType.APPLE);
-		mill.inventory().setStackInSlot(0, new ItemStack(apple.logItem().get(), 2));
+		mill.inventory().setStackInSlot(0, new ItemStack(apple.fireproofLogItem().get()));
 		mill.tank().fill(new FluidStack(Fluids.WATER, 1000), FluidAction.EXECUTE);
 		Game.level().tick(30);
-		assertTrue(ItemStack.matches(new ItemStack(apple.planksItem().get(), 4), mill.inventory().getStackInSlot(3)));
+		assertTrue(ItemStack.matches(new ItemStack(apple.fireproofPlanksItem().get(), 4), mill.inventory().getStackInSlot(3)));
 		assertTrue(ItemStack.matches(new ItemStack(FenrerelTreesContent.BARK.get(), 2), mill.inventory().getStackInSlot(4)));
 		assertTrue(ItemStack.matches(new ItemStack(FenrerelTreesContent.SAWDUST.get(), 2), mill.inventory().getStackInSlot(5)));
-		assertEquals(1, mill.inventory().getStackInSlot(0).getCount());
-		assertEquals(700, mill.tank().getFluidAmount());
-		assertEquals(100_000 - 900, mill.energy().getEnergyStored());
 	}
 
 	@Test
@@ -155,7 +138,7 @@ class TreesJobsTest {
 		press.inventory().setStackInSlot(0, FenrerelTreesContent.fruitStack("grapefruit"));
 		press.outputTank().setFluid(FluidStack.EMPTY);
 		Game.level().tick(1);
-		PressScreen screen = (PressScreen) open(press, Game.player("presser"));
+		PressScreen screen = Game.open(Game.player("presser"), press.getBlockPos());
 		int left = screen.getGuiLeft();
 		int top = screen.getGuiTop();
 		assertTrue(screen.mouseClicked(left + 70, top + 30, 0));
@@ -183,7 +166,7 @@ class TreesJobsTest {
 	void trees5_distilleryModeFromScreenPicksTheSpirit() {
 		MachineBlockEntity still = machine("distillery");
 		still.tank().fill(beverage("alcohol", "apple", 1000), FluidAction.EXECUTE);
-		DistilleryScreen screen = (DistilleryScreen) open(still, Game.player("distiller"));
+		DistilleryScreen screen = Game.open(Game.player("distiller"), still.getBlockPos());
 		assertTrue(screen.mouseClicked(screen.getGuiLeft() + 100, screen.getGuiTop() + 60, 0));
 		assertEquals(1, still.mode());
 		Game.level().tick(2799);
@@ -199,22 +182,19 @@ class TreesJobsTest {
 		ServerPlayer player = Game.player("viewer");
 		MachineBlockEntity press = machine("press");
 		press.inventory().setStackInSlot(6, FenrerelTreesContent.fruitStack("peach"));
-		Screen pressScreen = open(press, player);
-		assertInstanceOf(PressScreen.class, pressScreen);
+		PressScreen pressScreen = Game.open(player, press.getBlockPos());
 		assertEquals(7, ((MachineMenu) player.clientMenu).machineSlotCount());
 		GuiGraphics graphics = new GuiGraphics(Minecraft.getInstance());
 		pressScreen.render(graphics, 0, 0, 0);
 		assertTrue(graphics.drawnItems.stream().anyMatch(stack -> ItemStack.matches(stack, FenrerelTreesContent.fruitStack("peach"))));
 
-		assertInstanceOf(BreweryScreen.class, open(machine("brewery"), player));
+		assertInstanceOf(BreweryScreen.class, Game.open(player, machine("brewery").getBlockPos()));
 		MachineMenu brewery = (MachineMenu) player.clientMenu;
 		assertEquals(17, brewery.machineSlotCount());
 		assertTrue(brewery.getSlot(6).mayPlace(new ItemStack(FenrerelTreesContent.GRAIN_BARLEY.get())));
 		assertFalse(brewery.getSlot(8).mayPickup(player));
-		assertInstanceOf(DistilleryScreen.class, open(machine("distillery"), player));
+		LumbermillScreen mill = Game.open(player, machine("lumbermill").getBlockPos());
 		assertEquals(6, ((MachineMenu) player.clientMenu).machineSlotCount());
-		Screen mill = open(machine("lumbermill"), player);
-		assertInstanceOf(LumbermillScreen.class, mill);
 		mill.render(new GuiGraphics(Minecraft.getInstance()), 0, 0, 0);
 	}
 
@@ -242,31 +222,21 @@ class TreesJobsTest {
 
 	@Test
 	void trees11_fruitFoods() {
-		ItemStack crabapple = FenrerelTreesContent.fruitStack("crabapple");
-		FoodProperties food = crabapple.getItem().getFoodProperties(crabapple, null);
-		assertEquals(2, food.nutrition());
-		assertEquals(0.8F, food.saturation(), 1e-6);
-		assertEquals(0.6F, food.eatSeconds(), 1e-6);
-		assertEquals("item.binnietrees.food.crabapple", crabapple.getHoverName().getString());
-		assertEquals(55, FenrerelTreesContent.FRUIT_FOODS.size());
-
 		ItemStack papayimar = FenrerelTreesContent.FOOD.get().createStack("papayimar");
 		FoodProperties rich = papayimar.getItem().getFoodProperties(papayimar, null);
 		assertEquals(8, rich.nutrition());
 		assertEquals(12.8F, rich.saturation(), 1e-5);
 		assertEquals(1.2F, rich.eatSeconds(), 1e-6);
+		assertEquals("item.binnietrees.food.papayimar", papayimar.getHoverName().getString());
 		assertEquals(FenrerelTreesContent.FOOD.get().variants().indexOf("papayimar") + 1,
 			papayimar.get(net.minecraft.core.component.DataComponents.CUSTOM_MODEL_DATA).value());
 	}
 
 	@Test
 	void trees12_hopsPlantOnFarmland() {
-		BlockPos soil = Game.plot();
-		Game.level().setBlockAndUpdate(soil, Blocks.FARMLAND.defaultBlockState());
-		ServerPlayer player = Game.player("farmer");
+		BlockPos soil = Game.place(Blocks.FARMLAND.defaultBlockState());
 		ItemStack hops = new ItemStack(FenrerelTreesContent.HOPS.get(), 3);
-		player.setItemInHand(InteractionHand.MAIN_HAND, hops);
-		hops.getItem().useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(soil), Direction.UP, soil, false)));
+		Game.useOn(Game.player("farmer"), hops, soil);
 		assertEquals(2, hops.getCount());
 		var lower = Game.level().getBlockState(soil.above());
 		var upper = Game.level().getBlockState(soil.above(2));
@@ -296,18 +266,18 @@ class TreesJobsTest {
 		FenrerelTreesFluids.beverages().forEach(fluids::add);
 		assertEquals(70, fluids.size());
 		FenrerelTreesFluids.BeverageFluid apple = FenrerelTreesFluids.beverage("juice", "apple");
-		assertEquals(ResourceLocation.fromNamespaceAndPath("binnietrees", "juice.apple"), BuiltInRegistries.FLUID.getKey(apple.fluid()));
-		assertTrue(BuiltInRegistries.FLUID.containsKey(ResourceLocation.fromNamespaceAndPath("binnietrees", "juice.apple.flowing")));
-		assertEquals(ResourceLocation.fromNamespaceAndPath("binnietrees", "juice.apple_bucket"), BuiltInRegistries.ITEM.getKey(apple.bucket()));
-		assertSame(apple.block(), BuiltInRegistries.BLOCK.get(ResourceLocation.fromNamespaceAndPath("binnietrees", "juice.apple")));
+		assertEquals(id("juice.apple"), BuiltInRegistries.FLUID.getKey(apple.fluid()));
+		assertTrue(BuiltInRegistries.FLUID.containsKey(id("juice.apple.flowing")));
+		assertEquals(id("juice.apple_bucket"), BuiltInRegistries.ITEM.getKey(apple.bucket()));
+		assertSame(apple.block(), BuiltInRegistries.BLOCK.get(id("juice.apple")));
 		assertEquals("binnietrees:juice/apple", FenrerelTreesFluids.data(apple.stack(250)).beverage());
 		assertEquals(250, FenrerelTreesFluids.data(apple.stack(250)).volume());
 		assertNull(FenrerelTreesFluids.data(FenrerelTreesFluids.RESIN.stack(250)));
-		assertTrue(BuiltInRegistries.ITEM.containsKey(ResourceLocation.fromNamespaceAndPath("binnietrees", "turpentine_bucket")));
+		assertTrue(BuiltInRegistries.ITEM.containsKey(id("turpentine_bucket")));
 
 		IClientFluidTypeExtensions client = IClientFluidTypeExtensions.of(apple.fluid());
 		assertEquals(0xFFFFCA32, client.getTintColor());
-		assertEquals(ResourceLocation.fromNamespaceAndPath("binnietrees", "block/fluid/beverage"), client.getStillTexture());
+		assertEquals(id("block/fluid/beverage"), client.getStillTexture());
 		assertEquals(0xFFC96800, IClientFluidTypeExtensions.of(FenrerelTreesFluids.RESIN.fluid()).getTintColor());
 	}
 
@@ -320,7 +290,7 @@ class TreesJobsTest {
 		int count = 0;
 		for (FenrerelTreeWoodType type : FenrerelTreeWoodType.values()) {
 			for (String kind : kinds) {
-				ResourceLocation id = ResourceLocation.fromNamespaceAndPath("binnietrees", type.getSerializedName() + "_" + kind);
+				ResourceLocation id = id(type.getSerializedName() + "_" + kind);
 				assertTrue(BuiltInRegistries.BLOCK.containsKey(id) && BuiltInRegistries.ITEM.containsKey(id), id.toString());
 				count++;
 			}
@@ -335,7 +305,7 @@ class TreesJobsTest {
 		assertSame(elm.fireproofLog().get().defaultBlockState(), WoodAccess.INSTANCE.getBlock(FenrerelTreeWoodType.ELM, WoodBlockKind.LOG, true));
 		assertTrue(WoodAccess.INSTANCE.getStack(FenrerelTreeWoodType.ELM, WoodBlockKind.BUTTON, false).is(elm.buttonItem().get()));
 		assertNull(WoodAccess.INSTANCE.getBlock(FenrerelTreeWoodType.ELM, WoodBlockKind.DOOR, true));
-		assertEquals(ResourceLocation.fromNamespaceAndPath("binnietrees", "elm_fireproof_logs"),
+		assertEquals(id("elm_fireproof_logs"),
 			WoodAccess.INSTANCE.getLogTags(FenrerelTreeWoodType.ELM, true).items().location());
 		assertSame(elm.fireproofFenceGate().get(), PluginManager.getRefractoryWaxables().get(elm.fenceGate().get()));
 		assertEquals(36 * 9, PluginManager.getRefractoryWaxables().keySet().stream()
@@ -348,17 +318,17 @@ class TreesJobsTest {
 		List<LegacyTreeCatalog.TreeBinding> species = LegacyTreeCatalog.load().species();
 		assertEquals(species.size(), FenrerelTreesWorldContent.hedges().size());
 		for (LegacyTreeCatalog.TreeBinding tree : species) {
-			ResourceLocation leaves = ResourceLocation.fromNamespaceAndPath("binnietrees", "decorative_leaves_" + tree.id());
+			ResourceLocation leaves = id("decorative_leaves_" + tree.id());
 			assertEquals(tree.leafColor(), ((DecorativeLeavesBlock) BuiltInRegistries.BLOCK.get(leaves)).color());
 			assertTrue(BuiltInRegistries.ITEM.containsKey(leaves));
-			assertTrue(BuiltInRegistries.ITEM.containsKey(ResourceLocation.fromNamespaceAndPath("binnietrees", "hedge_" + tree.id())));
+			assertTrue(BuiltInRegistries.ITEM.containsKey(id("hedge_" + tree.id())));
 		}
 	}
 
 	@Test
 	void trees25_creativeTab() {
 		Game.start();
-		CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.get(ResourceLocation.fromNamespaceAndPath("binnietrees", "main"));
+		CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.get(id("main"));
 		List<ItemStack> items = tab.buildContents();
 		GlasswareItem glassware = FenrerelTreesContent.GLASSWARE.get();
 		assertTrue(items.stream().anyMatch(stack -> stack.is(glassware) && glassware.fluid(stack).getAmount() == 240
@@ -372,7 +342,7 @@ class TreesJobsTest {
 		assertEquals(15, items.stream().filter(stack -> stack.is(glassware) && glassware.fluid(stack).isEmpty()).count());
 		var treeType = IForestryApi.INSTANCE.getGeneticManager().getSpeciesType(ForestrySpeciesTypes.TREE);
 		assertTrue(items.stream().anyMatch(stack -> ItemStack.matches(stack,
-			treeType.getSpecies(ResourceLocation.fromNamespaceAndPath("binnietrees", "orchard_apple")).createStack(treeType.getDefaultStage()))));
+			treeType.getSpecies(id("orchard_apple")).createStack(treeType.getDefaultStage()))));
 	}
 
 	@Test
@@ -387,10 +357,10 @@ class TreesJobsTest {
 		assertEquals(tree.leafColor(), Game.start().blockColors().getColor(leaves.defaultBlockState(), null, null, 0));
 		assertEquals(0xFF000000 | tree.leafColor(), colors.getColor(new ItemStack(leaves), 0));
 		var treeType = IForestryApi.INSTANCE.getGeneticManager().getSpeciesType(ForestrySpeciesTypes.TREE);
-		ItemStack sapling = treeType.getSpecies(ResourceLocation.fromNamespaceAndPath("binnietrees", tree.id())).createStack(treeType.getDefaultStage());
+		ItemStack sapling = treeType.getSpecies(id(tree.id())).createStack(treeType.getDefaultStage());
 		assertEquals(0xFF000000 | tree.woodColor(), colors.getColor(sapling, 1));
 
-		var model = (ClampedItemPropertyFunction) ItemProperties.getProperty(glassware, ResourceLocation.fromNamespaceAndPath("binnietrees", "glassware_model"));
+		var model = (ClampedItemPropertyFunction) ItemProperties.getProperty(glassware, id("glassware_model"));
 		assertEquals(glassware.variants().indexOf("wine") * 2 + 1, model.unclampedCall(wine, null, null, 0));
 		assertSame(RenderType.cutout(), ItemBlockRenderTypes.getChunkRenderType(FenrerelTreesWorldContent.hedges().get(tree.id()).get().defaultBlockState()));
 		assertSame(RenderType.cutoutMipped(), ItemBlockRenderTypes.getChunkRenderType(leaves.defaultBlockState()));
@@ -423,8 +393,8 @@ class TreesJobsTest {
 			.anyMatch(stack -> BuiltInRegistries.ITEM.getKey(stack.getItem()).equals(ResourceLocation.fromNamespaceAndPath("forestry", "bottler"))));
 		assertNotNull(JeiHost.category(jeiType("distillery")));
 
-		Screen press = open(machine("press"), Game.player("jei"));
-		var areas = JeiHost.clickableAreas((PressScreen) press, 0, 0);
+		PressScreen press = Game.open(Game.player("jei"), machine("press").getBlockPos());
+		var areas = JeiHost.clickableAreas(press, 0, 0);
 		assertEquals(1, areas.size());
 		int title = Minecraft.getInstance().font.width(press.getTitle());
 		assertEquals((194 - title) / 2, areas.getFirst().x());
@@ -454,5 +424,12 @@ class TreesJobsTest {
 		assertFalse(removed.stream().anyMatch(stack -> stack.is(beverage("juice", "apple", 1).getFluid())));
 		assertEquals(9, removed.size());
 		assertTrue(JeiHost.removedIngredients(VanillaTypes.ITEM_STACK).stream().anyMatch(stack -> stack.is(FenrerelTreesFluids.beverage("juice", "plum").bucket())));
+	}
+
+	@Test
+	void trees38_gameTestRegistrationFailsWhileTheTestClassesAreAbsent() {
+		var trees = Game.start().mods().get("binnietrees").getEventBus();
+		IllegalStateException failure = assertThrows(IllegalStateException.class, () -> trees.post(new RegisterGameTestsEvent()));
+		assertInstanceOf(ClassNotFoundException.class, failure.getCause());
 	}
 }

@@ -19,11 +19,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.material.Fluids;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler.FluidAction;
@@ -158,20 +155,13 @@ class TreesRulesTest {
 	void trees12_hopsRefuseWrongSoilFaceOrSpace() {
 		ServerPlayer player = Game.player("gardener");
 		ItemStack hops = new ItemStack(FenrerelTreesContent.HOPS.get(), 4);
-		BlockPos dirt = Game.plot();
-		Game.level().setBlockAndUpdate(dirt, Blocks.DIRT.defaultBlockState());
-		BlockPos soil = Game.plot();
-		Game.level().setBlockAndUpdate(soil, Blocks.FARMLAND.defaultBlockState());
-		assertEquals(InteractionResult.FAIL, plant(player, hops, dirt, Direction.UP));
-		assertEquals(InteractionResult.FAIL, plant(player, hops, soil, Direction.NORTH));
+		BlockPos dirt = Game.place(Blocks.DIRT.defaultBlockState());
+		BlockPos soil = Game.place(Blocks.FARMLAND.defaultBlockState());
+		assertEquals(InteractionResult.FAIL, Game.useOn(player, hops, dirt));
+		assertEquals(InteractionResult.FAIL, Game.useOn(player, hops, soil, Direction.NORTH));
 		Game.level().setBlockAndUpdate(soil.above(2), Blocks.DIRT.defaultBlockState());
-		assertEquals(InteractionResult.FAIL, plant(player, hops, soil, Direction.UP));
+		assertEquals(InteractionResult.FAIL, Game.useOn(player, hops, soil));
 		assertEquals(4, hops.getCount());
 		assertTrue(Game.level().getBlockState(soil.above()).isAir());
-	}
-
-	static InteractionResult plant(ServerPlayer player, ItemStack hops, BlockPos pos, Direction face) {
-		player.setItemInHand(InteractionHand.MAIN_HAND, hops);
-		return hops.getItem().useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(pos), face, pos, false)));
 	}
 }

@@ -5,27 +5,18 @@ import java.util.HashSet;
 import java.util.Set;
 
 public final class Window {
-	private static long nextHandle = 1;
-	private final long handle = nextHandle++;
 	private final Set<Integer> keysDown = new HashSet<>();
-	private int guiScaledWidth = 427;
-	private int guiScaledHeight = 240;
 
 	public long getWindow() {
-		return handle;
+		return 1L;
 	}
 
 	public int getGuiScaledWidth() {
-		return guiScaledWidth;
+		return 427;
 	}
 
 	public int getGuiScaledHeight() {
-		return guiScaledHeight;
-	}
-
-	public void setGuiScaledSize(int width, int height) {
-		guiScaledWidth = width;
-		guiScaledHeight = height;
+		return 240;
 	}
 
 	/** Test hook: marks a GLFW key code as held (true) or released (false). */
@@ -36,9 +27,5 @@ public final class Window {
 
 	public boolean isKeyDown(int key) {
 		return keysDown.contains(key);
-	}
-
-	public void releaseAllKeys() {
-		keysDown.clear();
 	}
 }

@@ -28,10 +28,6 @@ public class PoseStack {
 		return poses.getLast();
 	}
 
-	public boolean clear() {
-		return poses.size() == 1;
-	}
-
 	public void translate(double x, double y, double z) {
 		translate((float) x, (float) y, (float) z);
 	}
@@ -54,12 +50,6 @@ public class PoseStack {
 		Pose top = poses.getLast();
 		top.pose.rotate(rotation);
 		top.normal.rotate(rotation);
-	}
-
-	public void mulPose(Matrix4f matrix) {
-		Pose top = poses.getLast();
-		top.pose.mul(matrix);
-		top.normal.mul(new Matrix3f(matrix).invert().transpose());
 	}
 
 	public static final class Pose {

@@ -40,11 +40,6 @@ public final class Products {
             super(parts);
         }
 
-        public <T2> P2<F, T1, T2> and(App<F, T2> t2) {
-            return new P2<>(with(t2));
-        }
-
-        @SuppressWarnings("unchecked")
         public <R> App<F, R> apply(App<F, ?> instance, Function<T1, R> f) {
             return (App<F, R>) RecordCodecBuilder.build(parts, a -> f.apply((T1) a[0]));
         }
@@ -55,11 +50,6 @@ public final class Products {
             super(parts);
         }
 
-        public <T3> P3<F, T1, T2, T3> and(App<F, T3> t3) {
-            return new P3<>(with(t3));
-        }
-
-        @SuppressWarnings("unchecked")
         public <R> App<F, R> apply(App<F, ?> instance, BiFunction<T1, T2, R> f) {
             return (App<F, R>) RecordCodecBuilder.build(parts, a -> f.apply((T1) a[0], (T2) a[1]));
         }
@@ -70,11 +60,6 @@ public final class Products {
             super(parts);
         }
 
-        public <T4> P4<F, T1, T2, T3, T4> and(App<F, T4> t4) {
-            return new P4<>(with(t4));
-        }
-
-        @SuppressWarnings("unchecked")
         public <R> App<F, R> apply(App<F, ?> instance, Function3<T1, T2, T3, R> f) {
             return (App<F, R>) RecordCodecBuilder.build(parts, a -> f.apply((T1) a[0], (T2) a[1], (T3) a[2]));
         }
@@ -85,11 +70,6 @@ public final class Products {
             super(parts);
         }
 
-        public <T5> P5<F, T1, T2, T3, T4, T5> and(App<F, T5> t5) {
-            return new P5<>(with(t5));
-        }
-
-        @SuppressWarnings("unchecked")
         public <R> App<F, R> apply(App<F, ?> instance, Function4<T1, T2, T3, T4, R> f) {
             return (App<F, R>) RecordCodecBuilder.build(parts, a -> f.apply((T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3]));
         }
@@ -104,7 +84,6 @@ public final class Products {
             return new P6<>(with(t6));
         }
 
-        @SuppressWarnings("unchecked")
         public <R> App<F, R> apply(App<F, ?> instance, Function5<T1, T2, T3, T4, T5, R> f) {
             return (App<F, R>) RecordCodecBuilder.build(parts, a -> f.apply((T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3], (T5) a[4]));
         }
@@ -115,11 +94,6 @@ public final class Products {
             super(parts);
         }
 
-        public <T7> P7<F, T1, T2, T3, T4, T5, T6, T7> and(App<F, T7> t7) {
-            return new P7<>(with(t7));
-        }
-
-        @SuppressWarnings("unchecked")
         public <R> App<F, R> apply(App<F, ?> instance, Function6<T1, T2, T3, T4, T5, T6, R> f) {
             return (App<F, R>) RecordCodecBuilder.build(parts, a -> f.apply((T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3], (T5) a[4], (T6) a[5]));
         }
@@ -130,11 +104,6 @@ public final class Products {
             super(parts);
         }
 
-        public <T8> P8<F, T1, T2, T3, T4, T5, T6, T7, T8> and(App<F, T8> t8) {
-            return new P8<>(with(t8));
-        }
-
-        @SuppressWarnings("unchecked")
         public <R> App<F, R> apply(App<F, ?> instance, Function7<T1, T2, T3, T4, T5, T6, T7, R> f) {
             return (App<F, R>) RecordCodecBuilder.build(parts, a -> f.apply((T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3], (T5) a[4], (T6) a[5], (T7) a[6]));
         }
@@ -145,7 +114,6 @@ public final class Products {
             super(parts);
         }
 
-        @SuppressWarnings("unchecked")
         public <R> App<F, R> apply(App<F, ?> instance, Function8<T1, T2, T3, T4, T5, T6, T7, T8, R> f) {
             return (App<F, R>) RecordCodecBuilder.build(parts, a -> f.apply((T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3], (T5) a[4], (T6) a[5], (T7) a[6], (T8) a[7]));
         }

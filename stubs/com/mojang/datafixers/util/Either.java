@@ -3,70 +3,35 @@ package com.mojang.datafixers.util;
 
 import java.util.Objects;
 import java.util.Optional;
-import java.util.function.Consumer;
-import java.util.function.Function;
 
+/** Only left values are made in this project (tooltip text lines), so only they are kept. */
 public final class Either<L, R> {
     private final L left;
-    private final R right;
-    private final boolean isLeft;
 
-    private Either(L left, R right, boolean isLeft) {
+    private Either(L left) {
         this.left = left;
-        this.right = right;
-        this.isLeft = isLeft;
     }
 
     public static <L, R> Either<L, R> left(L value) {
-        return new Either<>(value, null, true);
-    }
-
-    public static <L, R> Either<L, R> right(R value) {
-        return new Either<>(null, value, false);
+        return new Either<>(value);
     }
 
     public Optional<L> left() {
-        return isLeft ? Optional.ofNullable(left) : Optional.empty();
-    }
-
-    public Optional<R> right() {
-        return isLeft ? Optional.empty() : Optional.ofNullable(right);
-    }
-
-    public <T> T map(Function<? super L, ? extends T> l, Function<? super R, ? extends T> r) {
-        return isLeft ? l.apply(left) : r.apply(right);
-    }
-
-    public <L2> Either<L2, R> mapLeft(Function<? super L, ? extends L2> f) {
-        return isLeft ? left(f.apply(left)) : right(right);
-    }
-
-    public <R2> Either<L, R2> mapRight(Function<? super R, ? extends R2> f) {
-        return isLeft ? left(left) : right(f.apply(right));
-    }
-
-    public Either<L, R> ifLeft(Consumer<? super L> c) {
-        if (isLeft) c.accept(left);
-        return this;
-    }
-
-    public Either<L, R> ifRight(Consumer<? super R> c) {
-        if (!isLeft) c.accept(right);
-        return this;
+        return Optional.ofNullable(left);
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof Either<?, ?> e && e.isLeft == isLeft && Objects.equals(e.left, left) && Objects.equals(e.right, right);
+        return o instanceof Either<?, ?> e && Objects.equals(e.left, left);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(isLeft, left, right);
+        return Objects.hashCode(left);
     }
 
     @Override
     public String toString() {
-        return (isLeft ? "Left[" + left : "Right[" + right) + "]";
+        return "Left[" + left + "]";
     }
 }

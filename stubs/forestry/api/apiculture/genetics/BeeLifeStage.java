@@ -2,22 +2,7 @@
 package forestry.api.apiculture.genetics;
 
 import forestry.api.core.genetics.ILifeStage;
-import forestry.core.engine.genetics.GeneticItems;
-
-import java.util.Locale;
-
-import net.minecraft.world.item.Item;
 
 public enum BeeLifeStage implements ILifeStage {
-	DRONE, PRINCESS, QUEEN, LARVAE;
-
-	@Override
-	public String getSerializedName() {
-		return name().toLowerCase(Locale.ROOT);
-	}
-
-	@Override
-	public Item getItemForm() {
-		return GeneticItems.get(this);
-	}
+	DRONE, PRINCESS, QUEEN, LARVAE
 }

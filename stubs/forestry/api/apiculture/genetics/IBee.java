@@ -13,7 +13,5 @@ public interface IBee extends IIndividualLiving {
 	@Override
 	IBeeSpeciesType getType();
 
-	boolean isPristine();
-
 	void setPristine(boolean pristine);
 }

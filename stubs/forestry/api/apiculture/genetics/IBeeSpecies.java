@@ -14,7 +14,5 @@ public interface IBeeSpecies extends ISpecies<IBee>, IProductProducer, ISpecialt
 
 	TextColor getOutline();
 
-	TextColor getBody();
-
 	TextColor getStripes();
 }

@@ -3,9 +3,6 @@ package forestry.api.arboriculture.genetics;
 
 import forestry.api.core.genetics.ILifeStage;
 import forestry.arboriculture.features.ArboricultureItems;
-import forestry.core.engine.genetics.GeneticItems;
-
-import java.util.Locale;
 
 import net.minecraft.world.item.Item;
 
@@ -13,12 +10,7 @@ public enum TreeLifeStage implements ILifeStage {
 	SAPLING, POLLEN;
 
 	@Override
-	public String getSerializedName() {
-		return name().toLowerCase(Locale.ROOT);
-	}
-
-	@Override
 	public Item getItemForm() {
-		return this == SAPLING ? ArboricultureItems.TREE_SAPLING.item() : GeneticItems.get(this);
+		return this == SAPLING ? ArboricultureItems.TREE_SAPLING.item() : ILifeStage.super.getItemForm();
 	}
 }

@@ -48,11 +48,6 @@ public interface IGenome {
 
 	<S extends ISpecies<?>> S getInactiveSpecies();
 
-	/** Both alleles of the chromosome are equal. */
-	default boolean isPureBred(IChromosome<?> chromosome) {
-		return getAllelePair(chromosome).isSameAlleles();
-	}
-
 	/** A genome with the given pairs replaced; all other pairs and the karyotype are kept. */
 	IGenome copyWithPairs(Map<IChromosome<?>, AllelePair<?>> pairs);
 }

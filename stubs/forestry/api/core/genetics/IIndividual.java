@@ -25,10 +25,6 @@ public interface IIndividual {
 
 	void setMate(@Nullable IGenome mate);
 
-	default boolean isMated() {
-		return getMate() != null;
-	}
-
 	/** A copy with the same genome, mate and properties. */
 	IIndividual copy();
 

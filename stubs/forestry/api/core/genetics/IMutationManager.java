@@ -14,9 +14,6 @@ public interface IMutationManager<S extends ISpecies<?>> {
 	/** Mutations resulting in the species. */
 	List<IMutation<S>> getMutationsInto(S species);
 
-	/** Mutations whose parents are exactly the two species (in either order). */
-	List<IMutation<S>> getCombinations(S first, S second);
-
-	/** Same as getCombinations in a random order. */
+	/** Mutations whose parents are exactly the two species (in either order), in a random order. */
 	List<IMutation<S>> getCombinationsShuffled(S first, S second, RandomSource random);
 }

@@ -4,7 +4,6 @@ package forestry.api.core.genetics;
 import forestry.api.core.genetics.alleles.IKaryotype;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.TextColor;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 
@@ -37,10 +36,6 @@ public interface ISpecies<I extends IIndividual> {
 
 	String getSpeciesName();
 
-	default String getBinomial() {
-		return getGenusName() + " " + getSpeciesName();
-	}
-
 	String getAuthority();
 
 	boolean isDominant();
@@ -48,8 +43,6 @@ public interface ISpecies<I extends IIndividual> {
 	boolean isSecret();
 
 	int getComplexity();
-
-	TextColor getEscritoireColor();
 
 	default String getTranslationKey() {
 		return "species." + id().getNamespace() + "." + id().getPath();

@@ -2,22 +2,7 @@
 package forestry.api.lepidopterology.genetics;
 
 import forestry.api.core.genetics.ILifeStage;
-import forestry.core.engine.genetics.GeneticItems;
-
-import java.util.Locale;
-
-import net.minecraft.world.item.Item;
 
 public enum ButterflyLifeStage implements ILifeStage {
-	BUTTERFLY, SERUM, CATERPILLAR, COCOON;
-
-	@Override
-	public String getSerializedName() {
-		return name().toLowerCase(Locale.ROOT);
-	}
-
-	@Override
-	public Item getItemForm() {
-		return GeneticItems.get(this);
-	}
+	BUTTERFLY, SERUM, CATERPILLAR, COCOON
 }

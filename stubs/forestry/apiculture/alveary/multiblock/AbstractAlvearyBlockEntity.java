@@ -55,11 +55,6 @@ public abstract class AbstractAlvearyBlockEntity extends BlockEntity implements 
 	}
 
 	@Override
-	public BlockPos getCoordinates() {
-		return getBlockPos();
-	}
-
-	@Override
 	public IBeeHousingInventory getBeeInventory() {
 		return logic.getController().getBeeInventory();
 	}

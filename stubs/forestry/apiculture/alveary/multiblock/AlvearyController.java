@@ -46,8 +46,6 @@ public class AlvearyController implements IMultiblockController, IBeeHousing, IC
 	private boolean invalid;
 	private long lastTick = Long.MIN_VALUE;
 	private int tickCount;
-	private float temperatureChange;
-	private float humidityChange;
 
 	private AlvearyController(Level level, List<AbstractAlvearyBlockEntity> parts) {
 		this.level = level;
@@ -95,7 +93,6 @@ public class AlvearyController implements IMultiblockController, IBeeHousing, IC
 				logic.getController().invalid = true;
 			}
 			logic.setController(controller);
-			part.onMachineAssembled(controller.assembled);
 		}
 		return controller;
 	}
@@ -148,10 +145,6 @@ public class AlvearyController implements IMultiblockController, IBeeHousing, IC
 		return assembled;
 	}
 
-	public BeekeepingLogic getBeekeepingLogic() {
-		return beekeepingLogic;
-	}
-
 	@Override
 	public Level getLevel() {
 		return level;
@@ -195,21 +188,12 @@ public class AlvearyController implements IMultiblockController, IBeeHousing, IC
 		return listeners;
 	}
 
+	/** Climatisers' changes are not read by this project. */
 	@Override
 	public void addTemperatureChange(float change, float boundaryDown, float boundaryUp) {
-		temperatureChange = Math.max(boundaryDown, Math.min(boundaryUp, temperatureChange + change));
 	}
 
 	@Override
 	public void addHumidityChange(float change, float boundaryDown, float boundaryUp) {
-		humidityChange = Math.max(boundaryDown, Math.min(boundaryUp, humidityChange + change));
-	}
-
-	public float getTemperatureChange() {
-		return temperatureChange;
-	}
-
-	public float getHumidityChange() {
-		return humidityChange;
 	}
 }

@@ -31,7 +31,6 @@ public final class Bee extends IndividualLiving<IBeeSpecies, IBee, IBeeSpeciesTy
 			.apply(instance, Bee::new));
 	}
 
-	@Override
 	public boolean isPristine() {
 		return pristine;
 	}

@@ -4,9 +4,7 @@ package forestry.apiculture.bees.genetics;
 import forestry.api.apiculture.genetics.IBee;
 import forestry.api.apiculture.genetics.IBeeSpecies;
 import forestry.api.apiculture.genetics.IBeeSpeciesType;
-import forestry.api.core.HumidityType;
 import forestry.api.core.IProduct;
-import forestry.api.core.TemperatureType;
 import forestry.api.core.genetics.IGenome;
 import forestry.api.plugin.IBeeSpeciesBuilder;
 import forestry.core.engine.genetics.Species;
@@ -17,38 +15,22 @@ import net.minecraft.network.chat.TextColor;
 import net.minecraft.resources.ResourceLocation;
 
 public final class BeeSpecies extends Species<IBeeSpeciesType, IBee> implements IBeeSpecies {
-	private final TemperatureType temperature;
-	private final HumidityType humidity;
 	private final List<IProduct> products;
 	private final List<IProduct> specialties;
 	private final TextColor outline;
-	private final TextColor body;
 	private final TextColor stripes;
 
 	public BeeSpecies(ResourceLocation id, IBeeSpeciesType type, IGenome genome, IBeeSpeciesBuilder builder) {
 		super(id, type, genome, builder);
-		this.temperature = builder.getTemperature();
-		this.humidity = builder.getHumidity();
-		this.products = List.copyOf(builder.getProducts());
-		this.specialties = List.copyOf(builder.getSpecialties());
+		this.products = builder.getProducts();
+		this.specialties = builder.getSpecialties();
 		this.outline = builder.getOutline();
-		this.body = builder.getBody();
 		this.stripes = builder.getStripes();
 	}
 
 	@Override
 	public IBee createIndividual(IGenome genome) {
 		return new Bee(genome);
-	}
-
-	@Override
-	public TemperatureType getTemperature() {
-		return temperature;
-	}
-
-	@Override
-	public HumidityType getHumidity() {
-		return humidity;
 	}
 
 	@Override
@@ -64,11 +46,6 @@ public final class BeeSpecies extends Species<IBeeSpeciesType, IBee> implements 
 	@Override
 	public TextColor getOutline() {
 		return outline;
-	}
-
-	@Override
-	public TextColor getBody() {
-		return body;
 	}
 
 	@Override

@@ -115,7 +115,7 @@ public abstract class Individual<S extends ISpecies<I>, I extends IIndividual, T
 	protected void savePropertiesToStack(ItemStack stack) {
 	}
 
-	/** Reads the extra stack components back (called when a stack's individual is read). */
+	/** Reads the extra stack components back (stand-in stacks restore the stored individual whole and do not call this). */
 	public void loadPropertiesFromStack(ItemStack stack) {
 	}
 

@@ -25,7 +25,7 @@ import net.minecraft.world.item.ItemStack;
  */
 public class ItemGE extends Item {
 	@SuppressWarnings({"unchecked", "rawtypes"})
-	public static final Codec<IIndividual> INDIVIDUAL_CODEC = ResourceLocation.CODEC.<IIndividual>dispatch("type",
+	private static final Codec<IIndividual> INDIVIDUAL_CODEC = ResourceLocation.CODEC.<IIndividual>dispatch("type",
 		individual -> individual.getType().id(),
 		id -> ((Codec) IForestryApi.INSTANCE.getGeneticManager().getSpeciesType(id).getIndividualCodec()).fieldOf("individual"));
 	public static final DataComponentType<IIndividual> INDIVIDUAL = DataComponentType.<IIndividual>builder().persistent(INDIVIDUAL_CODEC).build();
@@ -61,7 +61,7 @@ public class ItemGE extends Item {
 
 	@Nullable
 	public static ILifeStage getLifeStage(ItemStack stack) {
-		return stack.getItem() instanceof ItemGE item && item.getIndividualFromComponent(stack) != null ? item.stage : null;
+		return stack.getItem() instanceof ItemGE item && stack.get(INDIVIDUAL) != null ? item.stage : null;
 	}
 
 	/** Adds one stack of the stage per species of the type (secret species left out when hideSecrets). */

@@ -32,8 +32,7 @@ public class MutationManager<S extends ISpecies<?>> implements IMutationManager<
 		return mutations.stream().filter(mutation -> mutation.getResult().id().equals(species.id())).toList();
 	}
 
-	@Override
-	public List<IMutation<S>> getCombinations(S first, S second) {
+	private List<IMutation<S>> getCombinations(S first, S second) {
 		return mutations.stream().filter(mutation ->
 			mutation.getFirstParent().id().equals(first.id()) && mutation.getSecondParent().id().equals(second.id())
 				|| mutation.getFirstParent().id().equals(second.id()) && mutation.getSecondParent().id().equals(first.id())).toList();

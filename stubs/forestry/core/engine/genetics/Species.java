@@ -1,16 +1,17 @@
 // Stand-in for Forestry's species base (not the real library): only what this project calls.
 package forestry.core.engine.genetics;
 
+import forestry.api.core.HumidityType;
+import forestry.api.core.TemperatureType;
 import forestry.api.core.genetics.IGenome;
 import forestry.api.core.genetics.IIndividual;
 import forestry.api.core.genetics.ISpecies;
 import forestry.api.core.genetics.ISpeciesType;
 import forestry.api.plugin.ISpeciesBuilder;
 
-import net.minecraft.network.chat.TextColor;
 import net.minecraft.resources.ResourceLocation;
 
-/** A species built from a species builder: names, dominance and its default genome. */
+/** A species built from a species builder: names, dominance, climate and its default genome. */
 public abstract class Species<T extends ISpeciesType<? extends ISpecies<I>, I>, I extends IIndividual> implements ISpecies<I> {
 	protected final ResourceLocation id;
 	protected final T type;
@@ -21,7 +22,8 @@ public abstract class Species<T extends ISpeciesType<? extends ISpecies<I>, I>, 
 	private final boolean dominant;
 	private final boolean secret;
 	private final int complexity;
-	private final TextColor escritoireColor;
+	private final TemperatureType temperature;
+	private final HumidityType humidity;
 
 	protected Species(ResourceLocation id, T type, IGenome defaultGenome, ISpeciesBuilder<?, ?, ?> builder) {
 		this.id = id;
@@ -33,7 +35,8 @@ public abstract class Species<T extends ISpeciesType<? extends ISpecies<I>, I>, 
 		this.dominant = builder.isDominant();
 		this.secret = builder.isSecret();
 		this.complexity = builder.getComplexity();
-		this.escritoireColor = builder.getEscritoireColor();
+		this.temperature = builder.getTemperature();
+		this.humidity = builder.getHumidity();
 	}
 
 	@Override
@@ -81,9 +84,12 @@ public abstract class Species<T extends ISpeciesType<? extends ISpecies<I>, I>, 
 		return complexity;
 	}
 
-	@Override
-	public TextColor getEscritoireColor() {
-		return escritoireColor;
+	public TemperatureType getTemperature() {
+		return temperature;
+	}
+
+	public HumidityType getHumidity() {
+		return humidity;
 	}
 
 	@Override

@@ -153,12 +153,9 @@ public abstract class SpeciesType<S extends ISpecies<I>, I extends IIndividual> 
 		return tracker;
 	}
 
+	/** A tracker's world and owner are not read by this project. */
 	@Override
 	public void initializeBreedingTracker(IBreedingTracker tracker, @Nullable Level level, @Nullable GameProfile profile) {
-		if (tracker instanceof BreedingTracker breedingTracker) {
-			breedingTracker.setLevel(level);
-			breedingTracker.setUsername(profile);
-		}
 	}
 
 	/** 1 for a stack carrying an individual of the species, else 0. */

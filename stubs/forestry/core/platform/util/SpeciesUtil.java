@@ -4,7 +4,6 @@ package forestry.core.platform.util;
 import forestry.api.IForestryApi;
 import forestry.api.apiculture.genetics.IBeeSpecies;
 import forestry.api.apiculture.genetics.IBeeSpeciesType;
-import forestry.api.arboriculture.ITreeSpecies;
 import forestry.api.arboriculture.genetics.ITreeSpeciesType;
 import forestry.api.core.genetics.ForestrySpeciesTypes;
 import forestry.api.core.genetics.IGenome;
@@ -37,11 +36,6 @@ public final class SpeciesUtil {
 	@Nullable
 	public static IBeeSpecies getBeeSpecies(ResourceLocation id) {
 		return BEE_TYPE.get().getSpeciesSafe(id);
-	}
-
-	@Nullable
-	public static ITreeSpecies getTreeSpecies(ResourceLocation id) {
-		return TREE_TYPE.get().getSpeciesSafe(id);
 	}
 
 	/**

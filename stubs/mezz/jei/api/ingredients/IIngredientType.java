@@ -2,7 +2,5 @@
 package mezz.jei.api.ingredients;
 
 /** Kind of ingredient (item stacks, fluid stacks); compared by identity. */
-@FunctionalInterface
 public interface IIngredientType<T> {
-    Class<? extends T> getIngredientClass();
 }

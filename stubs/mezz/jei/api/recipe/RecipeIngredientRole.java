@@ -2,6 +2,5 @@
 package mezz.jei.api.recipe;
 
 public enum RecipeIngredientRole {
-    INPUT,
     OUTPUT
 }

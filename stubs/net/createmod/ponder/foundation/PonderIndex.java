@@ -2,14 +2,11 @@
 package net.createmod.ponder.foundation;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import net.createmod.ponder.api.registration.MultiSceneBuilder;
 import net.createmod.ponder.api.registration.PonderPlugin;
-import net.createmod.ponder.api.registration.PonderSceneRegistrationHelper;
 import net.createmod.ponder.api.scene.PonderStoryBoard;
 import net.createmod.ponder.api.scene.SceneBuilder;
 import net.createmod.ponder.api.scene.SceneBuildingUtil;
@@ -38,25 +35,15 @@ public final class PonderIndex {
         }
         for (PonderPlugin plugin : PLUGINS) {
             String modId = plugin.getModId();
-            plugin.registerScenes(new PonderSceneRegistrationHelper<ResourceLocation>() {
+            plugin.registerScenes(components -> new MultiSceneBuilder() {
                 @Override
-                public MultiSceneBuilder forComponents(ResourceLocation... components) {
-                    List<ResourceLocation> ids = List.copyOf(Arrays.asList(components));
-                    return new MultiSceneBuilder() {
-                        @Override
-                        public MultiSceneBuilder addStoryBoard(String schematicPath, PonderStoryBoard storyBoard) {
-                            STORY_BOARDS.add(new StoryBoardEntry(modId, ids,
-                                    ResourceLocation.fromNamespaceAndPath(modId, schematicPath), storyBoard));
-                            return this;
-                        }
-                    };
+                public MultiSceneBuilder addStoryBoard(String schematicPath, PonderStoryBoard storyBoard) {
+                    STORY_BOARDS.add(new StoryBoardEntry(modId, List.of(components),
+                            ResourceLocation.fromNamespaceAndPath(modId, schematicPath), storyBoard));
+                    return this;
                 }
             });
         }
-    }
-
-    public static synchronized List<PonderPlugin> getPlugins() {
-        return List.copyOf(PLUGINS);
     }
 
     public static synchronized List<StoryBoardEntry> getStoryBoards() {
@@ -67,30 +54,22 @@ public final class PonderIndex {
         return STORY_BOARDS.stream().filter(e -> e.components().contains(component)).toList();
     }
 
-    public static synchronized Map<String, String> getSharedText() {
-        return Collections.unmodifiableMap(new LinkedHashMap<>(SHARED_TEXT));
-    }
-
     /** The template registered under {@code namespace:key} with %s filled from args; the key itself when absent. */
     public static synchronized String sharedText(String namespace, String key, Object... args) {
         String template = SHARED_TEXT.get(namespace + ":" + key);
         return template == null ? namespace + ":" + key : String.format(template, args);
     }
 
-    /** Runs the storyboard on a recording scene builder; component = the entry's first component. */
+    /** Runs the storyboard on a recording scene builder. */
     public static PonderScene buildScene(StoryBoardEntry entry) {
-        return buildScene(entry, entry.components().getFirst());
-    }
-
-    public static PonderScene buildScene(StoryBoardEntry entry, ResourceLocation component) {
-        PonderScene scene = new PonderScene(entry.namespace(), component, entry.schematic());
+        PonderScene scene = new PonderScene(entry.namespace());
         entry.storyBoard().program(new SceneBuilder(scene), new SceneBuildingUtil());
         return scene;
     }
 
     /** Every scene registered for a component, built in registration order. */
     public static List<PonderScene> buildScenes(ResourceLocation component) {
-        return storyBoardsFor(component).stream().map(e -> buildScene(e, component)).toList();
+        return storyBoardsFor(component).stream().map(PonderIndex::buildScene).toList();
     }
 
     public record StoryBoardEntry(String namespace, List<ResourceLocation> components, ResourceLocation schematic,

@@ -46,15 +46,7 @@ public class Font {
 		return out;
 	}
 
-	public int wordWrapHeight(FormattedText text, int maxWidth) {
-		return lineHeight * wrap(text.getString(), maxWidth).size();
-	}
-
-	public int wordWrapHeight(String text, int maxWidth) {
-		return lineHeight * wrap(text, maxWidth).size();
-	}
-
-	static List<String> wrap(String text, int maxWidth) {
+	private static List<String> wrap(String text, int maxWidth) {
 		int perLine = Math.max(1, maxWidth / CHAR_WIDTH);
 		List<String> lines = new ArrayList<>();
 		for (String paragraph : text.split("\n", -1)) {

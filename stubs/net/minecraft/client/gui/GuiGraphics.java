@@ -2,9 +2,7 @@
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Deque;
 import java.util.List;
 import java.util.Objects;
 import java.util.Optional;
@@ -18,103 +16,58 @@ import net.minecraft.world.inventory.tooltip.TooltipComponent;
 import net.minecraft.world.item.ItemStack;
 
 public class GuiGraphics {
-	private final Minecraft minecraft;
 	private final PoseStack pose = new PoseStack();
-	private final Deque<int[]> scissors = new ArrayDeque<>();
-	private final float[] color = {1, 1, 1, 1};
+	private int scissors;
 	/** Every string drawn, in order. */
 	public final List<String> drawnText = new ArrayList<>();
 	/** Where each string of drawnText was drawn (x, y as passed), same order. */
 	public final List<int[]> drawnTextAt = new ArrayList<>();
 	/** Every tooltip rendered, one list of plain lines each. */
 	public final List<List<String>> tooltips = new ArrayList<>();
-	/** Every item stack drawn (renderItem / renderFakeItem). */
+	/** Every item stack drawn. */
 	public final List<ItemStack> drawnItems = new ArrayList<>();
 	/** Every fill, as {x1, y1, x2, y2, color}. */
 	public final List<int[]> fills = new ArrayList<>();
 
 	public GuiGraphics() {
-		this(Minecraft.getInstance());
 	}
 
 	public GuiGraphics(Minecraft minecraft) {
-		this.minecraft = Objects.requireNonNull(minecraft);
 	}
 
 	public PoseStack pose() {
 		return pose;
 	}
 
-	public int guiWidth() {
-		return minecraft.getWindow().getGuiScaledWidth();
-	}
-
-	public int guiHeight() {
-		return minecraft.getWindow().getGuiScaledHeight();
-	}
-
-	public void flush() {
-	}
-
 	public void setColor(float r, float g, float b, float a) {
-		color[0] = r;
-		color[1] = g;
-		color[2] = b;
-		color[3] = a;
-	}
-
-	public float[] getColor() {
-		return color.clone();
 	}
 
 	public void enableScissor(int x1, int y1, int x2, int y2) {
-		scissors.push(new int[] {x1, y1, x2, y2});
+		scissors++;
 	}
 
 	public void disableScissor() {
-		if (scissors.isEmpty()) throw new IllegalStateException("Scissor stack underflow");
-		scissors.pop();
-	}
-
-	public boolean containsPointInScissor(int x, int y) {
-		int[] s = scissors.peek();
-		return s == null || x >= s[0] && x < s[2] && y >= s[1] && y < s[3];
+		if (scissors == 0) throw new IllegalStateException("Scissor stack underflow");
+		scissors--;
 	}
 
 	public void fill(int x1, int y1, int x2, int y2, int color) {
 		fills.add(new int[] {x1, y1, x2, y2, color});
 	}
 
-	public void fill(int x1, int y1, int x2, int y2, int z, int color) {
-		fill(x1, y1, x2, y2, color);
-	}
-
-	public void fillGradient(int x1, int y1, int x2, int y2, int colorFrom, int colorTo) {
-	}
-
-	public void hLine(int x1, int x2, int y, int color) {
-	}
-
-	public void vLine(int x, int y1, int y2, int color) {
-	}
-
 	public void blit(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
-		checkBlit(texture, width, height, textureWidth, textureHeight);
+		checkBlit(texture, textureWidth, textureHeight);
 	}
 
 	public void blit(ResourceLocation texture, int x, int y, int width, int height, float u, float v, int uWidth, int vHeight, int textureWidth, int textureHeight) {
-		checkBlit(texture, uWidth, vHeight, textureWidth, textureHeight);
-	}
-
-	public void blit(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {
-		checkBlit(texture, width, height, 256, 256);
+		checkBlit(texture, textureWidth, textureHeight);
 	}
 
 	public void blit(int x, int y, int z, int width, int height, TextureAtlasSprite sprite) {
 		Objects.requireNonNull(sprite, "sprite");
 	}
 
-	private static void checkBlit(ResourceLocation texture, int w, int h, int texW, int texH) {
+	private static void checkBlit(ResourceLocation texture, int texW, int texH) {
 		Objects.requireNonNull(texture, "texture");
 		if (texW <= 0 || texH <= 0) throw new IllegalArgumentException("Texture size must be positive: " + texW + "x" + texH);
 	}
@@ -131,16 +84,8 @@ public class GuiGraphics {
 		return x + font.width(text);
 	}
 
-	public int drawString(Font font, Component text, int x, int y, int color) {
-		return drawString(font, text.getString(), x, y, color, true);
-	}
-
 	public int drawString(Font font, Component text, int x, int y, int color, boolean shadow) {
 		return drawString(font, text.getString(), x, y, color, shadow);
-	}
-
-	public int drawString(Font font, FormattedCharSequence text, int x, int y, int color) {
-		return drawString(font, Font.plain(text), x, y, color, true);
 	}
 
 	public int drawString(Font font, FormattedCharSequence text, int x, int y, int color, boolean shadow) {
@@ -155,9 +100,6 @@ public class GuiGraphics {
 		drawCenteredString(font, text.getString(), x, y, color);
 	}
 
-	public void drawCenteredString(Font font, FormattedCharSequence text, int x, int y, int color) {
-		drawCenteredString(font, Font.plain(text), x, y, color);
-	}
 
 	public void drawWordWrap(Font font, FormattedText text, int x, int y, int width, int color) {
 		for (FormattedCharSequence line : font.split(text, width)) {
@@ -168,22 +110,6 @@ public class GuiGraphics {
 
 	public void renderItem(ItemStack stack, int x, int y) {
 		drawnItems.add(Objects.requireNonNull(stack, "stack"));
-	}
-
-	public void renderItem(ItemStack stack, int x, int y, int seed) {
-		renderItem(stack, x, y);
-	}
-
-	public void renderFakeItem(ItemStack stack, int x, int y) {
-		renderItem(stack, x, y);
-	}
-
-	public void renderItemDecorations(Font font, ItemStack stack, int x, int y) {
-		Objects.requireNonNull(stack, "stack");
-	}
-
-	public void renderItemDecorations(Font font, ItemStack stack, int x, int y, String countText) {
-		Objects.requireNonNull(stack, "stack");
 	}
 
 	public void renderTooltip(Font font, Component text, int x, int y) {

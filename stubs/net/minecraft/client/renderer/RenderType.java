@@ -38,10 +38,6 @@ public class RenderType {
 		return new RenderType("entity_translucent[" + texture + "]");
 	}
 
-	public String name() {
-		return name;
-	}
-
 	@Override
 	public boolean equals(Object o) {
 		return o instanceof RenderType r && r.name.equals(name);

@@ -20,8 +20,6 @@ import net.minecraft.world.item.enchantment.ItemEnchantments;
 /** The vanilla components this project names, registered under minecraft: ids when this class loads. */
 public final class DataComponents {
     public static final DataComponentType<CustomData> CUSTOM_DATA = register("custom_data", b -> b.persistent(CustomData.CODEC));
-    public static final DataComponentType<Integer> MAX_STACK_SIZE = register("max_stack_size",
-            b -> b.persistent(Codec.intRange(1, 99)).networkSynchronized(ByteBufCodecs.VAR_INT));
     public static final DataComponentType<Integer> MAX_DAMAGE = register("max_damage",
             b -> b.persistent(Codec.intRange(1, Integer.MAX_VALUE)).networkSynchronized(ByteBufCodecs.VAR_INT));
     public static final DataComponentType<Integer> DAMAGE = register("damage",

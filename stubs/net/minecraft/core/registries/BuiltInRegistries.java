@@ -1,9 +1,6 @@
 // Stand-in for Minecraft's BuiltInRegistries (not the real library): only what this project calls.
 package net.minecraft.core.registries;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 import javax.annotation.Nullable;
 
 import net.minecraft.core.MappedRegistry;
@@ -13,7 +10,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.effect.MobEffect;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.crafting.RecipeSerializer;
@@ -24,13 +20,11 @@ import net.minecraft.world.level.material.Fluid;
 
 /** Plain in-memory registries; every registry (also ones made by getOrCreate) is listed in REGISTRY. */
 public final class BuiltInRegistries {
-    private static final Map<ResourceLocation, Registry<?>> ALL = new ConcurrentHashMap<>();
     public static final Registry<Registry<?>> REGISTRY = new MappedRegistry<>(ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace("root")));
     public static final Registry<Item> ITEM = make(Registries.ITEM, "air");
     public static final Registry<Block> BLOCK = make(Registries.BLOCK, "air");
     public static final Registry<Fluid> FLUID = make(Registries.FLUID, "empty");
     public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = make(Registries.BLOCK_ENTITY_TYPE, null);
-    public static final Registry<MenuType<?>> MENU = make(Registries.MENU, null);
     public static final Registry<RecipeType<?>> RECIPE_TYPE = make(Registries.RECIPE_TYPE, null);
     public static final Registry<RecipeSerializer<?>> RECIPE_SERIALIZER = make(Registries.RECIPE_SERIALIZER, null);
     public static final Registry<DataComponentType<?>> DATA_COMPONENT_TYPE = make(Registries.DATA_COMPONENT_TYPE, null);
@@ -43,7 +37,6 @@ public final class BuiltInRegistries {
 
     private static <T> Registry<T> make(ResourceKey<Registry<T>> key, @Nullable String defaultKey) {
         MappedRegistry<T> registry = new MappedRegistry<>(key, defaultKey == null ? null : ResourceLocation.withDefaultNamespace(defaultKey));
-        ALL.put(key.location(), registry);
         Registry.register(REGISTRY, key.location(), registry);
         return registry;
     }
@@ -51,7 +44,7 @@ public final class BuiltInRegistries {
     /** The registry for key, created empty (no default) on first use when it is not one of the constants. */
     @SuppressWarnings("unchecked")
     public static synchronized <T> Registry<T> getOrCreate(ResourceKey<? extends Registry<? extends T>> key) {
-        Registry<?> existing = ALL.get(key.location());
+        Registry<?> existing = REGISTRY.get(key.location());
         return (Registry<T>) (existing != null ? existing : make((ResourceKey<Registry<Object>>) (Object) key, null));
     }
 }

@@ -45,10 +45,6 @@ public interface Component extends FormattedText {
         return copy;
     }
 
-    default MutableComponent plainCopy() {
-        return new MutableComponent(getContents(), Style.EMPTY);
-    }
-
     default FormattedCharSequence getVisualOrderText() {
         return FormattedCharSequence.of(this);
     }
@@ -75,14 +71,6 @@ public interface Component extends FormattedText {
 
     static MutableComponent literal(String text) {
         return new MutableComponent(new PlainTextContents(text), Style.EMPTY);
-    }
-
-    static Component nullToEmpty(@Nullable String text) {
-        return text == null ? empty() : literal(text);
-    }
-
-    static MutableComponent translatable(String key) {
-        return new MutableComponent(new TranslatableContents(key, null, new Object[0]), Style.EMPTY);
     }
 
     static MutableComponent translatable(String key, Object... args) {

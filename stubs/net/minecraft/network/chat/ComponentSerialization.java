@@ -15,7 +15,6 @@ import net.minecraft.network.codec.StreamCodec;
 /** Components as JSON text ({"text"|"translate","with","fallback","color","bold",...,"extra"}), stored as a string. */
 public final class ComponentSerialization {
     public static final Codec<Component> FLAT_CODEC = Codec.STRING.xmap(ComponentSerialization::fromJson, ComponentSerialization::toJson);
-    public static final Codec<Component> CODEC = FLAT_CODEC;
     public static final StreamCodec<ByteBuf, Component> STREAM_CODEC = ByteBufCodecs.STRING_UTF8.map(ComponentSerialization::fromJson, ComponentSerialization::toJson);
 
     private ComponentSerialization() {

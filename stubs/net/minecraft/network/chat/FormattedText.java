@@ -4,17 +4,11 @@ package net.minecraft.network.chat;
 import java.util.Optional;
 
 public interface FormattedText {
-    FormattedText EMPTY = () -> "";
-
     String getString();
 
     /** Visits each styled run of text; stops at the first non-empty result. */
     default <T> Optional<T> visit(StyledContentConsumer<T> consumer, Style style) {
         return consumer.accept(style, getString());
-    }
-
-    static FormattedText of(String text) {
-        return () -> text;
     }
 
     @FunctionalInterface

@@ -4,7 +4,6 @@ package net.minecraft.network.chat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-import java.util.function.UnaryOperator;
 
 import net.minecraft.ChatFormatting;
 
@@ -16,10 +15,6 @@ public class MutableComponent implements Component {
     public MutableComponent(ComponentContents contents, Style style) {
         this.contents = contents;
         this.style = style;
-    }
-
-    public static MutableComponent create(ComponentContents contents) {
-        return new MutableComponent(contents, Style.EMPTY);
     }
 
     @Override
@@ -51,16 +46,6 @@ public class MutableComponent implements Component {
         return append(Component.literal(text));
     }
 
-    public MutableComponent withStyle(Style style) {
-        this.style = style.applyTo(this.style);
-        return this;
-    }
-
-    public MutableComponent withStyle(UnaryOperator<Style> op) {
-        this.style = op.apply(this.style);
-        return this;
-    }
-
     public MutableComponent withStyle(ChatFormatting... formats) {
         this.style = style.applyFormats(formats);
         return this;
@@ -68,11 +53,6 @@ public class MutableComponent implements Component {
 
     public MutableComponent withStyle(ChatFormatting format) {
         this.style = style.applyFormat(format);
-        return this;
-    }
-
-    public MutableComponent withColor(int rgb) {
-        this.style = style.withColor(rgb);
         return this;
     }
 

@@ -15,40 +15,12 @@ public record Style(@Nullable TextColor color, @Nullable Boolean bold, @Nullable
         return color;
     }
 
-    public boolean isBold() {
-        return Boolean.TRUE.equals(bold);
-    }
-
-    public boolean isItalic() {
-        return Boolean.TRUE.equals(italic);
-    }
-
-    public boolean isUnderlined() {
-        return Boolean.TRUE.equals(underlined);
-    }
-
-    public boolean isStrikethrough() {
-        return Boolean.TRUE.equals(strikethrough);
-    }
-
-    public boolean isObfuscated() {
-        return Boolean.TRUE.equals(obfuscated);
-    }
-
-    public boolean isEmpty() {
-        return equals(EMPTY);
-    }
-
     public Style withColor(@Nullable TextColor c) {
         return new Style(c, bold, italic, underlined, strikethrough, obfuscated);
     }
 
     public Style withColor(@Nullable ChatFormatting f) {
         return withColor(f == null ? null : TextColor.fromLegacyFormat(f));
-    }
-
-    public Style withColor(int rgb) {
-        return withColor(TextColor.fromRgb(rgb));
     }
 
     public Style withBold(@Nullable Boolean v) {

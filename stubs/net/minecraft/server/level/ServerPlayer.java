@@ -10,7 +10,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.MenuProvider;
-import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
@@ -21,24 +20,17 @@ import net.minecraft.world.inventory.MenuType;
  * copy is kept in {@link #clientMenu} and linked as the server menu's remote, so broadcastChanges syncs into it.
  */
 public class ServerPlayer extends Player {
-    public final MinecraftServer server;
     private int containerCounter;
     /** Client-side copy of the open menu (null when only the inventory is open). */
     @Nullable public AbstractContainerMenu clientMenu;
-    private boolean spectator;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, profile);
-        this.server = server;
         if (server != null) server.getProfileCache().add(profile);
     }
 
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
-    @Override public boolean isSpectator() { return spectator; }
-    public void setSpectator(boolean spectator) { this.spectator = spectator; }
     @Override public boolean isCreative() { return super.isCreative(); }
-
-    @Override public OptionalInt openMenu(@Nullable MenuProvider provider) { return openMenu(provider, (Consumer<RegistryFriendlyByteBuf>) null); }
 
     public OptionalInt openMenu(@Nullable MenuProvider provider, BlockPos pos) { return openMenu(provider, buf -> buf.writeBlockPos(pos)); }
 
@@ -64,6 +56,4 @@ public class ServerPlayer extends Player {
         clientMenu = null;
         super.closeContainer();
     }
-
-    public void doCloseContainer() { closeContainer(); }
 }

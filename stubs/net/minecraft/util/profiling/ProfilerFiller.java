@@ -4,13 +4,4 @@ package net.minecraft.util.profiling;
 public interface ProfilerFiller {
     ProfilerFiller EMPTY = new ProfilerFiller() {
     };
-
-    default void push(String name) {
-    }
-
-    default void pop() {
-    }
-
-    default void popPush(String name) {
-    }
 }

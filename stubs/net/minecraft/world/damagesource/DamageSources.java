@@ -3,9 +3,7 @@ package net.minecraft.world.damagesource;
 
 public class DamageSources {
     private static final DamageSource MAGIC = new DamageSource("magic");
-    private static final DamageSource GENERIC = new DamageSource("generic");
 
     public DamageSources() {}
     public DamageSource magic() { return MAGIC; }
-    public DamageSource generic() { return GENERIC; }
 }

@@ -2,10 +2,5 @@
 package net.minecraft.world.effect;
 
 public class MobEffect {
-    private final MobEffectCategory category;
-    private final int color;
-
-    public MobEffect(MobEffectCategory category, int color) { this.category = category; this.color = color; }
-    public MobEffectCategory getCategory() { return category; }
-    public int getColor() { return color; }
+    public MobEffect(MobEffectCategory category, int color) {}
 }

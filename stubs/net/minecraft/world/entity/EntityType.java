@@ -19,6 +19,5 @@ public final class EntityType<T extends Entity> {
     private EntityType(String name, @Nullable BiFunction<EntityType<T>, Level, T> factory) { this.name = name; this.factory = factory; }
 
     @Nullable public T create(Level level) { return factory == null ? null : factory.apply(this, level); }
-    public String getDescriptionId() { return "entity.minecraft." + name; }
     @Override public String toString() { return "minecraft:" + name; }
 }

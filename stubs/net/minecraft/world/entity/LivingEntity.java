@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's LivingEntity (not the real library): only what this project calls.
 package net.minecraft.world.entity;
 
-import java.util.Collection;
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -42,9 +41,7 @@ public abstract class LivingEntity extends Entity {
         useItemRemaining = stack.getUseDuration(this);
     }
     public boolean isUsingItem() { return !useItem.isEmpty(); }
-    public ItemStack getUseItem() { return useItem; }
     public int getUseItemRemainingTicks() { return useItemRemaining; }
-    @Nullable public InteractionHand getUsedItemHand() { return usedHand; }
     public void stopUsingItem() { useItem = ItemStack.EMPTY; useItemRemaining = 0; usedHand = null; }
     public void completeUsingItem() {
         if (usedHand == null || useItem.isEmpty()) return;
@@ -71,18 +68,14 @@ public abstract class LivingEntity extends Entity {
     }
     public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(effect); }
     @Nullable public MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(effect); }
-    public boolean removeEffect(Holder<MobEffect> effect) { return activeEffects.remove(effect) != null; }
-    public Collection<MobEffectInstance> getActiveEffects() { return activeEffects.values(); }
 
-    public float getHealth() { return health; }
     public void setHealth(float health) { this.health = Math.max(0f, Math.min(health, getMaxHealth())); }
     public float getMaxHealth() { return 20f; }
-    @Override public boolean hurt(DamageSource source, float amount) {
+    public boolean hurt(DamageSource source, float amount) {
         if (amount <= 0 || isRemoved()) return false;
         setHealth(health - amount);
         return true;
     }
-    @Override public boolean isAlive() { return super.isAlive() && health > 0; }
 
     public boolean randomTeleport(double x, double y, double z, boolean particles) { setPos(x, y, z); return true; }
 }

@@ -5,5 +5,4 @@ public final class FeatureFlagSet {
     static final FeatureFlagSet VANILLA = new FeatureFlagSet();
 
     private FeatureFlagSet() {}
-    public static FeatureFlagSet of() { return VANILLA; }
 }

@@ -17,17 +17,11 @@ public record FoodProperties(int nutrition, float saturation, boolean canAlwaysE
     public static class Builder {
         private int nutrition;
         private float saturationModifier;
-        private boolean canAlwaysEat;
-        private float eatSeconds = 1.6f;
-        private final List<PossibleEffect> effects = new java.util.ArrayList<>();
 
         public Builder nutrition(int nutrition) { this.nutrition = nutrition; return this; }
         public Builder saturationModifier(float modifier) { this.saturationModifier = modifier; return this; }
-        public Builder alwaysEdible() { this.canAlwaysEat = true; return this; }
-        public Builder fast() { this.eatSeconds = 0.8f; return this; }
-        public Builder effect(MobEffectInstance effect, float probability) { effects.add(new PossibleEffect(effect, probability)); return this; }
         public FoodProperties build() {
-            return new FoodProperties(nutrition, nutrition * saturationModifier * 2f, canAlwaysEat, eatSeconds, Optional.empty(), List.copyOf(effects));
+            return new FoodProperties(nutrition, nutrition * saturationModifier * 2f, false, 1.6f, Optional.empty(), List.of());
         }
     }
 }

@@ -52,18 +52,11 @@ public abstract class AbstractContainerMenu {
     protected void addDataSlots(ContainerData data) { for (int i = 0; i < data.getCount(); i++) addDataSlot(DataSlot.forContainer(data, i)); }
 
     public Slot getSlot(int index) { return slots.get(index); }
-    public NonNullList<ItemStack> getItems() {
-        NonNullList<ItemStack> out = NonNullList.create();
-        for (Slot s : slots) out.add(s.getItem());
-        return out;
-    }
-    public boolean isValidSlotIndex(int index) { return index == -1 || index == SLOT_CLICKED_OUTSIDE || index < slots.size(); }
 
     public ItemStack getCarried() { return carried; }
     public void setCarried(ItemStack stack) { this.carried = stack; }
 
     public void setData(int id, int value) { dataSlots.get(id).set(value); }
-    public int dataSlotCount() { return dataSlots.size(); }
 
     public void broadcastChanges() {
         AbstractContainerMenu r = remote;
@@ -78,8 +71,6 @@ public abstract class AbstractContainerMenu {
             if (dataSlots.get(i).checkAndClearUpdateFlag() || r.dataSlots.get(i).get() != v) r.setData(i, v);
         }
     }
-    public void broadcastFullState() { broadcastChanges(); }
-    public void sendAllDataToRemote() { broadcastChanges(); }
 
     public void slotsChanged(Container container) { broadcastChanges(); }
 
@@ -96,10 +87,6 @@ public abstract class AbstractContainerMenu {
             if (!s.isEmpty()) player.getInventory().placeItemBackInInventory(s);
         }
     }
-
-    public boolean clickMenuButton(Player player, int id) { return false; }
-    public boolean canTakeItemForPickAll(ItemStack stack, Slot slot) { return true; }
-    public boolean canDragTo(Slot slot) { return true; }
 
     /** Slot click as the screens send it: PICKUP (button 0 = all, 1 = half/one), QUICK_MOVE (shift), SWAP (button = hotbar 0-8 or 40 offhand), THROW. */
     public void clicked(int slotId, int button, ClickType clickType, Player player) {

@@ -20,12 +20,4 @@ public abstract class DataSlot {
             @Override public void set(int value) { data.set(index, value); }
         };
     }
-
-    public static DataSlot standalone() {
-        return new DataSlot() {
-            private int value;
-            @Override public int get() { return value; }
-            @Override public void set(int value) { this.value = value; }
-        };
-    }
 }

@@ -9,21 +9,13 @@ import net.neoforged.neoforge.network.IContainerFactory;
 
 public class MenuType<T extends AbstractContainerMenu> {
     private final MenuSupplier<T> constructor;
-    private final FeatureFlagSet requiredFeatures;
 
-    public MenuType(MenuSupplier<T> constructor, FeatureFlagSet requiredFeatures) {
-        this.constructor = constructor;
-        this.requiredFeatures = requiredFeatures;
-    }
-
-    public T create(int containerId, Inventory inventory) { return constructor.create(containerId, inventory); }
+    public MenuType(MenuSupplier<T> constructor, FeatureFlagSet requiredFeatures) { this.constructor = constructor; }
 
     /** Client-side creation with the buffer the server wrote when opening (the factory sees it when it is an IContainerFactory). */
     public T create(int containerId, Inventory inventory, @Nullable RegistryFriendlyByteBuf extraData) {
         return constructor instanceof IContainerFactory<T> factory ? factory.create(containerId, inventory, extraData) : constructor.create(containerId, inventory);
     }
-
-    public FeatureFlagSet requiredFeatures() { return requiredFeatures; }
 
     @FunctionalInterface
     public interface MenuSupplier<T extends AbstractContainerMenu> {

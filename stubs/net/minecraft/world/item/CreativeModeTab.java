@@ -2,7 +2,6 @@
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.function.Supplier;
 import net.minecraft.core.HolderLookup;
@@ -39,11 +38,6 @@ public class CreativeModeTab {
         displayItems = List.copyOf(out);
     }
     public List<ItemStack> buildContents() { buildContents(new ItemDisplayParameters(FeatureFlags.DEFAULT_FLAGS, false, null)); return displayItems; }
-    public Collection<ItemStack> getDisplayItems() { return displayItems; }
-    public boolean contains(ItemStack stack) {
-        for (ItemStack s : displayItems) if (ItemStack.isSameItemSameComponents(s, stack)) return true;
-        return false;
-    }
 
     public static class Builder {
         private Component displayName = Component.empty();
@@ -61,14 +55,12 @@ public class CreativeModeTab {
     @FunctionalInterface
     public interface DisplayItemsGenerator { void accept(ItemDisplayParameters parameters, Output output); }
 
-    public enum TabVisibility { PARENT_AND_SEARCH_TABS, PARENT_TAB_ONLY, SEARCH_TAB_ONLY }
+    public enum TabVisibility { PARENT_AND_SEARCH_TABS }
 
     @FunctionalInterface
     public interface Output {
         void accept(ItemStack stack, TabVisibility visibility);
         default void accept(ItemStack stack) { accept(stack, TabVisibility.PARENT_AND_SEARCH_TABS); }
-        default void accept(ItemLike item, TabVisibility visibility) { accept(new ItemStack(item), visibility); }
         default void accept(ItemLike item) { accept(new ItemStack(item), TabVisibility.PARENT_AND_SEARCH_TABS); }
-        default void acceptAll(Collection<ItemStack> stacks) { stacks.forEach(this::accept); }
     }
 }

@@ -5,7 +5,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import javax.annotation.Nullable;
-import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -24,21 +23,17 @@ import net.minecraft.world.level.Level;
 public class Item implements ItemLike {
     final Map<DataComponentType<?>, Object> components;
     private final int maxStackSize;
-    @Nullable private final Item craftingRemainingItem;
     @Nullable private final FoodProperties food;
     @Nullable private String descriptionId;
 
     public Item(Properties properties) {
         this.components = properties.components;
         this.maxStackSize = properties.maxDamage > 0 ? 1 : properties.maxStackSize;
-        this.craftingRemainingItem = properties.craftingRemainingItem;
         this.food = properties.food;
     }
 
     @Override public Item asItem() { return this; }
-    public Map<DataComponentType<?>, Object> components() { return components; }
     public int getDefaultMaxStackSize() { return maxStackSize; }
-    public ItemStack getDefaultInstance() { return new ItemStack(this); }
 
     protected String getOrCreateDescriptionId() {
         if (descriptionId == null) {
@@ -83,14 +78,8 @@ public class Item implements ItemLike {
     }
     public UseAnim getUseAnimation(ItemStack stack) { return stack.getFoodProperties(null) != null ? UseAnim.EAT : UseAnim.NONE; }
     public void onCraftedBy(ItemStack stack, Level level, Player player) {}
-    public void inventoryTick(ItemStack stack, Level level, net.minecraft.world.entity.Entity entity, int slot, boolean selected) {}
-    public boolean isFoil(ItemStack stack) { return false; }
 
     @Nullable public FoodProperties getFoodProperties(ItemStack stack, @Nullable LivingEntity entity) { return food; }
-    public boolean hasCraftingRemainingItem() { return craftingRemainingItem != null; }
-    @Nullable public Item getCraftingRemainingItem() { return craftingRemainingItem; }
-    public ItemStack getCraftingRemainingItem(ItemStack stack) { return craftingRemainingItem == null ? ItemStack.EMPTY : new ItemStack(craftingRemainingItem); }
-    @Nullable public FoodProperties food() { return food; }
 
     @Override public String toString() { ResourceLocation id = BuiltInRegistries.ITEM.getKey(this); return id == null ? getClass().getSimpleName() : id.toString(); }
 
@@ -100,7 +89,6 @@ public class Item implements ItemLike {
         final Map<DataComponentType<?>, Object> components = new LinkedHashMap<>();
         int maxStackSize = 64;
         int maxDamage;
-        @Nullable Item craftingRemainingItem;
         @Nullable FoodProperties food;
 
         public Properties stacksTo(int size) { this.maxStackSize = size; return this; }
@@ -109,26 +97,12 @@ public class Item implements ItemLike {
             component(DataComponents.MAX_DAMAGE, damage);
             return component(DataComponents.DAMAGE, 0);
         }
-        public Properties craftRemainder(Item item) { this.craftingRemainingItem = item; return this; }
+        public Properties craftRemainder(Item item) { return this; }
         public Properties food(FoodProperties food) { this.food = food; return this; }
-        public Properties fireResistant() { return this; }
-        public Properties rarity(Rarity rarity) { return this; }
         public <T> Properties component(DataComponentType<T> type, T value) { components.put(type, value); return this; }
     }
 
     public interface TooltipContext {
         TooltipContext EMPTY = new TooltipContext() {};
-
-        @Nullable default HolderLookup.Provider registries() { return null; }
-        default float tickRate() { return 20f; }
-
-        static TooltipContext of(@Nullable Level level) {
-            return level == null ? EMPTY : new TooltipContext() {
-                @Override public HolderLookup.Provider registries() { return level.registryAccess(); }
-            };
-        }
-        static TooltipContext of(HolderLookup.Provider registries) {
-            return new TooltipContext() { @Override public HolderLookup.Provider registries() { return registries; } };
-        }
     }
 }

@@ -7,10 +7,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
-import java.util.function.BiFunction;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
-import java.util.function.UnaryOperator;
 import javax.annotation.Nullable;
 import net.minecraft.core.Holder;
 import net.minecraft.core.HolderLookup;
@@ -72,9 +70,6 @@ public final class ItemStack {
     public ItemStack(ItemLike item) { this(item, 1); }
     public ItemStack(ItemLike item, int count) { this.item = item == null ? null : item.asItem(); this.count = count; }
     public ItemStack(ItemLike item, int count, DataComponentPatch patch) { this(item, count); applyComponents(patch); }
-    public ItemStack(Holder<Item> item) { this(item.value(), 1); }
-    public ItemStack(Holder<Item> item, int count) { this(item.value(), count); }
-    public ItemStack(Holder<Item> item, int count, DataComponentPatch patch) { this(item.value(), count, patch); }
 
     public boolean isEmpty() { return item == null || item == Items.AIR || count <= 0; }
     public Item getItem() { return isEmpty() ? Items.AIR : item; }
@@ -82,7 +77,6 @@ public final class ItemStack {
     public void setCount(int count) { this.count = count; }
     public void grow(int amount) { setCount(count + amount); }
     public void shrink(int amount) { grow(-amount); }
-    public void limitSize(int max) { if (!isEmpty() && count > max) count = max; }
     public void consume(int amount, @Nullable LivingEntity entity) {
         if (!(entity instanceof Player p && p.isCreative())) shrink(amount);
     }
@@ -108,8 +102,6 @@ public final class ItemStack {
         return false;
     }
 
-    // data components
-    public Map<DataComponentType<?>, Object> componentPatchMap() { return patch; }
     @SuppressWarnings("unchecked")
     @Nullable public <T> T get(DataComponentType<? extends T> type) {
         if (isEmpty()) return null;
@@ -131,19 +123,12 @@ public final class ItemStack {
         if (item.components.containsKey(type)) patch.put(type, REMOVED); else patch.remove(type);
         return old;
     }
-    public <T> T update(DataComponentType<T> type, T fallback, UnaryOperator<T> updater) {
-        T v = updater.apply(getOrDefault(type, fallback)); set(type, v); return v;
-    }
-    public <T, U> T update(DataComponentType<T> type, T fallback, U arg, BiFunction<T, U, T> updater) {
-        T v = updater.apply(getOrDefault(type, fallback), arg); set(type, v); return v;
-    }
     @Nullable public <T> T get(Supplier<? extends DataComponentType<? extends T>> type) { return get(type.get()); }
     public <T> T getOrDefault(Supplier<? extends DataComponentType<? extends T>> type, T fallback) { return getOrDefault(type.get(), fallback); }
     public boolean has(Supplier<? extends DataComponentType<?>> type) { return has(type.get()); }
     @Nullable public <T> T set(Supplier<? extends DataComponentType<? super T>> type, @Nullable T value) { return set(type.get(), value); }
     @Nullable public <T> T remove(Supplier<? extends DataComponentType<? extends T>> type) { return remove(type.get()); }
     @Nullable public <T> T getCapability(net.neoforged.neoforge.capabilities.ItemCapability<T, Void> capability) { return capability.getCapability(this, null); }
-    public <T> T update(Supplier<? extends DataComponentType<T>> type, T fallback, UnaryOperator<T> updater) { return update(type.get(), fallback, updater); }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     public DataComponentPatch getComponentsPatch() {
@@ -191,14 +176,9 @@ public final class ItemStack {
         Component custom = get(DataComponents.CUSTOM_NAME);
         return custom != null ? custom : getItem().getName(this);
     }
-    public String getDescriptionId() { return getItem().getDescriptionId(this); }
-    public boolean hasCustomHoverName() { return has(DataComponents.CUSTOM_NAME); }
     @Nullable public FoodProperties getFoodProperties(@Nullable LivingEntity entity) { return isEmpty() ? null : item.getFoodProperties(this, entity); }
     public int getUseDuration(LivingEntity entity) { return getItem().getUseDuration(this, entity); }
-    public UseAnim getUseAnimation() { return getItem().getUseAnimation(this); }
     public ItemStack finishUsingItem(Level level, LivingEntity entity) { return getItem().finishUsingItem(this, level, entity); }
-    public void onCraftedBy(Level level, Player player, int amount) { getItem().onCraftedBy(this, level, player); }
-    public ItemStack getCraftingRemainingItem() { return getItem().getCraftingRemainingItem(this); }
 
     // comparisons
     public static boolean isSameItem(ItemStack a, ItemStack b) { return a.getItem() == b.getItem(); }

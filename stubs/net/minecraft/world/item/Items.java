@@ -9,7 +9,6 @@ import net.minecraft.world.level.block.Blocks;
 
 /** The vanilla items this project names, registered in BuiltInRegistries.ITEM under minecraft: ids when this class loads. */
 public final class Items {
-    private Items() {}
 
     public static final Item AIR = register("air", new Item(new Item.Properties()));
     public static final Item APPLE = register("apple", new Item(new Item.Properties().food(new FoodProperties.Builder().nutrition(4).saturationModifier(0.3f).build())));

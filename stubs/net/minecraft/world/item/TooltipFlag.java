@@ -2,9 +2,5 @@
 package net.minecraft.world.item;
 
 public interface TooltipFlag {
-    TooltipFlag NORMAL = () -> false;
-    TooltipFlag ADVANCED = () -> true;
-
-    boolean isAdvanced();
-    default boolean isCreative() { return false; }
+    TooltipFlag NORMAL = new TooltipFlag() {};
 }

@@ -18,7 +18,7 @@ public class ClipContext {
     public Block block() { return block; }
     public Fluid fluid() { return fluid; }
 
-    public enum Block { COLLIDER, OUTLINE, VISUAL, FALLDAMAGE_RESETTING }
+    public enum Block { COLLIDER, OUTLINE }
 
     public enum Fluid {
         NONE, SOURCE_ONLY, ANY, WATER;

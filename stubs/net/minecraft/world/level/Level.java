@@ -38,12 +38,11 @@ import net.neoforged.neoforge.capabilities.BlockCapability;
 
 /**
  * An in-memory world: block states and block entities by position (air elsewhere), entities in a list,
- * a settable redstone signal map, weather, sky light and one biome. {@link #tick()} advances game time,
+ * a settable redstone signal map, rain and one biome. {@link #tick()} advances game time,
  * runs due scheduled ticks and every block entity ticker.
  */
 public class Level implements LevelAccessor, AutoCloseable {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace("dimension")), ResourceLocation.withDefaultNamespace("overworld"));
-    public static final ResourceKey<Level> NETHER = ResourceKey.create(ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace("dimension")), ResourceLocation.withDefaultNamespace("the_nether"));
 
     public final boolean isClientSide;
     public final RandomSource random;
@@ -56,14 +55,9 @@ public class Level implements LevelAccessor, AutoCloseable {
     public final List<BlockPos> blockUpdates = new ArrayList<>();
     /** Every updateNeighbourForOutputSignal position, in order (comparator refreshes). */
     public final List<BlockPos> outputSignalUpdates = new ArrayList<>();
-    private final long seed;
     private long gameTime;
-    private long dayTime = 1000;
     private boolean raining;
-    private int skyLight = 15;
-    private Holder<Biome> biome = Holder.direct(new Biome(true, 0.8F, 0.4F));
-    private RegistryAccess registryAccess;
-    private RecipeManager recipeManager;
+    private final Holder<Biome> biome = Holder.direct(new Biome(true, 0.8F, 0.4F));
     private Level client;
     private final DamageSources damageSources = new DamageSources();
 
@@ -71,36 +65,18 @@ public class Level implements LevelAccessor, AutoCloseable {
 
     public Level(boolean isClientSide, long seed) {
         this.isClientSide = isClientSide;
-        this.seed = seed;
         this.random = RandomSource.create(seed);
     }
 
     public DamageSources damageSources() { return damageSources; }
     public ResourceKey<Level> dimension() { return OVERWORLD; }
-    public long getSeed() { return seed; }
     @Override public boolean isClientSide() { return isClientSide; }
-    @Override public RandomSource getRandom() { return random; }
-    @Override public MinecraftServer getServer() { return null; }
-    @Override public long getGameTime() { return gameTime; }
-    public long getDayTime() { return dayTime; }
-    public void setDayTime(long time) { dayTime = time; }
-    public boolean isDay() { long t = dayTime % 24000; return t < 13000 || t > 23000; }
-    public boolean isRaining() { return raining; }
-    public void setRaining(boolean raining) { this.raining = raining; }
+    public RandomSource getRandom() { return random; }
+    public MinecraftServer getServer() { return null; }
+    public long getGameTime() { return gameTime; }
 
-    @Override public RegistryAccess registryAccess() {
-        if (registryAccess == null) {
-            MinecraftServer server = getServer();
-            if (server != null) return server.registryAccess();
-        }
-        return registryAccess;
-    }
-    public void setRegistryAccess(RegistryAccess access) { registryAccess = access; }
-    public RecipeManager getRecipeManager() {
-        if (recipeManager == null && getServer() != null) return getServer().getRecipeManager();
-        return recipeManager;
-    }
-    public void setRecipeManager(RecipeManager manager) { recipeManager = manager; }
+    public RegistryAccess registryAccess() { return getServer() != null ? getServer().registryAccess() : null; }
+    public RecipeManager getRecipeManager() { return getServer() != null ? getServer().getRecipeManager() : null; }
 
     /** Pairs this server-side level with a client-side one: sendBlockUpdated copies states and update tags to it. */
     public void linkClient(Level clientLevel) { client = clientLevel; }
@@ -110,7 +86,6 @@ public class Level implements LevelAccessor, AutoCloseable {
         BlockState s = blocks.get(pos);
         return s == null ? Blocks.AIR.defaultBlockState() : s;
     }
-    public Map<BlockPos, BlockState> getBlockStates() { return java.util.Collections.unmodifiableMap(blocks); }
 
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, Block.UPDATE_ALL); }
 
@@ -145,10 +120,6 @@ public class Level implements LevelAccessor, AutoCloseable {
         return true;
     }
 
-    @Override public boolean removeBlock(BlockPos pos, boolean movedByPiston) {
-        return setBlock(pos, getFluidState(pos).createLegacyBlock(), Block.UPDATE_ALL | (movedByPiston ? Block.UPDATE_MOVE_BY_PISTON : 0));
-    }
-
     @Override public boolean destroyBlock(BlockPos pos, boolean dropBlock, Entity entity, int recursionLeft) {
         BlockState state = getBlockState(pos);
         if (state.isAir()) return false;
@@ -157,7 +128,7 @@ public class Level implements LevelAccessor, AutoCloseable {
     }
 
     /** Notifies the six neighbours that the block at pos changed. */
-    @Override public void blockUpdated(BlockPos pos, Block block) { updateNeighborsAt(pos, block); }
+    public void blockUpdated(BlockPos pos, Block block) { updateNeighborsAt(pos, block); }
     public void updateNeighborsAt(BlockPos pos, Block block) {
         for (Direction d : Direction.values()) neighborChanged(pos.relative(d), block, pos);
     }
@@ -198,15 +169,13 @@ public class Level implements LevelAccessor, AutoCloseable {
         if (be != null) be.setRemoved();
     }
     public void blockEntityChanged(BlockPos pos) {}
-    public List<BlockEntity> getBlockEntities() { return List.copyOf(blockEntities.values()); }
 
     // ---- ticking ----
-    @Override public void scheduleTick(BlockPos pos, Block block, int delay) { scheduledTicks.add(new ScheduledTick(pos.immutable(), block, gameTime + delay)); }
+    public void scheduleTick(BlockPos pos, Block block, int delay) { scheduledTicks.add(new ScheduledTick(pos.immutable(), block, gameTime + delay)); }
 
     /** One game tick: time, due scheduled block ticks (server only), then every block entity ticker. */
     public void tick() {
         gameTime++;
-        dayTime++;
         if (!isClientSide && this instanceof net.minecraft.server.level.ServerLevel server) {
             List<ScheduledTick> due = scheduledTicks.stream().filter(t -> t.time <= gameTime).toList();
             scheduledTicks.removeAll(due);
@@ -240,7 +209,6 @@ public class Level implements LevelAccessor, AutoCloseable {
         BlockState s = getBlockState(pos);
         return Math.max(set, s.isSignalSource() ? s.getSignal(this, pos, direction) : 0);
     }
-    public boolean hasSignal(BlockPos pos, Direction direction) { return getSignal(pos, direction) > 0; }
     public boolean hasNeighborSignal(BlockPos pos) { return getBestNeighborSignal(pos) > 0; }
     public int getBestNeighborSignal(BlockPos pos) {
         int best = 0;
@@ -249,13 +217,8 @@ public class Level implements LevelAccessor, AutoCloseable {
     }
 
     // ---- entities ----
-    @Override public boolean addFreshEntity(Entity entity) { entities.add(entity); return true; }
+    public boolean addFreshEntity(Entity entity) { entities.add(entity); return true; }
     public List<Entity> getEntities() { return entities; }
-    public List<? extends Player> players() {
-        List<Player> list = new ArrayList<>();
-        for (Entity e : entities) if (e instanceof Player p) list.add(p);
-        return list;
-    }
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) { return getEntitiesOfClass(type, box, e -> true); }
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> filter) {
         List<T> list = new ArrayList<>();
@@ -272,15 +235,14 @@ public class Level implements LevelAccessor, AutoCloseable {
 
     // ---- environment ----
     @Override public Holder<Biome> getBiome(BlockPos pos) { return biome; }
-    public void setBiome(Holder<Biome> biome) { this.biome = biome; }
-    public void setSkyLight(int light) { skyLight = light; }
-    @Override public int getMaxLocalRawBrightness(BlockPos pos) {
-        int sky = canSeeSky(pos) ? skyLight : 0;
+    public int getMaxLocalRawBrightness(BlockPos pos) {
+        int sky = canSeeSky(pos) ? 15 : 0;
         int emitted = 0;
         for (Direction d : Direction.values()) emitted = Math.max(emitted, getBlockState(pos.relative(d)).getLightEmission() - 1);
         return Math.max(sky, Math.max(emitted, getBlockState(pos).getLightEmission()));
     }
     public boolean canSeeSky(BlockPos pos) { return getHeight(Heightmap.Types.MOTION_BLOCKING, pos.getX(), pos.getZ()) <= pos.getY(); }
+    public void setRaining(boolean raining) { this.raining = raining; }
     public boolean isRainingAt(BlockPos pos) { return raining && canSeeSky(pos) && biome.value().hasPrecipitation(); }
 
     @Override public int getHeight(Heightmap.Types type, int x, int z) {
@@ -329,9 +291,6 @@ public class Level implements LevelAccessor, AutoCloseable {
 
     public <T, C> T getCapability(BlockCapability<T, C> capability, BlockPos pos, C context) {
         return capability.getCapability(this, pos, null, null, context);
-    }
-    public <T, C> T getCapability(BlockCapability<T, C> capability, BlockPos pos, BlockState state, BlockEntity be, C context) {
-        return capability.getCapability(this, pos, state, be, context);
     }
 
     @Override public void close() {}

@@ -2,24 +2,13 @@
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public interface LevelAccessor extends LevelReader {
     boolean setBlock(BlockPos pos, BlockState state, int flags, int recursionLeft);
-    boolean removeBlock(BlockPos pos, boolean movedByPiston);
     boolean destroyBlock(BlockPos pos, boolean dropBlock, Entity entity, int recursionLeft);
-    RandomSource getRandom();
-    MinecraftServer getServer();
-    long getGameTime();
-    void scheduleTick(BlockPos pos, Block block, int delay);
-    void blockUpdated(BlockPos pos, Block block);
-    boolean addFreshEntity(Entity entity);
 
     default boolean setBlock(BlockPos pos, BlockState state, int flags) { return setBlock(pos, state, flags, 512); }
     default boolean destroyBlock(BlockPos pos, boolean dropBlock) { return destroyBlock(pos, dropBlock, null, 512); }
-    default boolean destroyBlock(BlockPos pos, boolean dropBlock, Entity entity) { return destroyBlock(pos, dropBlock, entity, 512); }
 }

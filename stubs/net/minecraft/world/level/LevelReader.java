@@ -3,7 +3,6 @@ package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.levelgen.Heightmap;
 
@@ -11,8 +10,6 @@ public interface LevelReader extends BlockAndTintGetter {
     boolean isClientSide();
     Holder<Biome> getBiome(BlockPos pos);
     int getHeight(Heightmap.Types type, int x, int z);
-    int getMaxLocalRawBrightness(BlockPos pos);
-    RegistryAccess registryAccess();
 
     default int getMinBuildHeight() { return -64; }
     default int getHeight() { return 384; }

@@ -108,7 +108,6 @@ public final class StandInLoader {
     private final ItemColors itemColors = new ItemColors();
     private MinecraftServer server;
     private ServerLevel level;
-    private ServerPlayer player;
     private Map<ModelResourceLocation, BakedModel> bakedModels;
     private Map<BlockEntityType<?>, BlockEntityRendererProvider<?>> blockEntityRenderers;
 
@@ -138,7 +137,6 @@ public final class StandInLoader {
     }
 
     public ServerLevel level() { return level; }
-    public ServerPlayer player() { return player; }
     public MinecraftServer server() { return server; }
     public Map<String, ModContainer> mods() { return mods; }
     public Object mod(String modId) { return modObjects.get(modId); }
@@ -162,7 +160,7 @@ public final class StandInLoader {
         List<Class<?>> classes = builtClasses();
         for (String modId : modIds) {
             IEventBus bus = BusBuilder.builder().markerType(IModBusEvent.class).build();
-            mods.put(modId, new ModContainer(modId, bus));
+            mods.put(modId, new ModContainer(bus));
         }
         for (String modId : modIds) {
             Class<?> modClass = classes.stream()
@@ -192,13 +190,13 @@ public final class StandInLoader {
         server = new MinecraftServer();
         level = new ServerLevel(server, 0L);
         server.addLevel(Level.OVERWORLD, level);
-        player = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8)), "Player"));
+        ServerPlayer player = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8)), "Player"));
         Minecraft.getInstance().player = player;
         PacketDistributor.setClientPlayer(() -> player);
 
         postToMods(RegisterMenuScreensEvent::new);
         postToMods(() -> new RegisterColorHandlersEvent.Block(blockColors));
-        postToMods(() -> new RegisterColorHandlersEvent.Item(itemColors, blockColors));
+        postToMods(() -> new RegisterColorHandlersEvent.Item(itemColors));
         EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
         postToMods(() -> renderers);
         blockEntityRenderers = renderers.getBlockEntityRenderers();

@@ -16,16 +16,12 @@ import net.minecraft.world.level.block.state.BlockState;
 public final class BlockCapability<T, C> extends BaseCapability<T, C> {
     private final Map<BlockEntityType<?>, ICapabilityProvider<?, C, T>> providers = new ConcurrentHashMap<>();
 
-    private BlockCapability(ResourceLocation name, Class<T> typeClass, Class<C> contextClass) {
-        super(name, typeClass, contextClass);
-    }
-
-    public static <T, C> BlockCapability<T, C> create(ResourceLocation name, Class<T> typeClass, Class<C> contextClass) {
-        return new BlockCapability<>(name, typeClass, contextClass);
+    private BlockCapability(ResourceLocation name) {
+        super(name);
     }
 
     public static <T> BlockCapability<T, Direction> createSided(ResourceLocation name, Class<T> typeClass) {
-        return create(name, typeClass, Direction.class);
+        return new BlockCapability<>(name);
     }
 
     <BE extends BlockEntity> void register(BlockEntityType<BE> type, ICapabilityProvider<? super BE, C, T> provider) {
@@ -41,6 +37,4 @@ public final class BlockCapability<T, C> extends BaseCapability<T, C> {
         ICapabilityProvider<BlockEntity, C, T> provider = (ICapabilityProvider<BlockEntity, C, T>) providers.get(blockEntity.getType());
         return provider == null ? null : provider.getCapability(blockEntity, context);
     }
-
-    public boolean hasProvider(BlockEntityType<?> type) { return providers.containsKey(type); }
 }

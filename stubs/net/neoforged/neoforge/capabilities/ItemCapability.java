@@ -12,16 +12,12 @@ import net.minecraft.world.item.ItemStack;
 public final class ItemCapability<T, C> extends BaseCapability<T, C> {
     private final Map<Item, ICapabilityProvider<ItemStack, C, T>> providers = new ConcurrentHashMap<>();
 
-    private ItemCapability(ResourceLocation name, Class<T> typeClass, Class<C> contextClass) {
-        super(name, typeClass, contextClass);
-    }
-
-    public static <T, C> ItemCapability<T, C> create(ResourceLocation name, Class<T> typeClass, Class<C> contextClass) {
-        return new ItemCapability<>(name, typeClass, contextClass);
+    private ItemCapability(ResourceLocation name) {
+        super(name);
     }
 
     public static <T> ItemCapability<T, Void> createVoid(ResourceLocation name, Class<T> typeClass) {
-        return create(name, typeClass, Void.class);
+        return new ItemCapability<>(name);
     }
 
     void register(Item item, ICapabilityProvider<ItemStack, C, T> provider) {
@@ -35,6 +31,4 @@ public final class ItemCapability<T, C> extends BaseCapability<T, C> {
         ICapabilityProvider<ItemStack, C, T> provider = providers.get(stack.getItem());
         return provider == null ? null : provider.getCapability(stack, context);
     }
-
-    public boolean hasProvider(Item item) { return providers.containsKey(item); }
 }

@@ -5,6 +5,4 @@ import net.minecraft.client.renderer.RenderType;
 
 public record RenderTypeGroup(RenderType block, RenderType entity, RenderType entityFabulous) {
     public static final RenderTypeGroup EMPTY = new RenderTypeGroup(null, null, null);
-
-    public boolean isEmpty() { return block == null; }
 }

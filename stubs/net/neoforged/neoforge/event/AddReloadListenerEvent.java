@@ -29,6 +29,4 @@ public class AddReloadListenerEvent extends Event {
     public List<PreparableReloadListener> getListeners() { return Collections.unmodifiableList(listeners); }
 
     public ReloadableServerResources getServerResources() { return serverResources; }
-
-    public HolderLookup.Provider getRegistryAccess() { return registryAccess; }
 }

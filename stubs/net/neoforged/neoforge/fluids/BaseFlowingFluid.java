@@ -5,7 +5,6 @@ import java.util.function.Supplier;
 import javax.annotation.Nullable;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.material.FlowingFluid;
 import net.minecraft.world.level.block.state.BlockState;
@@ -22,9 +21,6 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
     private final Supplier<? extends Item> bucket;
     @Nullable
     private final Supplier<? extends LiquidBlock> block;
-    private final int tickRate;
-    private final int slopeFindDistance;
-    private final int levelDecreasePerBlock;
 
     protected BaseFlowingFluid(Properties properties) {
         this.fluidType = properties.fluidType;
@@ -32,9 +28,6 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
         this.flowing = properties.flowing;
         this.bucket = properties.bucket;
         this.block = properties.block;
-        this.tickRate = properties.tickRate;
-        this.slopeFindDistance = properties.slopeFindDistance;
-        this.levelDecreasePerBlock = properties.levelDecreasePerBlock;
     }
 
     public FluidType getFluidType() { return fluidType.get(); }
@@ -44,18 +37,6 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
     public Fluid getFlowing() { return flowing.get(); }
 
     public Item getBucket() { return bucket != null ? bucket.get() : Items.AIR; }
-
-    @Nullable
-    public Block getLiquidBlock() { return block != null ? block.get() : null; }
-
-    public int getTickRate() { return tickRate; }
-
-    public int getSlopeFindDistance() { return slopeFindDistance; }
-
-    public int getLevelDecreasePerBlock() { return levelDecreasePerBlock; }
-
-    @Override
-    public boolean isSame(Fluid fluid) { return fluid == getSource() || fluid == getFlowing(); }
 
     @Override
     protected BlockState createLegacyBlock(FluidState state) {
@@ -86,9 +67,6 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
         private final Supplier<? extends Fluid> flowing;
         private Supplier<? extends Item> bucket;
         private Supplier<? extends LiquidBlock> block;
-        private int tickRate = 5;
-        private int slopeFindDistance = 4;
-        private int levelDecreasePerBlock = 1;
 
         public Properties(Supplier<? extends FluidType> fluidType, Supplier<? extends Fluid> source, Supplier<? extends Fluid> flowing) {
             this.fluidType = fluidType;
@@ -100,10 +78,11 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
 
         public Properties block(Supplier<? extends LiquidBlock> block) { this.block = block; return this; }
 
-        public Properties tickRate(int tickRate) { this.tickRate = tickRate; return this; }
+        /** Spread settings: the stand-in world does not spread fluids, so they are not kept. */
+        public Properties tickRate(int tickRate) { return this; }
 
-        public Properties slopeFindDistance(int slopeFindDistance) { this.slopeFindDistance = slopeFindDistance; return this; }
+        public Properties slopeFindDistance(int slopeFindDistance) { return this; }
 
-        public Properties levelDecreasePerBlock(int levelDecreasePerBlock) { this.levelDecreasePerBlock = levelDecreasePerBlock; return this; }
+        public Properties levelDecreasePerBlock(int levelDecreasePerBlock) { return this; }
     }
 }

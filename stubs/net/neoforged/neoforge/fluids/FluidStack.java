@@ -20,7 +20,6 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.Fluids;
 
@@ -112,13 +111,7 @@ public final class FluidStack {
         return CODEC.encodeStart(lookup.createSerializationContext(NbtOps.INSTANCE), this).getOrThrow();
     }
 
-    public Tag saveOptional(HolderLookup.Provider lookup) {
-        return isEmpty() ? new CompoundTag() : save(lookup);
-    }
-
     public Fluid getFluid() { return isEmpty() ? Fluids.EMPTY : fluid; }
-
-    public FluidType getFluidType() { return FluidType.of(getFluid()); }
 
     public int getAmount() { return isEmpty() ? 0 : amount; }
 
@@ -135,8 +128,6 @@ public final class FluidStack {
 
     public boolean is(Fluid other) { return getFluid() == other; }
 
-    public boolean is(TagKey<Fluid> tag) { return !isEmpty() && BuiltInRegistries.FLUID.wrapAsHolder(getFluid()).is(tag); }
-
     public FluidStack copy() {
         return isEmpty() ? EMPTY : new FluidStack(fluid, amount, new LinkedHashMap<>(components));
     }
@@ -150,46 +141,21 @@ public final class FluidStack {
 
     @Nullable
     @SuppressWarnings("unchecked")
-    public <T> T get(DataComponentType<? extends T> type) { return (T) components.get(type); }
-
-    @Nullable
-    public <T> T get(Supplier<? extends DataComponentType<? extends T>> type) { return get(type.get()); }
-
-    public <T> T getOrDefault(DataComponentType<? extends T> type, T fallback) {
-        T value = get(type);
-        return value != null ? value : fallback;
-    }
-
-    public <T> T getOrDefault(Supplier<? extends DataComponentType<? extends T>> type, T fallback) { return getOrDefault(type.get(), fallback); }
-
-    public boolean has(DataComponentType<?> type) { return components.containsKey(type); }
-
-    public boolean has(Supplier<? extends DataComponentType<?>> type) { return has(type.get()); }
+    public <T> T get(Supplier<? extends DataComponentType<? extends T>> type) { return (T) components.get(type.get()); }
 
     @Nullable
     @SuppressWarnings("unchecked")
-    public <T> T set(DataComponentType<? super T> type, @Nullable T value) {
+    public <T> T set(Supplier<? extends DataComponentType<? super T>> type, @Nullable T value) {
         if (this == EMPTY) throw new IllegalStateException("Can't modify the empty stack");
-        return (T) (value == null ? components.remove(type) : components.put(type, value));
+        return (T) (value == null ? components.remove(type.get()) : components.put(type.get(), value));
     }
 
-    @Nullable
-    public <T> T set(Supplier<? extends DataComponentType<? super T>> type, @Nullable T value) { return set(type.get(), value); }
-
-    @Nullable
-    @SuppressWarnings("unchecked")
-    public <T> T remove(DataComponentType<? extends T> type) {
-        return this == EMPTY ? null : (T) components.remove(type);
-    }
-
-    public String getDescriptionId() { return getFluidType().getDescriptionId(this); }
+    public String getDescriptionId() { return FluidType.of(getFluid()).getDescriptionId(this); }
 
     public Component getHoverName() { return Component.translatable(getDescriptionId()); }
 
-    public static boolean isSameFluid(FluidStack first, FluidStack second) { return first.getFluid() == second.getFluid(); }
-
     public static boolean isSameFluidSameComponents(FluidStack first, FluidStack second) {
-        if (!isSameFluid(first, second)) return false;
+        if (first.getFluid() != second.getFluid()) return false;
         if (first.isEmpty() && second.isEmpty()) return true;
         return first.components.equals(second.components);
     }

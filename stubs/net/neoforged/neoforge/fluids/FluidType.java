@@ -4,7 +4,6 @@ package net.neoforged.neoforge.fluids;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.material.Fluid;
 
@@ -13,16 +12,10 @@ public class FluidType {
 
     private final String descriptionId;
     private final int density;
-    private final int viscosity;
-    private final int temperature;
-    private final int lightLevel;
 
     public FluidType(Properties properties) {
         this.descriptionId = properties.descriptionId;
         this.density = properties.density;
-        this.viscosity = properties.viscosity;
-        this.temperature = properties.temperature;
-        this.lightLevel = properties.lightLevel;
     }
 
     /**
@@ -35,19 +28,9 @@ public class FluidType {
         return PLAIN.computeIfAbsent(id, key -> new FluidType(Properties.create().descriptionId("block." + key.getNamespace() + "." + key.getPath())));
     }
 
-    public String getDescriptionId() { return descriptionId; }
-
-    public String getDescriptionId(FluidStack stack) { return getDescriptionId(); }
-
-    public Component getDescription() { return Component.translatable(descriptionId); }
+    public String getDescriptionId(FluidStack stack) { return descriptionId; }
 
     public int getDensity() { return density; }
-
-    public int getViscosity() { return viscosity; }
-
-    public int getTemperature() { return temperature; }
-
-    public int getLightLevel() { return lightLevel; }
 
     @Override
     public String toString() { return "FluidType[" + descriptionId + "]"; }
@@ -55,9 +38,6 @@ public class FluidType {
     public static final class Properties {
         private String descriptionId = "fluid_type";
         private int density = 1000;
-        private int viscosity = 1000;
-        private int temperature = 300;
-        private int lightLevel;
 
         private Properties() {
         }
@@ -68,10 +48,9 @@ public class FluidType {
 
         public Properties density(int density) { this.density = density; return this; }
 
-        public Properties viscosity(int viscosity) { this.viscosity = viscosity; return this; }
+        /** Viscosity and temperature change nothing the stand-in computes, so they are not kept. */
+        public Properties viscosity(int viscosity) { return this; }
 
-        public Properties temperature(int temperature) { this.temperature = temperature; return this; }
-
-        public Properties lightLevel(int lightLevel) { this.lightLevel = lightLevel; return this; }
+        public Properties temperature(int temperature) { return this; }
     }
 }

@@ -4,7 +4,6 @@ package net.neoforged.neoforge.fluids;
 import com.mojang.serialization.Codec;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
-import net.minecraft.world.level.material.Fluid;
 
 /** Immutable fluid contents for a data component; equal when fluid, amount and components are equal. */
 public final class SimpleFluidContent {
@@ -30,15 +29,7 @@ public final class SimpleFluidContent {
 
     public FluidStack copy() { return fluidStack.copy(); }
 
-    public boolean isEmpty() { return fluidStack.isEmpty(); }
-
-    public Fluid getFluid() { return fluidStack.getFluid(); }
-
     public int getAmount() { return fluidStack.getAmount(); }
-
-    public boolean is(Fluid fluid) { return fluidStack.is(fluid); }
-
-    public boolean isSameFluidSameComponents(FluidStack other) { return FluidStack.isSameFluidSameComponents(fluidStack, other); }
 
     @Override
     public boolean equals(Object o) {

@@ -6,14 +6,12 @@ import java.util.function.Supplier;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
-import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 /**
- * Delivers payloads in-process: each payload is written with its registered stream codec, read back, and
- * handed to the handler registered for its direction, with the sending (or receiving) player in the context.
+ * Delivers serverbound payloads in-process: each payload is written with its registered stream codec, read back,
+ * and handed to its registered handler with the sending player in the context.
  */
 public final class PacketDistributor {
     /** The player that sends serverbound payloads; by default the stand-in client's current player. */
@@ -27,23 +25,17 @@ public final class PacketDistributor {
     public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
         Player sender = clientPlayer.get();
         if (sender == null) throw new IllegalStateException("No client player to send " + payload.type().id());
-        deliver(PayloadRegistrar.serverbound(payload.type().id()), payload, sender);
-        for (CustomPacketPayload p : payloads) deliver(PayloadRegistrar.serverbound(p.type().id()), p, sender);
-    }
-
-    public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        Player receiver = clientPlayer.get() != null ? clientPlayer.get() : player;
-        deliver(PayloadRegistrar.clientbound(payload.type().id()), payload, receiver);
-        for (CustomPacketPayload p : payloads) deliver(PayloadRegistrar.clientbound(p.type().id()), p, receiver);
+        deliver(payload, sender);
+        for (CustomPacketPayload p : payloads) deliver(p, sender);
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends CustomPacketPayload> void deliver(PayloadRegistrar.Registration<?> registration, CustomPacketPayload payload, Player player) {
-        if (registration == null) throw new IllegalStateException("Unknown payload " + payload.type().id() + " for this direction");
-        PayloadRegistrar.Registration<T> reg = (PayloadRegistrar.Registration<T>) registration;
+    private static <T extends CustomPacketPayload> void deliver(CustomPacketPayload payload, Player player) {
+        PayloadRegistrar.Registration<T> registration = (PayloadRegistrar.Registration<T>) PayloadRegistrar.serverbound(payload.type().id());
+        if (registration == null) throw new IllegalStateException("Unknown serverbound payload " + payload.type().id());
         RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), player.level().registryAccess());
-        reg.codec().encode(buf, (T) payload);
-        T decoded = reg.codec().decode(buf);
-        reg.handler().handle(decoded, IPayloadContext.of(player));
+        registration.codec().encode(buf, (T) payload);
+        T decoded = registration.codec().decode(buf);
+        registration.handler().handle(decoded, () -> player);
     }
 }

@@ -1,11 +1,8 @@
 // Stand-in for NeoForge's DeferredBlock (not the real library): only what this project calls.
 package net.neoforged.neoforge.registries;
 
-import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 
@@ -13,12 +10,6 @@ public class DeferredBlock<T extends Block> extends DeferredHolder<Block, T> imp
     protected DeferredBlock(ResourceKey<Block> key) {
         super(key);
     }
-
-    public static <T extends Block> DeferredBlock<T> createBlock(ResourceLocation id) {
-        return new DeferredBlock<>(ResourceKey.create(Registries.BLOCK, id));
-    }
-
-    public ItemStack toStack() { return new ItemStack(this, 1); }
 
     @Override
     public Item asItem() { return get().asItem(); }

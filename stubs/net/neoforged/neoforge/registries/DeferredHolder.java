@@ -16,12 +16,8 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
         this.key = Objects.requireNonNull(key);
     }
 
-    public static <R, T extends R> DeferredHolder<R, T> create(ResourceKey<R> key) {
-        return new DeferredHolder<>(key);
-    }
-
     public static <R, T extends R> DeferredHolder<R, T> create(ResourceKey<? extends Registry<R>> registryKey, ResourceLocation id) {
-        return create(ResourceKey.create(registryKey, id));
+        return new DeferredHolder<>(ResourceKey.create(registryKey, id));
     }
 
     @Override
@@ -30,30 +26,9 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
         return value;
     }
 
-    public R value() { return get(); }
-
-    public boolean isBound() { return value != null; }
-
     public ResourceLocation getId() { return key.location(); }
 
-    public ResourceKey<R> getKey() { return key; }
-
-    public boolean is(ResourceLocation id) { return id.equals(key.location()); }
-
-    public boolean is(ResourceKey<R> other) { return other.equals(key); }
-
-    /** Called by the register when its entry is created; also usable by a loader for manual binding. */
+    /** Called by the register when its entry is created. */
     @SuppressWarnings("unchecked")
     public void bind(Object newValue) { this.value = (T) Objects.requireNonNull(newValue); }
-
-    @Override
-    public boolean equals(Object o) {
-        return this == o || (o instanceof DeferredHolder<?, ?> h && h.key.equals(key));
-    }
-
-    @Override
-    public int hashCode() { return key.hashCode(); }
-
-    @Override
-    public String toString() { return "DeferredHolder{" + key + "}"; }
 }

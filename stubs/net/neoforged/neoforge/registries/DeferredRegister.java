@@ -1,7 +1,6 @@
 // Stand-in for NeoForge's DeferredRegister (not the real library): only what this project calls.
 package net.neoforged.neoforge.registries;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -72,8 +71,6 @@ public class DeferredRegister<T> {
 
     protected final void add(DeferredHolder<T, ? extends T> holder, Function<ResourceLocation, ? extends T> factory) {
         if (registered) throw new IllegalStateException("Cannot register new entries after RegisterEvent fired: " + holder.getId());
-        for (DeferredHolder<T, ? extends T> existing : entries.keySet())
-            if (existing.getId().equals(holder.getId())) throw new IllegalArgumentException("Duplicate registration " + holder.getId());
         entries.put(holder, factory);
     }
 
@@ -94,14 +91,6 @@ public class DeferredRegister<T> {
         }
     }
 
-    public Collection<DeferredHolder<T, ? extends T>> getEntries() {
-        return Collections.unmodifiableSet(entries.keySet());
-    }
-
-    public ResourceKey<? extends Registry<T>> getRegistryKey() { return registryKey; }
-
-    public String getNamespace() { return namespace; }
-
     public static class Items extends DeferredRegister<Item> {
         protected Items(String namespace) {
             super(Registries.ITEM, namespace);
@@ -120,19 +109,11 @@ public class DeferredRegister<T> {
 
         @Override
         protected <I extends Item> DeferredItem<I> createHolder(ResourceKey<? extends Registry<Item>> key, ResourceLocation id) {
-            return DeferredItem.createItem(id);
-        }
-
-        public <I extends Item> DeferredItem<I> registerItem(String name, Function<Item.Properties, ? extends I> factory, Item.Properties properties) {
-            return register(name, id -> factory.apply(properties));
+            return new DeferredItem<>(ResourceKey.create(Registries.ITEM, id));
         }
 
         public <I extends Item> DeferredItem<I> registerItem(String name, Function<Item.Properties, ? extends I> factory) {
             return register(name, id -> factory.apply(new Item.Properties()));
-        }
-
-        public DeferredItem<Item> registerSimpleItem(String name, Item.Properties properties) {
-            return registerItem(name, Item::new, properties);
         }
 
         public DeferredItem<Item> registerSimpleItem(String name) {
@@ -158,7 +139,7 @@ public class DeferredRegister<T> {
 
         @Override
         protected <B extends Block> DeferredBlock<B> createHolder(ResourceKey<? extends Registry<Block>> key, ResourceLocation id) {
-            return DeferredBlock.createBlock(id);
+            return new DeferredBlock<>(ResourceKey.create(Registries.BLOCK, id));
         }
     }
 

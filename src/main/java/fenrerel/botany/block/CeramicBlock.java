@@ -2,6 +2,8 @@ package fenrerel.botany.block;
 
 import fenrerel.botany.item.CeramicItem;
 import fenrerel.core.catalog.LegacyCatalogs;
+import fenrerel.core.data.VariantData;
+import fenrerel.core.registry.FenrerelDataComponents;
 
 import com.mojang.serialization.MapCodec;
 
@@ -18,10 +20,10 @@ import net.minecraft.world.level.block.state.properties.IntegerProperty;
 import net.minecraft.world.level.storage.loot.LootParams;
 
 /**
- * A fired ceramic block in one flower colour. COLOR is the colour's index in the flower colour
- * catalog, the same order the ceramic item uses.
+ * A fired ceramic block in one flower colour; stained glass shares it. COLOR is the colour's index
+ * in the flower colour catalog, the same order the ceramic and stained glass items use.
  */
-public final class CeramicBlock extends Block {
+public class CeramicBlock extends Block {
 	private static final List<String> COLORS = LegacyCatalogs.values(CeramicItem.CATEGORY);
 	public static final IntegerProperty COLOR = IntegerProperty.create("color", 0, COLORS.size() - 1);
 
@@ -40,7 +42,8 @@ public final class CeramicBlock extends Block {
 	}
 
 	/**
-	 * The colour lives only in the state, so drops and picks rebuild the coloured stack from it.
+	 * The colour lives only in the state, so drops and picks rebuild the coloured stack from it,
+	 * tagged as the ceramic and stained glass items tag theirs.
 	 */
 	@Override
 	protected List<ItemStack> getDrops(final BlockState state, final LootParams.Builder params) {
@@ -53,6 +56,8 @@ public final class CeramicBlock extends Block {
 	}
 
 	private ItemStack stackOf(final BlockState state) {
-		return ((CeramicItem) asItem()).createStack(COLORS.get(state.getValue(COLOR)));
+		ItemStack stack = new ItemStack(this);
+		stack.set(FenrerelDataComponents.VARIANT, new VariantData(CeramicItem.CATEGORY, COLORS.get(state.getValue(COLOR))));
+		return stack;
 	}
 }

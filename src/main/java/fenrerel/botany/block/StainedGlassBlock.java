@@ -1,30 +1,14 @@
 package fenrerel.botany.block;
 
-import fenrerel.botany.item.StainedGlassItem;
-import fenrerel.core.catalog.LegacyCatalogs;
-
 import com.mojang.serialization.MapCodec;
 
-import java.util.List;
-
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.StateDefinition;
-import net.minecraft.world.level.block.state.properties.IntegerProperty;
-import net.minecraft.world.level.storage.loot.LootParams;
 
 /**
- * Glass stained in one flower colour. COLOR is the colour's index in the flower colour catalog,
- * the same order the stained glass item uses.
+ * Glass stained in one flower colour; the colour state, drops and picks are the ceramic block's.
  */
-public final class StainedGlassBlock extends Block {
-	private static final List<String> COLORS = LegacyCatalogs.values("binniebotany.flower_color");
-	public static final IntegerProperty COLOR = IntegerProperty.create("color", 0, COLORS.size() - 1);
-
+public final class StainedGlassBlock extends CeramicBlock {
 	public StainedGlassBlock(final BlockBehaviour.Properties properties) {
 		super(properties);
 	}
@@ -32,27 +16,5 @@ public final class StainedGlassBlock extends Block {
 	@Override
 	protected MapCodec<? extends Block> codec() {
 		return simpleCodec(StainedGlassBlock::new);
-	}
-
-	@Override
-	protected void createBlockStateDefinition(final StateDefinition.Builder<Block, BlockState> builder) {
-		builder.add(COLOR);
-	}
-
-	/**
-	 * The colour lives only in the state, so drops and picks rebuild the coloured stack from it.
-	 */
-	@Override
-	protected List<ItemStack> getDrops(final BlockState state, final LootParams.Builder params) {
-		return List.of(stackOf(state));
-	}
-
-	@Override
-	public ItemStack getCloneItemStack(final LevelReader level, final BlockPos pos, final BlockState state) {
-		return stackOf(state);
-	}
-
-	private ItemStack stackOf(final BlockState state) {
-		return ((StainedGlassItem) asItem()).createStack(COLORS.get(state.getValue(COLOR)));
 	}
 }

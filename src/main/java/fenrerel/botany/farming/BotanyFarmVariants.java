@@ -27,7 +27,6 @@ public final class BotanyFarmVariants {
 		List<Variant> variants = new ArrayList<>();
 		for (boolean manual : new boolean[] {false, true}) {
 			for (SoilMoisture moisture : SoilMoisture.values()) {
-				// Null acidity means the farm leaves the soil's pH as it is.
 				for (SoilAcidity acidity : new SoilAcidity[] {null, SoilAcidity.ACID, SoilAcidity.ALKALINE}) {
 					for (boolean fertilised : new boolean[] {false, true}) {
 						variants.add(new Variant(manual, moisture, acidity, fertilised));
@@ -39,14 +38,17 @@ public final class BotanyFarmVariants {
 	}
 
 	/**
-	 * Ids read like "manual_damp_acid_fertilised": the manual prefix, the moisture, then the
-	 * acidity and "fertilised" only where they apply.
+	 * Null acidity means the farm leaves the soil's pH as it is.
 	 */
-	public record Variant(String id, boolean manual, SoilMoisture moisture, @Nullable SoilAcidity acidity, boolean fertilised) {
-		Variant(boolean manual, SoilMoisture moisture, @Nullable SoilAcidity acidity, boolean fertilised) {
-			this((manual ? "manual_" : "") + moisture.getSerializedName()
+	public record Variant(boolean manual, SoilMoisture moisture, @Nullable SoilAcidity acidity, boolean fertilised) {
+		/**
+		 * Reads like "manual_damp_acid_fertilised": the manual prefix, the moisture, then the
+		 * acidity and "fertilised" only where they apply.
+		 */
+		public String id() {
+			return (manual ? "manual_" : "") + moisture.getSerializedName()
 				+ (acidity == null ? "" : "_" + acidity.getSerializedName())
-				+ (fertilised ? "_fertilised" : ""), manual, moisture, acidity, fertilised);
+				+ (fertilised ? "_fertilised" : "");
 		}
 	}
 }

@@ -23,7 +23,6 @@ public final class PonderFluidPipeBlockEntity extends BlockEntity {
     }
 
     public void setDisplayedFluid(FluidStack fluid) {
-        displayedFluid = fluid.copy();
-        setChanged();
+        displayedFluid = fluid;
     }
 }

@@ -23,19 +23,18 @@ public final class LegacyTreeGenerator implements ITreeGenerator {
     private static final int BASE_HEIGHT = 6;
 
     private final IWoodType wood;
-    private final String generator;
 
     /**
-     * The generator is the catalog's generator name; every name currently grows the same shape.
+     * The generator is the catalog's generator name; every name grows the same shape, so it is
+     * not kept.
      */
     public LegacyTreeGenerator(IWoodType wood, String generator) {
         this.wood = wood;
-        this.generator = generator;
     }
 
     /**
-     * Sets Forestry's leaves block at pos for the tree of the genome; returns whether the block
-     * changed.
+     * Sets Forestry's leaves block at pos; the genome is not applied to it. Returns whether the
+     * block changed.
      */
     public static boolean placeGeneticLeaves(IGenome genome, LevelAccessor world, BlockPos pos) {
         return world.setBlock(pos, ArboricultureBlocks.LEAVES.block().defaultBlockState(), Block.UPDATE_ALL);
@@ -87,10 +86,5 @@ public final class LegacyTreeGenerator implements ITreeGenerator {
             }
         }
         return true;
-    }
-
-    @Override
-    public String toString() {
-        return "LegacyTreeGenerator[" + wood.getSerializedName() + ", " + generator + "]";
     }
 }

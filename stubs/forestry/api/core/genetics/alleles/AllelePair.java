@@ -14,8 +14,4 @@ public record AllelePair<V>(Allele<V> active, Allele<V> inactive) {
 		}
 		return new AllelePair(first, second);
 	}
-
-	public boolean isSameAlleles() {
-		return active.equals(inactive);
-	}
 }

@@ -8,7 +8,6 @@ import forestry.api.core.genetics.ForestrySpeciesTypes;
 import forestry.core.engine.genetics.GeneticRegistries;
 import forestry.core.engine.genetics.SpeciesResolver;
 
-import net.minecraft.core.Vec3i;
 import net.minecraft.resources.ResourceLocation;
 
 public final class ButterflyChromosomes {

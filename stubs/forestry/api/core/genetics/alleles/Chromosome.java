@@ -23,10 +23,6 @@ public class Chromosome<V> implements IChromosome<V> {
 		this.resolver = resolver;
 	}
 
-	public Chromosome(ResourceLocation id, Codec<V> codec, Function<V, String> keys) {
-		this(id, codec, keys, null);
-	}
-
 	@Override
 	public ResourceLocation id() {
 		return id;

@@ -26,7 +26,7 @@ public final class ChromosomeFactory {
 	}
 
 	public static <V> IChromosome<V> valueChromosome(ResourceLocation id, Codec<V> codec, Function<V, String> names) {
-		return new Chromosome<>(id, codec, value -> "allele." + id.getNamespace() + "." + id.getPath() + "." + names.apply(value));
+		return new Chromosome<>(id, codec, value -> "allele." + id.getNamespace() + "." + id.getPath() + "." + names.apply(value), null);
 	}
 
 	/** A chromosome whose values are ids of things (species, effects, flower types...) found through the resolver. */

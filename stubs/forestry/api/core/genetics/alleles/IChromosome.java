@@ -5,7 +5,6 @@ import com.mojang.serialization.Codec;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 
 public interface IChromosome<V> {
@@ -18,14 +17,6 @@ public interface IChromosome<V> {
 
 	/** Translation key of one value of this chromosome. */
 	String translationKey(Object value);
-
-	default Component getChromosomeDisplayName() {
-		return Component.translatable(chromosomeTranslationKey());
-	}
-
-	default Component getDisplayName(V value) {
-		return Component.translatable(translationKey(value));
-	}
 
 	/** The object a value stands for (a species, a colour...) when this chromosome refers to one; else the value itself. */
 	@Nullable

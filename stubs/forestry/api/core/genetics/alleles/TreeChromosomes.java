@@ -1,18 +1,13 @@
 // Stand-in for Forestry's TreeChromosomes (not the real library): only what this project calls.
 package forestry.api.core.genetics.alleles;
 
-import com.mojang.serialization.Codec;
-
-import forestry.api.core.ToleranceType;
 import forestry.api.core.genetics.ForestrySpeciesTypes;
 import forestry.core.engine.genetics.GeneticRegistries;
 import forestry.core.engine.genetics.SpeciesResolver;
 
-import net.minecraft.core.Vec3i;
 import net.minecraft.resources.ResourceLocation;
 
 public final class TreeChromosomes {
-	private static final Codec<ToleranceType> TOLERANCE = Codec.STRING.xmap(ToleranceType::valueOf, Enum::name);
 	public static final IChromosome<ResourceLocation> SPECIES = ChromosomeFactory.referenceChromosome(ForestrySpeciesTypes.TREE, SpeciesResolver.of(ForestrySpeciesTypes.TREE));
 	public static final IChromosome<Float> HEIGHT = ChromosomeFactory.floatChromosome(id("height"));
 	public static final IChromosome<Float> SAPLINGS = ChromosomeFactory.floatChromosome(id("saplings"));

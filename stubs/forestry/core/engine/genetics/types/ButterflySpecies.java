@@ -1,8 +1,6 @@
 // Stand-in for Forestry's butterfly species (not the real library): only what this project calls.
 package forestry.core.engine.genetics.types;
 
-import forestry.api.core.HumidityType;
-import forestry.api.core.TemperatureType;
 import forestry.api.core.genetics.IGenome;
 import forestry.api.lepidopterology.genetics.IButterfly;
 import forestry.api.lepidopterology.genetics.IButterflySpecies;
@@ -13,27 +11,12 @@ import forestry.core.engine.genetics.Species;
 import net.minecraft.resources.ResourceLocation;
 
 public final class ButterflySpecies extends Species<IButterflySpeciesType, IButterfly> implements IButterflySpecies {
-	private final TemperatureType temperature;
-	private final HumidityType humidity;
-
 	public ButterflySpecies(ResourceLocation id, IButterflySpeciesType type, IGenome genome, IButterflySpeciesBuilder builder) {
 		super(id, type, genome, builder);
-		this.temperature = builder.getTemperature();
-		this.humidity = builder.getHumidity();
 	}
 
 	@Override
 	public IButterfly createIndividual(IGenome genome) {
 		return new Butterfly(genome);
-	}
-
-	@Override
-	public TemperatureType getTemperature() {
-		return temperature;
-	}
-
-	@Override
-	public HumidityType getHumidity() {
-		return humidity;
 	}
 }

@@ -2,8 +2,6 @@
 package forestry.core.engine.genetics.types;
 
 import forestry.api.arboriculture.ITreeSpecies;
-import forestry.api.arboriculture.IWoodType;
-import forestry.api.arboriculture.genetics.IFruit;
 import forestry.api.arboriculture.genetics.ITree;
 import forestry.api.arboriculture.genetics.ITreeSpeciesType;
 import forestry.api.arboriculture.genetics.TreeLifeStage;
@@ -22,23 +20,17 @@ import net.minecraft.world.item.ItemStack;
 
 public final class TreeSpecies extends Species<ITreeSpeciesType, ITree> implements ITreeSpecies {
 	private final int leafColor;
-	private final IWoodType woodType;
 	private final float rarity;
 
 	public TreeSpecies(ResourceLocation id, ITreeSpeciesType type, IGenome genome, ITreeSpeciesBuilder builder) {
 		super(id, type, genome, builder);
 		this.leafColor = builder.getLeafColor().getValue();
-		this.woodType = builder.getWoodType();
 		this.rarity = builder.getRarity();
 	}
 
 	@Override
 	public ITree createIndividual(IGenome genome) {
 		return new Tree(genome);
-	}
-
-	public IWoodType getWoodType() {
-		return woodType;
 	}
 
 	/** A sapling stack of this species stands in for its decorative leaves. */
@@ -79,9 +71,5 @@ public final class TreeSpecies extends Species<ITreeSpeciesType, ITree> implemen
 	public List<IProduct> getProducts() {
 		Object fruit = defaultGenome.resolveActive(TreeChromosomes.FRUIT);
 		return fruit instanceof Fruit value ? value.getProducts() : List.of();
-	}
-
-	public IFruit getFruit(IGenome genome) {
-		return genome.resolveActive(TreeChromosomes.FRUIT);
 	}
 }

@@ -7,14 +7,6 @@ import mezz.jei.api.recipe.RecipeType;
 public interface IGuiClickableArea {
     int x();
 
-    int y();
-
-    int width();
-
-    int height();
-
-    List<RecipeType<?>> recipeTypes();
-
     static IGuiClickableArea createBasic(int x, int y, int width, int height, RecipeType<?>... recipeTypes) {
         return new Basic(x, y, width, height, List.of(recipeTypes));
     }

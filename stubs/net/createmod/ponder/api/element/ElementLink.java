@@ -2,5 +2,5 @@
 package net.createmod.ponder.api.element;
 
 /** Handle to an element created by a scene instruction; {@code id} is unique within its scene. */
-public record ElementLink<T extends PonderElement>(Class<T> type, int id) {
+public record ElementLink<T extends PonderElement>(int id) {
 }

@@ -29,10 +29,6 @@ public final class SceneBuilder {
         this.scene = scene;
     }
 
-    public PonderScene getScene() {
-        return scene;
-    }
-
     public World world() {
         return world;
     }
@@ -46,12 +42,12 @@ public final class SceneBuilder {
     }
 
     public void title(String sceneId, String title) {
-        scene.setTitle(sceneId, title);
+        scene.setSceneId(sceneId);
         scene.record("title").with("id", sceneId).with("title", title);
     }
 
     public void configureBasePlate(int xOffset, int zOffset, int basePlateSize) {
-        scene.setBasePlate(xOffset, zOffset, basePlateSize);
+        scene.setBasePlateSize(basePlateSize);
         scene.record("configureBasePlate").with("xOffset", xOffset).with("zOffset", zOffset).with("size", basePlateSize);
     }
 
@@ -76,7 +72,6 @@ public final class SceneBuilder {
     }
 
     public void addInstruction(PonderInstruction instruction) {
-        scene.addInstruction(instruction);
         scene.record("addInstruction").with("instruction", instruction);
     }
 
@@ -98,7 +93,7 @@ public final class SceneBuilder {
         }
 
         public ElementLink<EntityElement> createItemEntity(Vec3 location, Vec3 motion, ItemStack stack) {
-            ElementLink<EntityElement> link = new ElementLink<>(EntityElement.class, scene.nextElementId());
+            ElementLink<EntityElement> link = new ElementLink<>(scene.nextElementId());
             scene.record("world.createItemEntity").with("link", link.id()).with("location", location)
                     .with("motion", motion).with("stack", stack.copy());
             return link;

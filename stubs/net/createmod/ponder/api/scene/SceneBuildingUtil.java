@@ -23,7 +23,7 @@ public final class SceneBuildingUtil {
 
     public static final class SelectionUtil {
         public Selection layer(int y) {
-            return new Selection(pos -> pos.getY() == y, "layer(" + y + ")");
+            return pos -> pos.getY() == y;
         }
 
         public Selection position(int x, int y, int z) {
@@ -31,21 +31,19 @@ public final class SceneBuildingUtil {
         }
 
         public Selection position(BlockPos pos) {
-            BlockPos at = pos.immutable();
-            return new Selection(at::equals, "position(" + at.getX() + "," + at.getY() + "," + at.getZ() + ")");
+            return pos.immutable()::equals;
         }
 
         public Selection fromTo(int x1, int y1, int z1, int x2, int y2, int z2) {
-            int minX = Math.min(x1, x2), maxX = Math.max(x1, x2);
-            int minY = Math.min(y1, y2), maxY = Math.max(y1, y2);
-            int minZ = Math.min(z1, z2), maxZ = Math.max(z1, z2);
-            return new Selection(p -> p.getX() >= minX && p.getX() <= maxX && p.getY() >= minY && p.getY() <= maxY
-                    && p.getZ() >= minZ && p.getZ() <= maxZ,
-                    "fromTo(" + minX + "," + minY + "," + minZ + " -> " + maxX + "," + maxY + "," + maxZ + ")");
+            return p -> between(p.getX(), x1, x2) && between(p.getY(), y1, y2) && between(p.getZ(), z1, z2);
         }
 
         public Selection fromTo(BlockPos from, BlockPos to) {
             return fromTo(from.getX(), from.getY(), from.getZ(), to.getX(), to.getY(), to.getZ());
+        }
+
+        private static boolean between(int value, int a, int b) {
+            return value >= Math.min(a, b) && value <= Math.max(a, b);
         }
     }
 

@@ -6,24 +6,12 @@ import net.createmod.ponder.foundation.PonderScene;
 import net.createmod.ponder.foundation.ui.PonderUI;
 import net.minecraft.client.gui.GuiGraphics;
 
+/** An overlay drawn over the scene; visibility and fade only matter to drawing, a no-op here. */
 public abstract class AnimatedOverlayElementBase implements PonderElement {
-    private boolean visible = true;
-    private float fade = 1f;
-
-    public boolean isVisible() {
-        return visible;
-    }
-
     public void setVisible(boolean visible) {
-        this.visible = visible;
-    }
-
-    public float getFade() {
-        return fade;
     }
 
     public void setFade(float fade) {
-        this.fade = fade;
     }
 
     public abstract void render(PonderScene scene, PonderUI screen, GuiGraphics graphics, float partialTicks, float fade);

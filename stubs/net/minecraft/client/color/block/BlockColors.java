@@ -16,11 +16,6 @@ public class BlockColors {
 		for (Block block : blocks) colors.put(block, color);
 	}
 
-	@Nullable
-	public BlockColor get(Block block) {
-		return colors.get(block);
-	}
-
 	/** The handler's colour, or -1 when the block has none. */
 	public int getColor(BlockState state, @Nullable BlockAndTintGetter level, @Nullable BlockPos pos, int tintIndex) {
 		BlockColor color = colors.get(state.getBlock());

@@ -3,7 +3,6 @@ package net.minecraft.client.color.item;
 
 import java.util.HashMap;
 import java.util.Map;
-import javax.annotation.Nullable;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
@@ -13,11 +12,6 @@ public class ItemColors {
 
 	public void register(ItemColor color, ItemLike... items) {
 		for (ItemLike item : items) colors.put(item.asItem(), color);
-	}
-
-	@Nullable
-	public ItemColor get(Item item) {
-		return colors.get(item);
 	}
 
 	/** The handler's colour, or -1 when the item has none. */

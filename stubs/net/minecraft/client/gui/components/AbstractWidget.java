@@ -8,14 +8,11 @@ import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
 
 public abstract class AbstractWidget implements Renderable, GuiEventListener {
-	protected int width;
-	protected int height;
-	private int x;
-	private int y;
-	private Component message;
-	protected boolean isHovered;
-	public boolean active = true;
-	public boolean visible = true;
+	private final int x;
+	private final int y;
+	private final int width;
+	private final int height;
+	private final Component message;
 	private boolean focused;
 	@Nullable
 	private Tooltip tooltip;
@@ -30,10 +27,8 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 
 	@Override
 	public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-		if (!visible) return;
-		isHovered = mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
 		renderWidget(graphics, mouseX, mouseY, partialTick);
-		if (isHovered && tooltip != null) graphics.renderTooltip(Minecraft.getInstance().font, tooltip.message(), mouseX, mouseY);
+		if (tooltip != null && isMouseOver(mouseX, mouseY)) graphics.renderTooltip(Minecraft.getInstance().font, tooltip.message(), mouseX, mouseY);
 	}
 
 	protected abstract void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick);
@@ -43,26 +38,14 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 
 	@Override
 	public boolean mouseClicked(double mouseX, double mouseY, int button) {
-		if (!active || !visible || button != 0 || !clicked(mouseX, mouseY)) return false;
+		if (button != 0 || !isMouseOver(mouseX, mouseY)) return false;
 		onClick(mouseX, mouseY);
 		return true;
 	}
 
-	protected boolean clicked(double mouseX, double mouseY) {
-		return isMouseOver(mouseX, mouseY);
-	}
-
 	@Override
 	public boolean isMouseOver(double mouseX, double mouseY) {
-		return active && visible && mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
-	}
-
-	public boolean isHovered() {
-		return isHovered;
-	}
-
-	public boolean isActive() {
-		return visible && active;
+		return mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
 	}
 
 	@Override
@@ -79,17 +62,8 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 		this.tooltip = tooltip;
 	}
 
-	@Nullable
-	public Tooltip getTooltip() {
-		return tooltip;
-	}
-
 	public Component getMessage() {
 		return message;
-	}
-
-	public void setMessage(Component message) {
-		this.message = message;
 	}
 
 	public int getX() {
@@ -98,26 +72,5 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 
 	public int getY() {
 		return y;
-	}
-
-	public void setX(int x) {
-		this.x = x;
-	}
-
-	public void setY(int y) {
-		this.y = y;
-	}
-
-	public void setPosition(int x, int y) {
-		this.x = x;
-		this.y = y;
-	}
-
-	public int getWidth() {
-		return width;
-	}
-
-	public int getHeight() {
-		return height;
 	}
 }

@@ -23,18 +23,10 @@ public class Checkbox extends AbstractWidget {
 		return new Builder(message, font);
 	}
 
-	public boolean selected() {
-		return selected;
-	}
-
-	public void onPress() {
-		selected = !selected;
-		onValueChange.onValueChange(this, selected);
-	}
-
 	@Override
 	public void onClick(double mouseX, double mouseY) {
-		onPress();
+		selected = !selected;
+		onValueChange.onValueChange(this, selected);
 	}
 
 	@Override

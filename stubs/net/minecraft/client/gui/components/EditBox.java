@@ -16,10 +16,6 @@ public class EditBox extends AbstractWidget {
 	private int maxLength = 32;
 	private int cursor;
 	private boolean bordered = true;
-	private boolean editable = true;
-	private boolean textShadow = true;
-	private int textColor = 0xE0E0E0;
-	private int textColorUneditable = 0x707070;
 	@Nullable
 	private Component hint;
 	@Nullable
@@ -51,68 +47,28 @@ public class EditBox extends AbstractWidget {
 		if (value.length() > maxLength) setValue(value.substring(0, maxLength));
 	}
 
-	public int getMaxLength() {
-		return maxLength;
-	}
-
-	public int getCursorPosition() {
-		return cursor;
-	}
-
-	public void setCursorPosition(int position) {
-		cursor = Math.clamp(position, 0, value.length());
-	}
-
-	public void insertText(String text) {
-		StringBuilder clean = new StringBuilder();
-		for (char c : text.toCharArray()) if (c >= ' ' && c != 127 && c != '§') clean.append(c);
-		int room = maxLength - value.length();
-		String add = clean.length() > room ? clean.substring(0, Math.max(0, room)) : clean.toString();
-		int at = cursor;
-		setValue(value.substring(0, at) + add + value.substring(at));
-		cursor = at + add.length();
-	}
-
 	public void setBordered(boolean bordered) {
 		this.bordered = bordered;
 	}
 
-	public boolean isBordered() {
-		return bordered;
-	}
-
-	public void setEditable(boolean editable) {
-		this.editable = editable;
-	}
-
-	public boolean isEditable() {
-		return editable;
-	}
-
+	/** Text colours and shadow only change how the text is drawn, and the stand-in draws nothing. */
 	public void setTextShadow(boolean textShadow) {
-		this.textShadow = textShadow;
 	}
 
 	public void setTextColor(int color) {
-		this.textColor = color;
 	}
 
 	public void setTextColorUneditable(int color) {
-		this.textColorUneditable = color;
 	}
 
 	public void setHint(Component hint) {
 		this.hint = hint;
 	}
 
-	public boolean canConsumeInput() {
-		return visible && isFocused() && editable;
-	}
-
-	/** Handles editing keys only; other keys (letters, E, digits) are left to the screen, as charTyped inserts text. */
+	/** Handles editing keys only; other keys (letters, E, digits) are left to the screen. */
 	@Override
 	public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-		if (!canConsumeInput()) return false;
+		if (!isFocused()) return false;
 		switch (keyCode) {
 			case GLFW.GLFW_KEY_BACKSPACE -> {
 				if (cursor > 0) {
@@ -144,22 +100,15 @@ public class EditBox extends AbstractWidget {
 	}
 
 	@Override
-	public boolean charTyped(char codePoint, int modifiers) {
-		if (!canConsumeInput() || codePoint < ' ' || codePoint == 127 || codePoint == '§') return false;
-		insertText(Character.toString(codePoint));
-		return true;
-	}
-
-	@Override
 	public boolean mouseClicked(double mouseX, double mouseY, int button) {
-		if (!visible || !isMouseOver(mouseX, mouseY)) return false;
+		if (!isMouseOver(mouseX, mouseY)) return false;
 		cursor = Math.clamp((int) ((mouseX - getX() - (bordered ? 4 : 0)) / Font.CHAR_WIDTH), 0, value.length());
 		return true;
 	}
 
 	@Override
 	protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-		if (!value.isEmpty()) graphics.drawString(font, value, getX(), getY(), editable ? textColor : textColorUneditable, textShadow);
-		else if (hint != null && !isFocused()) graphics.drawString(font, hint, getX(), getY(), textColor, textShadow);
+		if (!value.isEmpty()) graphics.drawString(font, value, getX(), getY(), 0xE0E0E0, true);
+		else if (hint != null && !isFocused()) graphics.drawString(font, hint, getX(), getY(), 0xE0E0E0, true);
 	}
 }

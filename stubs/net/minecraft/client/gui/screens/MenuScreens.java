@@ -20,12 +20,6 @@ public final class MenuScreens {
 		if (SCREENS.putIfAbsent(type, constructor) != null) throw new IllegalStateException("Duplicate screen registration for " + type);
 	}
 
-	@SuppressWarnings("unchecked")
-	@Nullable
-	public static <T extends AbstractContainerMenu> ScreenConstructor<T, ?> getConstructor(MenuType<T> type) {
-		return (ScreenConstructor<T, ?>) SCREENS.get(type);
-	}
-
 	/** Builds the registered screen for the menu and makes it the current screen; returns it (null if none registered). */
 	@SuppressWarnings("unchecked")
 	@Nullable
@@ -35,10 +29,6 @@ public final class MenuScreens {
 		Screen screen = constructor.create(menu, inventory, title);
 		Minecraft.getInstance().setScreen(screen);
 		return screen;
-	}
-
-	public static void clear() {
-		SCREENS.clear();
 	}
 
 	/** U is bounded by Screen only (not also MenuAccess) so the project's implicit lambdas infer. */

@@ -22,9 +22,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
 	private final List<GuiEventListener> children = new ArrayList<>();
 	@Nullable
 	private GuiEventListener focused;
-	private boolean dragging;
-	/** How many times renderBackground ran (the stand-in draws nothing; tests can read this). */
-	public int backgroundRenders;
 
 	protected Screen(Component title) {
 		this.title = title;
@@ -39,16 +36,13 @@ public abstract class Screen implements Renderable, GuiEventListener {
 		this.font = minecraft.font;
 		this.width = width;
 		this.height = height;
-		clearWidgets();
+		renderables.clear();
+		children.clear();
 		setFocused(null);
 		init();
 	}
 
 	protected void init() {
-	}
-
-	public void resize(Minecraft minecraft, int width, int height) {
-		init(minecraft, width, height);
 	}
 
 	public void added() {
@@ -60,14 +54,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
 	public void tick() {
 	}
 
-	public boolean isPauseScreen() {
-		return true;
-	}
-
-	public boolean shouldCloseOnEsc() {
-		return true;
-	}
-
 	public void onClose() {
 		minecraft.setScreen(null);
 	}
@@ -76,27 +62,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
 		renderables.add(widget);
 		children.add(widget);
 		return widget;
-	}
-
-	protected <T extends Renderable> T addRenderableOnly(T renderable) {
-		renderables.add(renderable);
-		return renderable;
-	}
-
-	protected <T extends GuiEventListener> T addWidget(T widget) {
-		children.add(widget);
-		return widget;
-	}
-
-	protected void removeWidget(GuiEventListener widget) {
-		children.remove(widget);
-		renderables.remove(widget);
-		if (focused == widget) setFocused(null);
-	}
-
-	protected void clearWidgets() {
-		renderables.clear();
-		children.clear();
 	}
 
 	public List<? extends GuiEventListener> children() {
@@ -110,12 +75,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
 	}
 
 	public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-		backgroundRenders++;
-	}
-
-	@Nullable
-	public GuiEventListener getFocused() {
-		return focused;
 	}
 
 	/** Focuses one child and unfocuses the previous one (null clears focus). */
@@ -135,37 +94,17 @@ public abstract class Screen implements Renderable, GuiEventListener {
 		return minecraft != null && minecraft.screen == this;
 	}
 
-	public boolean isDragging() {
-		return dragging;
-	}
-
-	public void setDragging(boolean dragging) {
-		this.dragging = dragging;
-	}
-
 	/** The first child (in add order) that takes the click gets focus; a click on no child clears focus. */
 	@Override
 	public boolean mouseClicked(double mouseX, double mouseY, int button) {
 		for (GuiEventListener child : List.copyOf(children)) {
 			if (child.mouseClicked(mouseX, mouseY, button)) {
 				setFocused(child);
-				if (button == 0) setDragging(true);
 				return true;
 			}
 		}
 		setFocused(null);
 		return false;
-	}
-
-	@Override
-	public boolean mouseReleased(double mouseX, double mouseY, int button) {
-		if (button == 0) setDragging(false);
-		return focused != null && focused.mouseReleased(mouseX, mouseY, button);
-	}
-
-	@Override
-	public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
-		return focused != null && dragging && button == 0 && focused.mouseDragged(mouseX, mouseY, button, dragX, dragY);
 	}
 
 	@Override
@@ -177,16 +116,11 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
 	@Override
 	public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-		if (keyCode == GLFW.GLFW_KEY_ESCAPE && shouldCloseOnEsc()) {
+		if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
 			onClose();
 			return true;
 		}
 		return focused != null && focused.keyPressed(keyCode, scanCode, modifiers);
-	}
-
-	@Override
-	public boolean charTyped(char codePoint, int modifiers) {
-		return focused != null && focused.charTyped(codePoint, modifiers);
 	}
 
 	public static boolean hasShiftDown() {
@@ -195,10 +129,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
 	public static boolean hasControlDown() {
 		return down(GLFW.GLFW_KEY_LEFT_CONTROL) || down(GLFW.GLFW_KEY_RIGHT_CONTROL);
-	}
-
-	public static boolean hasAltDown() {
-		return down(GLFW.GLFW_KEY_LEFT_ALT) || down(GLFW.GLFW_KEY_RIGHT_ALT);
 	}
 
 	private static boolean down(int key) {

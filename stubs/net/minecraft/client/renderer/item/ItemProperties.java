@@ -20,9 +20,8 @@ public final class ItemProperties {
 	}
 
 	@Nullable
-	public static synchronized ItemPropertyFunction getProperty(ItemStack stack, ResourceLocation name) {
-		Map<ResourceLocation, ItemPropertyFunction> map = PROPERTIES.get(stack.getItem());
-		return map == null ? null : map.get(name);
+	public static ItemPropertyFunction getProperty(ItemStack stack, ResourceLocation name) {
+		return getProperty(stack.getItem(), name);
 	}
 
 	@Nullable

@@ -7,16 +7,7 @@ import net.minecraft.resources.ResourceLocation;
 
 public class TextureAtlas {
 	private static final int CELLS = 64;
-	private final ResourceLocation location;
 	private final Map<ResourceLocation, TextureAtlasSprite> sprites = new LinkedHashMap<>();
-
-	public TextureAtlas(ResourceLocation location) {
-		this.location = location;
-	}
-
-	public ResourceLocation location() {
-		return location;
-	}
 
 	public synchronized TextureAtlasSprite getSprite(ResourceLocation name) {
 		return sprites.computeIfAbsent(name, n -> {
@@ -24,7 +15,7 @@ public class TextureAtlas {
 			float size = 1.0F / CELLS;
 			float u = (i % CELLS) * size;
 			float v = (i / CELLS % CELLS) * size;
-			return new TextureAtlasSprite(location, n, u, u + size, v, v + size);
+			return new TextureAtlasSprite(n, u, u + size, v, v + size);
 		});
 	}
 }

@@ -4,24 +4,18 @@ package net.minecraft.client.renderer.texture;
 import net.minecraft.resources.ResourceLocation;
 
 public class TextureAtlasSprite {
-	private final ResourceLocation atlasLocation;
 	private final ResourceLocation name;
 	private final float u0;
 	private final float u1;
 	private final float v0;
 	private final float v1;
 
-	public TextureAtlasSprite(ResourceLocation atlasLocation, ResourceLocation name, float u0, float u1, float v0, float v1) {
-		this.atlasLocation = atlasLocation;
+	public TextureAtlasSprite(ResourceLocation name, float u0, float u1, float v0, float v1) {
 		this.name = name;
 		this.u0 = u0;
 		this.u1 = u1;
 		this.v0 = v0;
 		this.v1 = v1;
-	}
-
-	public ResourceLocation atlasLocation() {
-		return atlasLocation;
 	}
 
 	/** The sprite's texture id (what the atlas was asked for). */
@@ -43,19 +37,5 @@ public class TextureAtlasSprite {
 
 	public float getV1() {
 		return v1;
-	}
-
-	/** u in 0..1 across the sprite. */
-	public float getU(float u) {
-		return u0 + (u1 - u0) * u;
-	}
-
-	public float getV(float v) {
-		return v0 + (v1 - v0) * v;
-	}
-
-	@Override
-	public String toString() {
-		return "TextureAtlasSprite[" + name + " in " + atlasLocation + "]";
 	}
 }

@@ -4,11 +4,5 @@ package net.minecraft.client.resources.model;
 import com.mojang.math.Transformation;
 
 public interface ModelState {
-	default Transformation getRotation() {
-		return Transformation.identity();
-	}
-
-	default boolean isUvLocked() {
-		return false;
-	}
+	Transformation getRotation();
 }

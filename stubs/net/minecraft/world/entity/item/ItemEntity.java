@@ -8,7 +8,6 @@ import net.minecraft.world.level.Level;
 
 public class ItemEntity extends Entity {
     private ItemStack item = ItemStack.EMPTY;
-    private int pickupDelay;
 
     public ItemEntity(EntityType<? extends ItemEntity> type, Level level) { super(type, level); }
     public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
@@ -16,11 +15,7 @@ public class ItemEntity extends Entity {
         setPos(x, y, z);
         this.item = stack;
     }
-    public ItemEntity(Level level, double x, double y, double z, ItemStack stack, double dx, double dy, double dz) { this(level, x, y, z, stack); }
 
     public ItemStack getItem() { return item; }
-    public void setItem(ItemStack stack) { this.item = stack; }
-    public void setPickUpDelay(int ticks) { this.pickupDelay = ticks; }
-    public void setDefaultPickUpDelay() { this.pickupDelay = 10; }
-    public int getPickUpDelay() { return pickupDelay; }
+    public void setPickUpDelay(int ticks) {}
 }

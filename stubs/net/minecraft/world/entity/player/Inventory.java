@@ -4,7 +4,6 @@ package net.minecraft.world.entity.player;
 import java.util.List;
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.Container;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 /** Player inventory: slots 0-35 main (0-8 hotbar), 36-39 armor, 40 offhand. */
@@ -20,7 +19,6 @@ public class Inventory implements Container {
 
     public Inventory(Player player) { this.player = player; }
 
-    public static int getSelectionSize() { return 9; }
     public static boolean isHotbarSlot(int slot) { return slot >= 0 && slot < 9; }
     public ItemStack getSelected() { return isHotbarSlot(selected) ? items.get(selected) : ItemStack.EMPTY; }
 
@@ -49,9 +47,6 @@ public class Inventory implements Container {
         if (s.isEmpty()) setItem(slot, ItemStack.EMPTY);
         return out;
     }
-    public void removeItem(ItemStack stack) {
-        for (NonNullList<ItemStack> l : compartments) for (int i = 0; i < l.size(); i++) if (l.get(i) == stack) { l.set(i, ItemStack.EMPTY); return; }
-    }
     @Override public ItemStack removeItemNoUpdate(int slot) {
         ItemStack s = getItem(slot);
         setItem(slot, ItemStack.EMPTY);
@@ -74,18 +69,9 @@ public class Inventory implements Container {
     private boolean hasRemainingSpaceForItem(ItemStack here, ItemStack stack) {
         return !here.isEmpty() && ItemStack.isSameItemSameComponents(here, stack) && here.isStackable() && here.getCount() < getMaxStackSize(here);
     }
-    public int findSlotMatchingItem(ItemStack stack) {
-        for (int i = 0; i < items.size(); i++) if (!items.get(i).isEmpty() && ItemStack.isSameItemSameComponents(stack, items.get(i))) return i;
-        return -1;
-    }
     public boolean contains(ItemStack stack) {
         for (List<ItemStack> l : compartments) for (ItemStack s : l) if (!s.isEmpty() && ItemStack.isSameItemSameComponents(s, stack)) return true;
         return false;
-    }
-    @Override public int countItem(Item item) {
-        int n = 0;
-        for (ItemStack s : items) if (s.is(item)) n += s.getCount();
-        return n;
     }
 
     /** Merges into matching stacks, then fills empty slots; shrinks {@code stack} by what fit. True when all of it fit. */

@@ -4,12 +4,10 @@ package net.minecraft.world.entity.player;
 import com.mojang.authlib.GameProfile;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.OptionalInt;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -33,20 +31,13 @@ public abstract class Player extends LivingEntity {
         super(EntityType.PLAYER, level);
         this.gameProfile = profile;
         this.uuid = profile.getId();
-        this.inventoryMenu = new InventoryMenu(inventory, !level.isClientSide, this);
+        this.inventoryMenu = new InventoryMenu(inventory);
         this.containerMenu = inventoryMenu;
-    }
-    protected Player(Level level, BlockPos pos, float yRot, GameProfile profile) {
-        this(level, profile);
-        moveTo(pos, yRot, 0f);
     }
 
     public Inventory getInventory() { return inventory; }
     public GameProfile getGameProfile() { return gameProfile; }
-    @Override public Component getName() { return Component.literal(gameProfile.getName()); }
-    public Abilities getAbilities() { return abilities; }
     public boolean isCreative() { return abilities.instabuild; }
-    public abstract boolean isSpectator();
 
     @Override public ItemStack getItemBySlot(EquipmentSlot slot) {
         return switch (slot) {
@@ -63,11 +54,9 @@ public abstract class Player extends LivingEntity {
         }
     }
 
-    public int getFoodLevel() { return foodLevel; }
     public void setFoodLevel(int level) { this.foodLevel = level; }
     public boolean canEat(boolean canAlwaysEat) { return abilities.invulnerable || canAlwaysEat || foodLevel < 20; }
 
-    public boolean addItem(ItemStack stack) { return inventory.add(stack); }
     @Nullable public ItemEntity drop(ItemStack stack, boolean includeThrowerName) { return drop(stack, false, includeThrowerName); }
     @Nullable public ItemEntity drop(ItemStack stack, boolean dropAround, boolean includeThrowerName) {
         if (stack.isEmpty()) return null;
@@ -78,7 +67,6 @@ public abstract class Player extends LivingEntity {
     }
 
     public void displayClientMessage(Component message, boolean actionBar) { clientMessages.add(message); }
-    public OptionalInt openMenu(@Nullable MenuProvider provider) { return OptionalInt.empty(); }
     public void closeContainer() {
         if (containerMenu != inventoryMenu) containerMenu.removed(this);
         containerMenu = inventoryMenu;

@@ -31,6 +31,4 @@ public final class CraftingInput implements RecipeInput {
     @Override public boolean isEmpty() { return ingredientCount == 0; }
     public int width() { return width; }
     public int height() { return height; }
-    public List<ItemStack> items() { return items; }
-    public int ingredientCount() { return ingredientCount; }
 }

@@ -22,7 +22,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.neoforge.common.crafting.ICustomIngredient;
 import net.neoforged.neoforge.common.crafting.IngredientType;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
@@ -68,10 +67,6 @@ public final class Ingredient implements Predicate<ItemStack> {
 
     public Ingredient(ICustomIngredient custom) { this(List.of(), custom); }
 
-    public static Ingredient of() { return EMPTY; }
-    public static Ingredient of(ItemLike... items) {
-        return of(Arrays.stream(items).map(ItemStack::new));
-    }
     public static Ingredient of(ItemStack... stacks) { return of(Arrays.stream(stacks)); }
     public static Ingredient of(Stream<ItemStack> stacks) {
         List<Value> values = stacks.filter(s -> !s.isEmpty()).map(s -> new Value(s, null)).toList();
@@ -96,9 +91,6 @@ public final class Ingredient implements Predicate<ItemStack> {
     }
 
     public boolean isEmpty() { return custom == null && values.isEmpty(); }
-    public boolean isCustom() { return custom != null; }
-    @Nullable public ICustomIngredient getCustomIngredient() { return custom; }
-    public boolean isSimple() { return custom == null || custom.isSimple(); }
 
     @Override public boolean equals(Object o) {
         return o instanceof Ingredient other && values.equals(other.values) && java.util.Objects.equals(custom, other.custom);

@@ -15,12 +15,5 @@ public interface Recipe<T extends RecipeInput> {
     RecipeSerializer<?> getSerializer();
     RecipeType<?> getType();
 
-    default NonNullList<ItemStack> getRemainingItems(T input) {
-        NonNullList<ItemStack> out = NonNullList.withSize(input.size(), ItemStack.EMPTY);
-        for (int i = 0; i < out.size(); i++) out.set(i, input.getItem(i).getCraftingRemainingItem());
-        return out;
-    }
     default NonNullList<Ingredient> getIngredients() { return NonNullList.create(); }
-    default boolean isSpecial() { return false; }
-    default String getGroup() { return ""; }
 }

@@ -129,10 +129,8 @@ public class RecipeManager {
     }
 
     public void addRecipe(RecipeHolder<?> holder) { byId.put(holder.id(), holder); }
-    public void replaceRecipes(Iterable<RecipeHolder<?>> recipes) { byId.clear(); recipes.forEach(this::addRecipe); }
     public List<String> errors() { return List.copyOf(errors); }
 
-    public Collection<RecipeHolder<?>> getRecipes() { return List.copyOf(byId.values()); }
     public Optional<RecipeHolder<?>> byKey(ResourceLocation id) { return Optional.ofNullable(byId.get(id)); }
     public Collection<ResourceLocation> getRecipeIds() { return List.copyOf(byId.keySet()); }
 
@@ -147,11 +145,5 @@ public class RecipeManager {
         if (input.isEmpty()) return Optional.empty();
         for (RecipeHolder<T> h : getAllRecipesFor(type)) if (h.value().matches(input, level)) return Optional.of(h);
         return Optional.empty();
-    }
-
-    public <I extends RecipeInput, T extends Recipe<I>> List<RecipeHolder<T>> getRecipesFor(RecipeType<T> type, I input, Level level) {
-        List<RecipeHolder<T>> out = new ArrayList<>();
-        for (RecipeHolder<T> h : getAllRecipesFor(type)) if (h.value().matches(input, level)) out.add(h);
-        return out;
     }
 }

@@ -13,8 +13,4 @@ public interface RecipeType<T extends Recipe<?>> {
             @Override public String toString() { return name; }
         });
     }
-
-    static <T extends Recipe<?>> RecipeType<T> simple(ResourceLocation id) {
-        return new RecipeType<T>() { @Override public String toString() { return id.toString(); } };
-    }
 }

@@ -44,8 +44,6 @@ public class ShapedRecipe implements CraftingRecipe {
         }
     }
 
-    public int getWidth() { return width; }
-    public int getHeight() { return height; }
     @Override public NonNullList<Ingredient> getIngredients() { return ingredients; }
     @Override public CraftingBookCategory category() { return category; }
     @Override public ItemStack getResultItem(HolderLookup.Provider registries) { return result; }

@@ -9,7 +9,6 @@ import net.minecraft.resources.ResourceLocation;
 
 /** The vanilla enchantments this project names; each is in the enchantment registry, as the game's data gives them. */
 public final class Enchantments {
-    private Enchantments() {}
 
     public static final ResourceKey<Enchantment> SILK_TOUCH = register("silk_touch", 1);
     public static final ResourceKey<Enchantment> FORTUNE = register("fortune", 3);

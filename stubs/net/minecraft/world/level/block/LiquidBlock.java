@@ -1,13 +1,8 @@
 // Stand-in for Minecraft's LiquidBlock (not the real library): only what this project calls.
 package net.minecraft.world.level.block;
 
-import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
@@ -33,15 +28,12 @@ public class LiquidBlock extends Block {
         registerDefaultState(stateDefinition.any().setValue(LEVEL, 0));
     }
 
-    @Override protected MapCodec<LiquidBlock> codec() { throw new UnsupportedOperationException("no codec for liquid blocks"); }
     @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(LEVEL); }
     @Override protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return Shapes.empty(); }
-    @Override protected RenderShape getRenderShape(BlockState state) { return RenderShape.INVISIBLE; }
     @Override protected List<ItemStack> getDrops(BlockState state, LootParams.Builder params) { return List.of(); }
 
     @Override protected FluidState getFluidState(BlockState state) {
         int level = state.getValue(LEVEL);
         return level == 0 ? fluid.getSource(false) : fluid.getFlowing(level >= 8 ? 8 : 8 - level, level >= 8);
     }
-    public FlowingFluid getFluid() { return fluid; }
 }

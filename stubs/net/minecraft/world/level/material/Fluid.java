@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's Fluid (not the real library): only what this project calls.
 package net.minecraft.world.level.material;
 
-import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -23,7 +21,6 @@ public abstract class Fluid {
     protected void createFluidStateDefinition(StateDefinition.Builder<Fluid, FluidState> builder) {}
     protected final void registerDefaultState(FluidState state) { defaultFluidState = state; }
     public final FluidState defaultFluidState() { return defaultFluidState; }
-    public StateDefinition<Fluid, FluidState> getStateDefinition() { return stateDefinition; }
 
     public abstract Item getBucket();
     public abstract boolean isSource(FluidState state);
@@ -31,9 +28,6 @@ public abstract class Fluid {
     protected BlockState createLegacyBlock(FluidState state) { return Blocks.AIR.defaultBlockState(); }
     public boolean isSame(Fluid fluid) { return fluid == this; }
     public boolean isEmpty() { return false; }
-
-    public Holder<Fluid> builtInRegistryHolder() { return BuiltInRegistries.FLUID.wrapAsHolder(this); }
-    public boolean is(TagKey<Fluid> tag) { return builtInRegistryHolder().is(tag); }
 
     @Override public String toString() {
         var key = BuiltInRegistries.FLUID.getKey(this);

@@ -25,8 +25,6 @@ public final class Fluids {
     public static final FlowingFluid FLOWING_LAVA = register("flowing_lava", new Flowing(false));
     public static final FlowingFluid LAVA = register("lava", new Vanilla(false));
 
-    private Fluids() {}
-
     private static <T extends Fluid> T register(String id, T fluid) {
         Registry.register(BuiltInRegistries.FLUID, ResourceLocation.withDefaultNamespace(id), fluid);
         return fluid;
@@ -40,7 +38,6 @@ public final class Fluids {
         @Override public Fluid getFlowing() { return water ? FLOWING_WATER : FLOWING_LAVA; }
         @Override public Fluid getSource() { return water ? WATER : LAVA; }
         @Override public Item getBucket() { return Items.AIR; }
-        @Override public boolean isSame(Fluid f) { return f == getSource() || f == getFlowing(); }
         @Override protected BlockState createLegacyBlock(FluidState state) {
             Block block = water ? Blocks.WATER : Blocks.LAVA;
             int level = state.isSource() ? 0 : 8 - state.getAmount() + (state.getValue(FALLING) ? 8 : 0);

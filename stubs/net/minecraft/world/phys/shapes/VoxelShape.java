@@ -10,7 +10,6 @@ public class VoxelShape {
 
     VoxelShape(List<AABB> boxes) { this.boxes = List.copyOf(boxes); }
 
-    public List<AABB> toAabbs() { return boxes; }
     public boolean isEmpty() { return boxes.isEmpty(); }
     public AABB bounds() {
         if (boxes.isEmpty()) throw new UnsupportedOperationException("No bounds for empty shape.");
@@ -18,8 +17,6 @@ public class VoxelShape {
         for (AABB x : boxes) { a = Math.min(a, x.minX); b = Math.min(b, x.minY); c = Math.min(c, x.minZ); d = Math.max(d, x.maxX); e = Math.max(e, x.maxY); f = Math.max(f, x.maxZ); }
         return new AABB(a, b, c, d, e, f);
     }
-    public double min(net.minecraft.core.Direction.Axis axis) { AABB b = bounds(); return switch (axis) { case X -> b.minX; case Y -> b.minY; case Z -> b.minZ; }; }
-    public double max(net.minecraft.core.Direction.Axis axis) { AABB b = bounds(); return switch (axis) { case X -> b.maxX; case Y -> b.maxY; case Z -> b.maxZ; }; }
     @Override public boolean equals(Object o) { return o instanceof VoxelShape v && v.boxes.equals(boxes); }
     @Override public int hashCode() { return boxes.hashCode(); }
     @Override public String toString() { return "VoxelShape" + boxes; }

@@ -11,30 +11,18 @@ import net.neoforged.fml.event.IModBusEvent;
 public abstract class ParallelDispatchEvent extends Event implements IModBusEvent {
     private final List<Runnable> work = new ArrayList<>();
 
-    public synchronized CompletableFuture<Void> enqueueWork(Runnable runnable) {
+    public CompletableFuture<Void> enqueueWork(Runnable runnable) {
         CompletableFuture<Void> future = new CompletableFuture<>();
         work.add(() -> {
-            try {
-                runnable.run();
-                future.complete(null);
-            } catch (Throwable t) {
-                future.completeExceptionally(t);
-                throw t;
-            }
+            runnable.run();
+            future.complete(null);
         });
         return future;
     }
 
-    public synchronized List<Runnable> getEnqueuedWork() { return List.copyOf(work); }
-
-    /** Runs and clears the collected work in order; the first failure is rethrown after all ran. */
+    /** Runs the collected work in order; the first failure propagates. */
     public void runEnqueuedWork() {
-        List<Runnable> pending;
-        synchronized (this) { pending = new ArrayList<>(work); work.clear(); }
-        RuntimeException failure = null;
-        for (Runnable r : pending) {
-            try { r.run(); } catch (RuntimeException e) { if (failure == null) failure = e; }
-        }
-        if (failure != null) throw failure;
+        work.forEach(Runnable::run);
+        work.clear();
     }
 }

@@ -21,8 +21,6 @@ public abstract class ModelEvent extends Event {
         }
 
         public void register(ModelResourceLocation model) { models.add(model); }
-
-        public Set<ModelResourceLocation> getModels() { return models; }
     }
 
     /** The baked model table, mutable: listeners may replace entries. */

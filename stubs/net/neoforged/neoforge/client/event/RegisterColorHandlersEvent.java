@@ -21,8 +21,6 @@ public abstract class RegisterColorHandlersEvent extends Event implements IModBu
             this.blockColors = blockColors;
         }
 
-        public BlockColors getBlockColors() { return blockColors; }
-
         public void register(BlockColor blockColor, net.minecraft.world.level.block.Block... blocks) {
             blockColors.register(blockColor, blocks);
         }
@@ -30,16 +28,10 @@ public abstract class RegisterColorHandlersEvent extends Event implements IModBu
 
     public static class Item extends RegisterColorHandlersEvent {
         private final ItemColors itemColors;
-        private final BlockColors blockColors;
 
-        public Item(ItemColors itemColors, BlockColors blockColors) {
+        public Item(ItemColors itemColors) {
             this.itemColors = itemColors;
-            this.blockColors = blockColors;
         }
-
-        public ItemColors getItemColors() { return itemColors; }
-
-        public BlockColors getBlockColors() { return blockColors; }
 
         public void register(ItemColor itemColor, ItemLike... items) {
             itemColors.register(itemColor, items);

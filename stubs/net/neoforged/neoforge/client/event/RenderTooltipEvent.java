@@ -10,37 +10,14 @@ import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class RenderTooltipEvent extends Event {
-    protected final ItemStack itemStack;
-
-    protected RenderTooltipEvent(ItemStack itemStack) {
-        this.itemStack = itemStack;
-    }
-
-    public ItemStack getItemStack() { return itemStack; }
-
     /** Game-bus event before a tooltip is laid out; the element list is mutable. */
     public static class GatherComponents extends RenderTooltipEvent implements ICancellableEvent {
-        private final int screenWidth;
-        private final int screenHeight;
         private final List<Either<FormattedText, TooltipComponent>> tooltipElements;
-        private int maxWidth;
 
         public GatherComponents(ItemStack itemStack, int screenWidth, int screenHeight, List<Either<FormattedText, TooltipComponent>> tooltipElements, int maxWidth) {
-            super(itemStack);
-            this.screenWidth = screenWidth;
-            this.screenHeight = screenHeight;
             this.tooltipElements = tooltipElements;
-            this.maxWidth = maxWidth;
         }
 
-        public int getScreenWidth() { return screenWidth; }
-
-        public int getScreenHeight() { return screenHeight; }
-
         public List<Either<FormattedText, TooltipComponent>> getTooltipElements() { return tooltipElements; }
-
-        public int getMaxWidth() { return maxWidth; }
-
-        public void setMaxWidth(int maxWidth) { this.maxWidth = maxWidth; }
     }
 }

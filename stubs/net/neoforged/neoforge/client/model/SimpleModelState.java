@@ -5,13 +5,6 @@ import com.mojang.math.Transformation;
 import net.minecraft.client.resources.model.ModelState;
 
 public record SimpleModelState(Transformation transformation, boolean uvLocked) implements ModelState {
-    public SimpleModelState(Transformation transformation) {
-        this(transformation, false);
-    }
-
     @Override
     public Transformation getRotation() { return transformation; }
-
-    @Override
-    public boolean isUvLocked() { return uvLocked; }
 }

@@ -55,11 +55,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 		return imageHeight;
 	}
 
-	@Nullable
-	public Slot getSlotUnderMouse() {
-		return hoveredSlot;
-	}
-
 	@Override
 	protected void init() {
 		leftPos = (width - imageWidth) / 2;
@@ -97,21 +92,14 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 			graphics.renderTooltip(font, hoveredSlot.getItem(), mouseX, mouseY);
 	}
 
-	protected boolean isHovering(int x, int y, int width, int height, double mouseX, double mouseY) {
-		double mx = mouseX - leftPos;
-		double my = mouseY - topPos;
-		return mx >= x - 1 && mx < x + width + 1 && my >= y - 1 && my < y + height + 1;
-	}
-
+	/** The active slot whose 16x16 box (plus a pixel of margin) holds the point. */
 	@Nullable
 	private Slot findSlot(double mouseX, double mouseY) {
+		double mx = mouseX - leftPos;
+		double my = mouseY - topPos;
 		for (Slot slot : menu.slots)
-			if (slot.isActive() && isHovering(slot.x, slot.y, 16, 16, mouseX, mouseY)) return slot;
+			if (slot.isActive() && mx >= slot.x - 1 && mx < slot.x + 17 && my >= slot.y - 1 && my < slot.y + 17) return slot;
 		return null;
-	}
-
-	protected boolean hasClickedOutside(double mouseX, double mouseY, int left, int top, int button) {
-		return mouseX < left || mouseY < top || mouseX >= left + imageWidth || mouseY >= top + imageHeight;
 	}
 
 	/** Widgets first; then a slot click (shift = QUICK_MOVE, else PICKUP), or a drop (-999) outside the image. */
@@ -124,7 +112,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 			slotClicked(slot, slot.index, button, quick ? ClickType.QUICK_MOVE : ClickType.PICKUP);
 			return true;
 		}
-		if (hasClickedOutside(mouseX, mouseY, leftPos, topPos, button)) {
+		if (mouseX < leftPos || mouseY < topPos || mouseX >= leftPos + imageWidth || mouseY >= topPos + imageHeight) {
 			if (!menu.getCarried().isEmpty()) slotClicked(null, AbstractContainerMenu.SLOT_CLICKED_OUTSIDE, button, ClickType.THROW);
 			return false;
 		}
@@ -169,10 +157,5 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 	@Override
 	public void removed() {
 		if (playerInventory.player != null) menu.removed(playerInventory.player);
-	}
-
-	@Override
-	public boolean isPauseScreen() {
-		return false;
 	}
 }

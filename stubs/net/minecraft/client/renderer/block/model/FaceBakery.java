@@ -8,7 +8,6 @@ import net.minecraft.client.resources.model.ModelState;
 import net.minecraft.core.Direction;
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
-import org.joml.Vector4f;
 
 public class FaceBakery {
 	public BakedQuad bakeQuad(Vector3f from, Vector3f to, BlockElementFace face, TextureAtlasSprite sprite, Direction facing,
@@ -23,42 +22,23 @@ public class FaceBakery {
 			case WEST -> new float[][] {{x0, y1, z0}, {x0, y0, z0}, {x0, y0, z1}, {x0, y1, z1}};
 			case EAST -> new float[][] {{x1, y1, z1}, {x1, y0, z1}, {x1, y0, z0}, {x1, y1, z0}};
 		};
-		float[] uvs = face.uv().uvs;
-		float[][] cornerUv = {{uvs[0], uvs[1]}, {uvs[0], uvs[3]}, {uvs[2], uvs[3]}, {uvs[2], uvs[1]}};
-		int turns = Math.floorMod(face.uv().rotation / 90, 4);
 		Matrix4f matrix = modelState.getRotation().getMatrix();
-		Vector3f normal = matrix.transformDirection(new Vector3f(facing.getStepX(), facing.getStepY(), facing.getStepZ()));
-		Direction direction = nearest(normal);
-		int[] data = new int[4 * BakedQuad.VERTEX_STRIDE];
-		for (int i = 0; i < 4; i++) {
-			Vector4f p = matrix.transform(new Vector4f(corners[i][0] - 0.5F, corners[i][1] - 0.5F, corners[i][2] - 0.5F, 1.0F));
-			float[] uv = cornerUv[(i + turns) % 4];
-			int o = i * BakedQuad.VERTEX_STRIDE;
-			data[o] = Float.floatToRawIntBits(p.x + 0.5F);
-			data[o + 1] = Float.floatToRawIntBits(p.y + 0.5F);
-			data[o + 2] = Float.floatToRawIntBits(p.z + 0.5F);
-			data[o + 3] = -1;
-			data[o + 4] = Float.floatToRawIntBits(sprite.getU(uv[0] / 16));
-			data[o + 5] = Float.floatToRawIntBits(sprite.getV(uv[1] / 16));
-			data[o + 7] = packNormal(normal);
+		for (float[] c : corners) {
+			Vector3f p = matrix.transformPosition(new Vector3f(c[0] - 0.5F, c[1] - 0.5F, c[2] - 0.5F)).add(0.5F, 0.5F, 0.5F);
+			c[0] = p.x;
+			c[1] = p.y;
+			c[2] = p.z;
 		}
-		return new BakedQuad(data, face.tintIndex(), direction, sprite, shade);
-	}
-
-	private static Direction nearest(Vector3f n) {
-		Direction best = Direction.UP;
+		Vector3f normal = matrix.transformDirection(new Vector3f(facing.getStepX(), facing.getStepY(), facing.getStepZ()));
+		Direction direction = Direction.UP;
 		float bestDot = -Float.MAX_VALUE;
 		for (Direction d : Direction.values()) {
-			float dot = n.x * d.getStepX() + n.y * d.getStepY() + n.z * d.getStepZ();
+			float dot = normal.x * d.getStepX() + normal.y * d.getStepY() + normal.z * d.getStepZ();
 			if (dot > bestDot) {
 				bestDot = dot;
-				best = d;
+				direction = d;
 			}
 		}
-		return best;
-	}
-
-	private static int packNormal(Vector3f n) {
-		return (Math.round(n.x * 127) & 0xFF) | (Math.round(n.y * 127) & 0xFF) << 8 | (Math.round(n.z * 127) & 0xFF) << 16;
+		return new BakedQuad(corners, face.tintIndex(), direction, sprite);
 	}
 }

@@ -1,17 +1,11 @@
 // Stand-in for Minecraft's CustomPacketPayload (not the real library): only what this project calls.
 package net.minecraft.network.protocol.common.custom;
 
-import io.netty.buffer.ByteBuf;
-
-import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceLocation;
 
 public interface CustomPacketPayload {
     Type<? extends CustomPacketPayload> type();
 
     record Type<T extends CustomPacketPayload>(ResourceLocation id) {
-    }
-
-    record TypeAndCodec<B extends ByteBuf, T extends CustomPacketPayload>(Type<T> type, StreamCodec<B, T> codec) {
     }
 }

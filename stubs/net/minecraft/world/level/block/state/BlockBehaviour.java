@@ -107,62 +107,39 @@ public abstract class BlockBehaviour {
     public static class Properties {
         float destroyTime;
         float explosionResistance;
-        boolean requiresCorrectToolForDrops;
         boolean hasCollision = true;
         boolean canOcclude = true;
         boolean isRandomlyTicking;
         boolean replaceable;
         boolean liquid;
-        boolean ignitedByLava;
-        boolean forceSolidOn;
         boolean noLootTable;
         boolean isAir;
         SoundType soundType = SoundType.STONE;
         ToIntFunction<BlockState> lightEmission = s -> 0;
-        Function<BlockState, MapColor> mapColor = s -> MapColor.NONE;
-        NoteBlockInstrument instrument = NoteBlockInstrument.HARP;
-        PushReaction pushReaction = PushReaction.NORMAL;
 
         private Properties() {}
 
         public static Properties of() { return new Properties(); }
 
-        public static Properties ofFullCopy(BlockBehaviour block) {
-            Properties o = block.properties, p = new Properties();
-            p.destroyTime = o.destroyTime; p.explosionResistance = o.explosionResistance;
-            p.requiresCorrectToolForDrops = o.requiresCorrectToolForDrops; p.hasCollision = o.hasCollision;
-            p.canOcclude = o.canOcclude; p.isRandomlyTicking = o.isRandomlyTicking; p.replaceable = o.replaceable;
-            p.liquid = o.liquid; p.ignitedByLava = o.ignitedByLava; p.forceSolidOn = o.forceSolidOn;
-            p.noLootTable = o.noLootTable; p.isAir = o.isAir; p.soundType = o.soundType; p.lightEmission = o.lightEmission;
-            p.mapColor = o.mapColor; p.instrument = o.instrument; p.pushReaction = o.pushReaction;
-            return p;
-        }
-
-        public static Properties ofLegacyCopy(BlockBehaviour block) { return ofFullCopy(block); }
-
         public Properties strength(float destroyTime, float explosionResistance) { this.destroyTime = destroyTime; this.explosionResistance = Math.max(0, explosionResistance); return this; }
         public Properties strength(float strength) { return strength(strength, strength); }
         public Properties instabreak() { return strength(0); }
-        public Properties destroyTime(float t) { destroyTime = t; return this; }
-        public Properties explosionResistance(float r) { explosionResistance = Math.max(0, r); return this; }
-        public Properties requiresCorrectToolForDrops() { requiresCorrectToolForDrops = true; return this; }
+        public Properties requiresCorrectToolForDrops() { return this; }
         public Properties noCollission() { hasCollision = false; canOcclude = false; return this; }
         public Properties noOcclusion() { canOcclude = false; return this; }
         public Properties randomTicks() { isRandomlyTicking = true; return this; }
         public Properties replaceable() { replaceable = true; return this; }
         public Properties liquid() { liquid = true; return this; }
-        public Properties ignitedByLava() { ignitedByLava = true; return this; }
-        public Properties forceSolidOn() { forceSolidOn = true; return this; }
+        public Properties ignitedByLava() { return this; }
+        public Properties forceSolidOn() { return this; }
         public Properties noLootTable() { noLootTable = true; return this; }
         public Properties air() { isAir = true; return this; }
         public Properties sound(SoundType type) { soundType = type; return this; }
         public Properties lightLevel(ToIntFunction<BlockState> f) { lightEmission = f; return this; }
-        public Properties mapColor(MapColor color) { mapColor = s -> color; return this; }
-        public Properties mapColor(Function<BlockState, MapColor> f) { mapColor = f; return this; }
-        public Properties instrument(NoteBlockInstrument i) { instrument = i; return this; }
-        public Properties pushReaction(PushReaction r) { pushReaction = r; return this; }
+        public Properties mapColor(MapColor color) { return this; }
+        public Properties instrument(NoteBlockInstrument i) { return this; }
+        public Properties pushReaction(PushReaction r) { return this; }
 
         public float getDestroyTime() { return destroyTime; }
-        public float getExplosionResistance() { return explosionResistance; }
     }
 }

@@ -3,25 +3,10 @@ package net.minecraft.world.level.storage.loot;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.NoSuchElementException;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParam;
 
 public class LootParams {
-    private final ServerLevel level;
-    private final Map<LootContextParam<?>, Object> params;
-
-    private LootParams(ServerLevel level, Map<LootContextParam<?>, Object> params) { this.level = level; this.params = Map.copyOf(params); }
-
-    public ServerLevel getLevel() { return level; }
-    public boolean hasParam(LootContextParam<?> param) { return params.containsKey(param); }
-    @SuppressWarnings("unchecked") public <T> T getParamOrNull(LootContextParam<T> param) { return (T) params.get(param); }
-    public <T> T getParameter(LootContextParam<T> param) {
-        T v = getParamOrNull(param);
-        if (v == null) throw new NoSuchElementException(param.toString());
-        return v;
-    }
-
     public static class Builder {
         private final ServerLevel level;
         private final Map<LootContextParam<?>, Object> params = new HashMap<>();
@@ -35,11 +20,5 @@ public class LootParams {
             return this;
         }
         @SuppressWarnings("unchecked") public <T> T getOptionalParameter(LootContextParam<T> param) { return (T) params.get(param); }
-        public <T> T getParameter(LootContextParam<T> param) {
-            T v = getOptionalParameter(param);
-            if (v == null) throw new NoSuchElementException(param.toString());
-            return v;
-        }
-        public LootParams create() { return new LootParams(level, params); }
     }
 }

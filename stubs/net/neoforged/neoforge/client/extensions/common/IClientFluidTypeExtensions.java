@@ -11,9 +11,7 @@ public interface IClientFluidTypeExtensions {
     };
 
     /** The extensions registered for the fluid's type through {@link RegisterClientExtensionsEvent}, else DEFAULT. */
-    static IClientFluidTypeExtensions of(Fluid fluid) { return of(FluidType.of(fluid)); }
-
-    static IClientFluidTypeExtensions of(FluidType type) { return RegisterClientExtensionsEvent.fluidTypeExtensions(type); }
+    static IClientFluidTypeExtensions of(Fluid fluid) { return RegisterClientExtensionsEvent.fluidTypeExtensions(FluidType.of(fluid)); }
 
     default int getTintColor() { return 0xFFFFFFFF; }
 
@@ -24,6 +22,4 @@ public interface IClientFluidTypeExtensions {
     default int getTintColor(FluidStack stack) { return getTintColor(); }
 
     default ResourceLocation getStillTexture(FluidStack stack) { return getStillTexture(); }
-
-    default ResourceLocation getFlowingTexture(FluidStack stack) { return getFlowingTexture(); }
 }

@@ -29,10 +29,6 @@ public class FluidHandlerItemStackSimple implements IFluidHandlerItem {
 
     public FluidStack getFluid() { return container.getOrDefault(componentType.get(), SimpleFluidContent.EMPTY).copy(); }
 
-    protected void setFluid(FluidStack fluid) { container.set(componentType.get(), SimpleFluidContent.copyOf(fluid)); }
-
-    protected void setContainerToEmpty() { container.remove(componentType.get()); }
-
     @Override
     public int getTanks() { return 1; }
 
@@ -49,7 +45,7 @@ public class FluidHandlerItemStackSimple implements IFluidHandlerItem {
     public int fill(FluidStack resource, FluidAction action) {
         if (resource.isEmpty() || !canFillFluidType(resource) || !getFluid().isEmpty()) return 0;
         if (resource.getAmount() < capacity) return 0;
-        if (action.execute()) setFluid(resource.copyWithAmount(capacity));
+        if (action.execute()) container.set(componentType.get(), SimpleFluidContent.copyOf(resource.copyWithAmount(capacity)));
         return capacity;
     }
 
@@ -63,7 +59,7 @@ public class FluidHandlerItemStackSimple implements IFluidHandlerItem {
     public FluidStack drain(int maxDrain, FluidAction action) {
         FluidStack contained = getFluid();
         if (maxDrain <= 0 || contained.isEmpty() || !canDrainFluidType(contained) || maxDrain < contained.getAmount()) return FluidStack.EMPTY;
-        if (action.execute()) setContainerToEmpty();
+        if (action.execute()) container.remove(componentType.get());
         return contained;
     }
 

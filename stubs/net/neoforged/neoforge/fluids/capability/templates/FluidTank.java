@@ -9,24 +9,13 @@ import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 
 /** One tank: fills only valid fluids matching its contents (fluid and components); saved under "Fluid". */
 public class FluidTank implements IFluidHandler {
-    protected Predicate<FluidStack> validator;
+    protected final Predicate<FluidStack> validator;
     protected FluidStack fluid = FluidStack.EMPTY;
-    protected int capacity;
-
-    public FluidTank(int capacity) {
-        this(capacity, e -> true);
-    }
+    protected final int capacity;
 
     public FluidTank(int capacity, Predicate<FluidStack> validator) {
         this.capacity = capacity;
         this.validator = validator;
-    }
-
-    public FluidTank setCapacity(int capacity) { this.capacity = capacity; return this; }
-
-    public FluidTank setValidator(Predicate<FluidStack> validator) {
-        if (validator != null) this.validator = validator;
-        return this;
     }
 
     public boolean isFluidValid(FluidStack stack) { return validator.test(stack); }
@@ -104,6 +93,4 @@ public class FluidTank implements IFluidHandler {
     public void setFluid(FluidStack stack) { this.fluid = stack; }
 
     public boolean isEmpty() { return fluid.isEmpty(); }
-
-    public int getSpace() { return Math.max(0, capacity - fluid.getAmount()); }
 }
