@@ -23,7 +23,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -88,16 +87,22 @@ public final class Game {
 	/** The player right-clicks the face of the block at pos with the stack in the main hand. */
 	public static InteractionResult useOn(ServerPlayer player, ItemStack stack, BlockPos pos, Direction face) {
 		player.setItemInHand(InteractionHand.MAIN_HAND, stack);
-		return stack.getItem().useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, hit(pos, face)));
+		return player.gameMode.useItemOn(player, level(), stack, InteractionHand.MAIN_HAND, hit(pos, face));
 	}
 
 	public static InteractionResult useOn(ServerPlayer player, ItemStack stack, BlockPos pos) {
 		return useOn(player, stack, pos, Direction.UP);
 	}
 
-	/** The player right-clicks the block at pos with an empty hand. */
+	/** The player right-clicks the block at pos with whatever is in the main hand (normally nothing). */
 	public static InteractionResult use(ServerPlayer player, BlockPos pos) {
-		return level().getBlockState(pos).useWithoutItem(level(), player, hit(pos));
+		return player.gameMode.useItemOn(player, level(), player.getMainHandItem(), InteractionHand.MAIN_HAND, hit(pos));
+	}
+
+	/** The player right-clicks in the air with the stack in the main hand. */
+	public static InteractionResult use(ServerPlayer player, ItemStack stack) {
+		player.setItemInHand(InteractionHand.MAIN_HAND, stack);
+		return player.gameMode.useItem(player, level(), stack, InteractionHand.MAIN_HAND);
 	}
 
 	/** The player right-clicks the block at pos; returns the screen of the menu it opened. */

@@ -76,7 +76,6 @@ import net.minecraft.network.chat.TranslatableContents;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -88,7 +87,6 @@ import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.BlockHitResult;
 
 import org.junit.jupiter.api.Test;
 
@@ -119,11 +117,10 @@ class BotanyJobsTest {
 		return planted;
 	}
 
-	/** The player looks straight down at pos from the block above it and uses the stack; true when it was used up. */
+	/** The player looks straight down at pos from the block above it and right-clicks it with the stack; true when it was used up. */
 	static boolean use(ServerPlayer player, BlockPos pos, ItemStack stack) {
 		player.moveTo(pos.getX() + 0.5, pos.getY() + 1, pos.getZ() + 0.5, 0, 90);
-		player.setItemInHand(InteractionHand.MAIN_HAND, stack);
-		stack.getItem().use(Game.level(), player, InteractionHand.MAIN_HAND);
+		Game.useOn(player, stack, pos);
 		return stack.isEmpty();
 	}
 
@@ -259,7 +256,6 @@ class BotanyJobsTest {
 		BlockPos soil = Game.place(soil(SoilQuality.FLOWERBED, SoilMoisture.NORMAL, SoilAcidity.NEUTRAL, 3, true));
 		FlowerBlockEntity planted = plant(soil, flower("dandelion", 3, true));
 		BlockPos pos = soil.above();
-		BlockHitResult hit = Game.hit(pos);
 
 		Game.use(player, pos);
 		assertEquals(List.of(BotanyContent.FLOWER.get(), BotanyContent.POLLEN.get(), BotanyContent.SEED.get()), inventoryItems(player));
@@ -267,20 +263,20 @@ class BotanyJobsTest {
 		assertFalse(planted.getFlower().hasFlowered());
 		assertEquals(2, level.getBlockState(soil).getValue(BotanySoilBlock.FERTILITY));
 
-		FlowerBlock block = BotanyWorldContent.FLOWER_BLOCK.get();
-		assertTrue(block.isValidBonemealTarget(level, pos, level.getBlockState(pos)));
-		block.performBonemeal(level, level.random, pos, level.getBlockState(pos));
+		ItemStack boneMeal = new ItemStack(Items.BONE_MEAL, 2);
+		Game.useOn(player, boneMeal, pos);
 		assertTrue(level.getBlockState(pos).getValue(FlowerBlock.FLOWERED));
+		assertEquals(1, boneMeal.getCount());
 
-		level.getBlockState(pos).useItemOn(new ItemStack(CoreContent.FIELD_KIT.get()), level, player, InteractionHand.MAIN_HAND, hit);
+		Game.useOn(player, new ItemStack(CoreContent.FIELD_KIT.get()), pos);
 		TranslatableContents summary = (TranslatableContents) player.clientMessages.getLast().getContents();
 		assertEquals("message.binniebotany.field_kit.summary", summary.getKey());
 		assertEquals(List.of(0, 25), List.of(summary.getArgs()[2], summary.getArgs()[3]));
 
 		player.getInventory().clearContent();
-		level.getBlockState(pos).useItemOn(new ItemStack(Items.SHEARS), level, player, InteractionHand.MAIN_HAND, hit);
-		assertEquals(List.of(BotanyContent.SEED.get()), inventoryItems(player));
-		assertEquals(0, individual(player.getInventory().getItem(0)).getAge());
+		Game.useOn(player, new ItemStack(Items.SHEARS), pos);
+		assertEquals(List.of(Items.SHEARS, BotanyContent.SEED.get()), inventoryItems(player));
+		assertEquals(0, individual(player.getInventory().getItem(1)).getAge());
 	}
 
 	static List<Item> inventoryItems(ServerPlayer player) {
@@ -373,15 +369,16 @@ class BotanyJobsTest {
 	}
 
 	@Test
-	void botany13_soilMeterReportsTheSoilUnderAFlower() {
+	void botany13_soilMeterReportsTheSoilUnderABloomingFlower() {
 		ServerPlayer player = Game.player("botany13");
 		BlockPos soil = Game.place(soil(SoilQuality.LOAM, SoilMoisture.DAMP, SoilAcidity.ACID, 2, true));
-		plant(soil, flower("dandelion", 0, false));
+		FlowerBlockEntity bloom = plant(soil, flower("dandelion", 3, true));
 		Game.useOn(player, new ItemStack(BotanyContent.SOIL_METER.get()), soil.above());
 		TranslatableContents message = (TranslatableContents) player.clientMessages.getLast().getContents();
 		assertEquals("message.binniebotany.soil_meter", message.getKey());
 		assertEquals(List.of("block.binniebotany.loam", "binniebotany.moisture.damp", "binniebotany.acidity.acid", "2", "gui.yes"),
 				Arrays.stream(message.getArgs()).map(arg -> arg instanceof Component text ? text.getString() : String.valueOf(arg)).toList());
+		assertTrue(bloom.getFlower().hasFlowered());
 	}
 
 	@Test

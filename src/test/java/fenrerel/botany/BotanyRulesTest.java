@@ -60,9 +60,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.TranslatableContents;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -163,17 +161,23 @@ class BotanyRulesTest {
 		plant(soil, flower("dandelion", 1, false));
 		BlockPos pos = soil.above();
 		assertEquals(InteractionResult.PASS, Game.use(player, pos));
-		assertEquals(ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION, level.getBlockState(pos).useItemOn(new ItemStack(Items.SHEARS), level, player, InteractionHand.MAIN_HAND, Game.hit(pos)));
-		assertEquals(List.of(), inventoryItems(player));
+		Game.useOn(player, new ItemStack(Items.SHEARS), pos);
+		assertEquals(List.of(Items.SHEARS), inventoryItems(player));
 		ItemStack broken = drop(pos);
 		assertEquals(List.of(id("dandelion"), 1), List.of(individual(broken).getSpecies().id(), individual(broken).getAge()));
 
 		IFlower old = flower("dandelion", 15, true);
 		old.setWilted(true);
 		plant(soil, old);
-		assertFalse(BotanyWorldContent.FLOWER_BLOCK.get().isValidBonemealTarget(level, pos, level.getBlockState(pos)));
-		level.getBlockState(pos).useItemOn(new ItemStack(CoreContent.FIELD_KIT.get()), level, player, InteractionHand.MAIN_HAND, Game.hit(pos));
+		ItemStack boneMeal = new ItemStack(Items.BONE_MEAL);
+		Game.useOn(player, boneMeal, pos);
+		assertEquals(1, boneMeal.getCount());
+		Game.useOn(player, new ItemStack(CoreContent.FIELD_KIT.get()), pos);
 		assertEquals(100, ((TranslatableContents) player.clientMessages.getLast().getContents()).getArgs()[3]);
+		// A sneaking player's shears skip the flower, so they take no cutting.
+		player.setShiftKeyDown(true);
+		Game.useOn(player, new ItemStack(Items.SHEARS), pos);
+		assertEquals(List.of(Items.SHEARS), inventoryItems(player));
 
 		level.setBlockAndUpdate(soil, Blocks.AIR.defaultBlockState());
 		assertTrue(level.getBlockState(pos).isAir());

@@ -65,7 +65,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.BlockItem;
@@ -266,8 +265,7 @@ class CoreJobsTest {
 	@Test
 	void core13_fieldKitAnalysesASpecimen() {
 		ServerPlayer player = Game.player("core13");
-		player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(CoreContent.FIELD_KIT.get()));
-		player.getMainHandItem().getItem().use(Game.level(), player, InteractionHand.MAIN_HAND);
+		Game.use(player, new ItemStack(CoreContent.FIELD_KIT.get()));
 		FieldKitMenu menu = assertInstanceOf(FieldKitMenu.class, player.containerMenu);
 		assertInstanceOf(FieldKitScreen.class, Game.screen(player));
 		assertEquals(64, menu.paperRemaining());
@@ -286,8 +284,7 @@ class CoreJobsTest {
 	@Test
 	void core14_genesisEditorCreatesTheEditedIndividual() {
 		ServerPlayer player = Game.player("core14");
-		player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(CoreContent.GENESIS.get()));
-		player.getMainHandItem().getItem().use(Game.level(), player, InteractionHand.MAIN_HAND);
+		Game.use(player, new ItemStack(CoreContent.GENESIS.get()));
 		GenesisMenu menu = assertInstanceOf(GenesisMenu.class, player.containerMenu);
 		assertInstanceOf(GenesisScreen.class, Game.screen(player));
 		PacketDistributor.sendToServer(new GenesisActionPayload(menu.containerId, GenesisMenu.Action.CHROMOSOME, 1, true));
@@ -312,8 +309,7 @@ class CoreJobsTest {
 		assertEquals(1000, full.get(FenrerelDataComponents.FLUID_CONTENT).getAmount());
 		ServerPlayer player = Game.player("core15");
 		player.setFoodLevel(10);
-		player.setItemInHand(InteractionHand.MAIN_HAND, full);
-		full.getItem().use(Game.level(), player, InteractionHand.MAIN_HAND);
+		Game.use(player, full);
 		assertEquals(32, player.getUseItemRemainingTicks());
 		player.completeUsingItem();
 		// Red wine is 10 % alcohol: 100 mB of alcohol in the litre, two ticks of nausea each.

@@ -174,8 +174,7 @@ class CoreRulesTest {
 		ServerPlayer player = Game.player("rules13");
 		ItemStack kit = new ItemStack(CoreContent.FIELD_KIT.get());
 		kit.setDamageValue(64);
-		player.setItemInHand(InteractionHand.MAIN_HAND, kit);
-		kit.getItem().use(Game.level(), player, InteractionHand.MAIN_HAND);
+		Game.use(player, kit);
 		FieldKitMenu menu = (FieldKitMenu) player.containerMenu;
 		IBee bee = (IBee) ((IBeeSpecies) SpeciesUtil.BEE_TYPE.get().getDefaultSpecies()).createIndividual();
 		menu.slots.get(FieldKitMenu.INDIVIDUAL_SLOT).set(bee.createStack(BeeLifeStage.PRINCESS));
@@ -197,8 +196,7 @@ class CoreRulesTest {
 	@Test
 	void core14_genesisRefusals() {
 		ServerPlayer player = Game.player("rules14");
-		player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(CoreContent.GENESIS.get()));
-		player.getMainHandItem().getItem().use(Game.level(), player, InteractionHand.MAIN_HAND);
+		Game.use(player, new ItemStack(CoreContent.GENESIS.get()));
 		GenesisMenu menu = (GenesisMenu) player.containerMenu;
 		assertFalse(menu.select(GenesisMenu.Action.CHROMOSOME, menu.chromosomes().size()));
 		assertFalse(menu.select(GenesisMenu.Action.ACTIVE, menu.availableAlleles().size()));
@@ -222,9 +220,9 @@ class CoreRulesTest {
 		assertFalse(medium.isEmpty());
 		ServerPlayer player = Game.player("rules15");
 		player.setFoodLevel(10);
-		player.setItemInHand(InteractionHand.MAIN_HAND, medium);
 		// Growth medium is no beverage, so it cannot be drunk.
-		assertEquals(InteractionResult.PASS, medium.getItem().use(Game.level(), player, InteractionHand.MAIN_HAND).getResult());
+		assertEquals(InteractionResult.PASS, Game.use(player, medium));
+		assertFalse(player.isUsingItem());
 	}
 
 	@Test

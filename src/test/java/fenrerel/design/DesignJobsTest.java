@@ -43,7 +43,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -170,13 +169,11 @@ class DesignJobsTest {
 		ItemStack hammer = new ItemStack(FenrerelTreesContent.CARPENTRY_HAMMER.get());
 		assertEquals(251, hammer.getMaxDamage());
 		assertEquals(1562, new ItemStack(FenrerelTreesContent.DURABLE_HAMMER.get()).getMaxDamage());
-		player.setItemInHand(InteractionHand.MAIN_HAND, hammer);
-		BlockState state = Game.level().getBlockState(pos);
 		for (int i = 0; i < 5; i++) {
-			state.useItemOn(hammer, Game.level(), player, InteractionHand.MAIN_HAND, Game.hit(pos));
+			Game.useOn(player, hammer, pos);
 		}
 		player.setShiftKeyDown(true);
-		state.useItemOn(hammer, Game.level(), player, InteractionHand.MAIN_HAND, Game.hit(pos));
+		Game.useOn(player, hammer, pos);
 		DesignData data = ((DesignedBlockEntity) Game.level().getBlockEntity(pos)).data();
 		assertEquals(1, data.rotation());
 		assertTrue(data.mirrored());

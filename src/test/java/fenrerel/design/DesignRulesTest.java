@@ -34,7 +34,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -117,11 +116,10 @@ class DesignRulesTest {
 	void design6_onlyAnActiveHammerTurnsTheDesign() {
 		ServerPlayer player = Game.player("rules-hammer");
 		BlockPos pos = place(player, FenrerelTreesDesignContent.PATTERNED_WOOD.get().create(wood("corner"), 1), Direction.UP);
-		BlockState state = Game.level().getBlockState(pos);
 		ItemStack worn = new ItemStack(FenrerelTreesContent.CARPENTRY_HAMMER.get());
 		worn.setDamageValue(worn.getMaxDamage());
-		state.useItemOn(worn, Game.level(), player, InteractionHand.MAIN_HAND, Game.hit(pos));
-		state.useItemOn(new ItemStack(Items.OAK_PLANKS), Game.level(), player, InteractionHand.MAIN_HAND, Game.hit(pos));
+		Game.useOn(player, worn, pos);
+		Game.useOn(player, new ItemStack(Items.OAK_PLANKS), pos);
 		assertEquals(wood("corner"), ((DesignedBlockEntity) Game.level().getBlockEntity(pos)).data());
 	}
 

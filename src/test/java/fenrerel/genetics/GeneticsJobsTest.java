@@ -73,7 +73,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.TranslatableContents;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -91,8 +90,7 @@ class GeneticsJobsTest {
 
 	/** The player uses the item in the main hand, as a right click does; returns the client copy of the menu. */
 	private static AbstractContainerMenu use(ServerPlayer player, Item item) {
-		player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item));
-		item.use(player.level(), player, InteractionHand.MAIN_HAND);
+		Game.use(player, new ItemStack(item));
 		return player.clientMenu;
 	}
 

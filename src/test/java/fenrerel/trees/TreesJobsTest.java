@@ -49,6 +49,7 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.item.ClampedItemPropertyFunction;
 import net.minecraft.client.renderer.item.ItemProperties;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.FormattedText;
@@ -60,7 +61,9 @@ import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.inventory.tooltip.TooltipComponent;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.RotatedPillarBlock;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import net.minecraft.world.level.material.Fluids;
 import net.neoforged.neoforge.capabilities.Capabilities;
@@ -115,7 +118,7 @@ class TreesJobsTest {
 	}
 
 	@Test
-	void trees2_lumbermillSawsAFireproofLogIntoFireproofPlanksBarkAndSawdust() {
+	void trees2_lumbermillSawsAFireproofOrAnOakLogIntoPlanksBarkAndSawdust() {
 		MachineBlockEntity mill = machine("lumbermill");
 		FenrerelTreeWoodContent.WoodSet apple = FenrerelTreeWoodContent.get(FenrerelTreeWoodType.APPLE);
 		mill.inventory().setStackInSlot(0, new ItemStack(apple.fireproofLogItem().get()));
@@ -124,6 +127,16 @@ class TreesJobsTest {
 		assertTrue(ItemStack.matches(new ItemStack(apple.fireproofPlanksItem().get(), 4), mill.inventory().getStackInSlot(3)));
 		assertTrue(ItemStack.matches(new ItemStack(FenrerelTreesContent.BARK.get(), 2), mill.inventory().getStackInSlot(4)));
 		assertTrue(ItemStack.matches(new ItemStack(FenrerelTreesContent.SAWDUST.get(), 2), mill.inventory().getStackInSlot(5)));
+
+		// A player shift-clicks an oak log from the inventory into another mill.
+		MachineBlockEntity oakMill = machine("lumbermill");
+		ServerPlayer player = Game.player("sawyer");
+		Game.use(player, oakMill.getBlockPos());
+		player.getInventory().setItem(9, new ItemStack(Items.OAK_LOG));
+		player.containerMenu.quickMoveStack(player, 6);
+		oakMill.tank().fill(new FluidStack(Fluids.WATER, 1000), FluidAction.EXECUTE);
+		Game.level().tick(30);
+		assertTrue(ItemStack.matches(new ItemStack(Items.OAK_PLANKS, 4), oakMill.inventory().getStackInSlot(3)));
 	}
 
 	@Test
@@ -209,8 +222,7 @@ class TreesJobsTest {
 		assertEquals(8, filled.getMaxStackSize());
 
 		ServerPlayer player = Game.player("drinker");
-		player.setItemInHand(InteractionHand.MAIN_HAND, filled);
-		glassware.use(Game.level(), player, InteractionHand.MAIN_HAND);
+		Game.use(player, filled);
 		assertEquals(16, player.getUseItemRemainingTicks());
 		player.completeUsingItem();
 		// red wine is 10 % alcohol: 24 mB of alcohol from 240 mB, two ticks of nausea each
@@ -296,6 +308,14 @@ class TreesJobsTest {
 			}
 		}
 		assertEquals(792, count);
+
+		// An axe strips a log, keeping its axis, and wears by one.
+		FenrerelTreeWoodContent.WoodSet apple = FenrerelTreeWoodContent.get(FenrerelTreeWoodType.APPLE);
+		BlockPos log = Game.place(apple.log().get().defaultBlockState().setValue(RotatedPillarBlock.AXIS, Direction.Axis.X));
+		ItemStack axe = new ItemStack(Items.IRON_AXE);
+		Game.useOn(Game.player("woodsman"), axe, log);
+		assertEquals(apple.strippedLog().get().defaultBlockState().setValue(RotatedPillarBlock.AXIS, Direction.Axis.X), Game.level().getBlockState(log));
+		assertEquals(1, axe.getDamageValue());
 	}
 
 	@Test
@@ -378,7 +398,8 @@ class TreesJobsTest {
 
 	@Test
 	void trees29_jeiCategoriesRecipesAndCatalysts() {
-		assertEquals(144, JeiHost.recipes(jeiType("lumbermill")).size());
+		// 144 of the mod's own logs, and the vanilla oak log
+		assertEquals(145, JeiHost.recipes(jeiType("lumbermill")).size());
 		FenrerelTreesJeiRecipe saw = JeiHost.recipes(jeiType("lumbermill")).stream()
 			.filter(recipe -> recipe.id().getPath().equals("jei/lumbermill/binnietrees/apple_log")).findFirst().orElseThrow();
 		assertEquals(4, saw.outputs().getFirst().getCount());

@@ -140,10 +140,9 @@ class TreesRulesTest {
 		assertEquals(30, glassware.fluid(glassware.filled("shot", beverage("spirit", "vodka", 600))).getAmount());
 
 		ServerPlayer player = Game.player("round");
-		assertFalse(glassware.use(Game.level(), player, InteractionHand.MAIN_HAND).getResult().consumesAction());
+		assertFalse(Game.use(player, glassware.createStack("shot")).consumesAction());
 		ItemStack pair = glassware.filled("shot", beverage("spirit", "vodka", 30)).copyWithCount(2);
-		player.setItemInHand(InteractionHand.MAIN_HAND, pair);
-		glassware.use(Game.level(), player, InteractionHand.MAIN_HAND);
+		Game.use(player, pair);
 		player.completeUsingItem();
 		ItemStack left = player.getItemInHand(InteractionHand.MAIN_HAND);
 		assertEquals(1, left.getCount());

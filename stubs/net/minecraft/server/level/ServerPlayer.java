@@ -23,6 +23,8 @@ public class ServerPlayer extends Player {
     private int containerCounter;
     /** Client-side copy of the open menu (null when only the inventory is open). */
     @Nullable public AbstractContainerMenu clientMenu;
+    /** The player's right clicks on blocks and in the air. */
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, profile);

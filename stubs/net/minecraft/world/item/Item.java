@@ -61,6 +61,8 @@ public class Item implements ItemLike {
         return InteractionResultHolder.pass(stack);
     }
     public InteractionResult useOn(UseOnContext context) { return InteractionResult.PASS; }
+    /** NeoForge's item extension: whether a sneaking player's click with this item still reaches the block. */
+    public boolean doesSneakBypassUse(ItemStack stack, net.minecraft.world.level.LevelReader level, net.minecraft.core.BlockPos pos, Player player) { return false; }
     /** The block (or picked fluid) the player looks at from the eyes, up to 5 blocks away; a miss otherwise. */
     protected static net.minecraft.world.phys.BlockHitResult getPlayerPOVHitResult(Level level, Player player, net.minecraft.world.level.ClipContext.Fluid fluid) {
         double pitch = Math.toRadians(player.getXRot()), yaw = Math.toRadians(player.getYRot());

@@ -17,6 +17,7 @@ public final class Items {
     public static final Item BLAZE_POWDER = register("blaze_powder", new Item(new Item.Properties()));
     public static final Item BLAZE_ROD = register("blaze_rod", new Item(new Item.Properties()));
     public static final Item BLUE_DYE = register("blue_dye", new Item(new Item.Properties()));
+    public static final Item BONE_MEAL = register("bone_meal", new BoneMealItem(new Item.Properties()));
     public static final Item BOOK = register("book", new Item(new Item.Properties()));
     public static final Item BROWN_DYE = register("brown_dye", new Item(new Item.Properties()));
     public static final Item BUCKET = register("bucket", new Item(new Item.Properties().stacksTo(16)));
@@ -40,6 +41,7 @@ public final class Items {
     public static final Item GRAY_DYE = register("gray_dye", new Item(new Item.Properties()));
     public static final Item GREEN_DYE = register("green_dye", new Item(new Item.Properties()));
     public static final Item ICE = register("ice", new Item(new Item.Properties()));
+    public static final Item IRON_AXE = register("iron_axe", new Item(new Item.Properties().durability(250)));
     public static final Item LAVA_BUCKET = register("lava_bucket", new Item(new Item.Properties().craftRemainder(BUCKET).stacksTo(1)));
     public static final Item LIGHT_GRAY_DYE = register("light_gray_dye", new Item(new Item.Properties()));
     public static final Item LIME_DYE = register("lime_dye", new Item(new Item.Properties()));

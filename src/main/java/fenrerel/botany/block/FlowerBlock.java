@@ -147,7 +147,7 @@ public final class FlowerBlock extends Block implements EntityBlock, Bonemealabl
 	 */
 	@Override
 	protected InteractionResult useWithoutItem(final BlockState state, final Level level, final BlockPos pos, final Player player, final BlockHitResult hit) {
-		if (!state.getValue(FLOWERED) || state.getValue(WILTED)) {
+		if (!player.getMainHandItem().isEmpty() || !state.getValue(FLOWERED) || state.getValue(WILTED)) {
 			return InteractionResult.PASS;
 		}
 		if (player instanceof final ServerPlayer serverPlayer && level.getBlockEntity(pos) instanceof final FlowerBlockEntity flower) {
