@@ -82,7 +82,7 @@ import org.junit.jupiter.api.Test;
 class BeesJobsTest {
 	static final ServerPlayer KEEPER = Game.player("Beekeeper");
 
-	/** Places a 3×3×3 alveary at a fresh plot, item by item as the keeper: the given parts first, empty frame housings after. */
+	/** Places a 3×3×3 alveary at a fresh plot, item by item as the keeper while the world ticks: the given parts first, empty frame housings after. */
 	static FenrerelBeesAlvearyBlockEntity[] alveary(AlvearyPartType... parts) {
 		BlockPos origin = Game.plot();
 		FenrerelBeesAlvearyBlockEntity[] placed = new FenrerelBeesAlvearyBlockEntity[27];
@@ -90,6 +90,7 @@ class BeesJobsTest {
 			BlockPos pos = origin.offset(i % 3, i / 9, i / 3 % 3);
 			Game.useOn(KEEPER, new ItemStack(FenrerelBeesWorldContent.alveary(i < parts.length ? parts[i] : AlvearyPartType.FRAME).get()), pos);
 			placed[i] = (FenrerelBeesAlvearyBlockEntity) Game.level().getBlockEntity(pos);
+			Game.level().tick();
 		}
 		return placed;
 	}

@@ -4,6 +4,7 @@ import static fenrerel.bees.BeesJobsTest.KEEPER;
 import static fenrerel.bees.BeesJobsTest.alveary;
 import static fenrerel.bees.BeesJobsTest.board;
 import static fenrerel.bees.BeesJobsTest.chain;
+import static fenrerel.bees.BeesJobsTest.controller;
 import static fenrerel.bees.BeesJobsTest.energy;
 import static fenrerel.bees.BeesJobsTest.genome;
 import static fenrerel.Game.id;
@@ -105,15 +106,18 @@ class BeesRulesTest {
 	}
 
 	@Test
-	void bees11_replacingTheRainShieldUnsealsTheReformedAlveary() {
-		FenrerelBeesAlvearyBlockEntity shield = alveary(AlvearyPartType.RAIN_SHIELD)[0];
-		BlockPos pos = shield.getBlockPos();
-		assertTrue(chain(shield).isSealed());
-		Game.level().setBlockAndUpdate(pos, FenrerelBeesWorldContent.alveary(AlvearyPartType.LIGHTING).get().defaultBlockState());
-		FenrerelBeesAlvearyBlockEntity lighting = (FenrerelBeesAlvearyBlockEntity) Game.level().getBlockEntity(pos);
-		assertTrue(lighting.getMultiblockLogic().getController().isAssembled());
-		assertFalse(chain(lighting).isSealed());
-		assertTrue(chain(lighting).isSunlightSimulated());
+	void bees11_breakingTheRainShieldDisassemblesAndALightingPutBackReformsTheAlveary() {
+		FenrerelBeesAlvearyBlockEntity[] parts = alveary(AlvearyPartType.RAIN_SHIELD);
+		BlockPos pos = parts[0].getBlockPos();
+		assertTrue(chain(parts[1]).isSealed());
+		Game.level().destroyBlock(pos, false);
+		Game.level().tick();
+		assertFalse(controller(parts[1]).isAssembled());
+		Game.useOn(KEEPER, new ItemStack(FenrerelBeesWorldContent.alveary(AlvearyPartType.LIGHTING).get()), pos);
+		Game.level().tick();
+		assertTrue(controller(parts[1]).isAssembled());
+		assertFalse(chain(parts[1]).isSealed());
+		assertTrue(chain(parts[1]).isSunlightSimulated());
 	}
 
 	@Test

@@ -62,7 +62,8 @@ public class AlvearyController implements IMultiblockController, IBeeHousing, IC
 			maxZ = Math.max(maxZ, pos.getZ());
 		}
 		this.origin = new BlockPos(minX, minY, minZ);
-		this.assembled = maxX - minX == 2 && maxY - minY == 2 && maxZ - minZ == 2 && parts.size() >= 26;
+		this.assembled = maxX - minX == 2 && maxY - minY == 2 && maxZ - minZ == 2
+			&& parts.stream().filter(part -> !part.getBlockPos().equals(origin.offset(1, 1, 1))).count() == 26;
 		errorLogic.setCondition(!assembled, ForestryError.NOT_ASSEMBLED);
 	}
 
@@ -89,8 +90,8 @@ public class AlvearyController implements IMultiblockController, IBeeHousing, IC
 		AlvearyController controller = new AlvearyController(level, List.copyOf(found));
 		for (AbstractAlvearyBlockEntity part : found) {
 			AlvearyMultiblockLogic logic = part.getMultiblockLogic();
-			if (logic.isConnected() && logic.getController() != controller) {
-				logic.getController().invalid = true;
+			if (logic.isConnected() && logic.controller != controller) {
+				logic.controller.invalid = true;
 			}
 			logic.setController(controller);
 		}

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 public class AlvearyMultiblockLogic implements IMultiblockLogic {
 	private final AbstractAlvearyBlockEntity component;
 	@Nullable
-	private AlvearyController controller;
+	AlvearyController controller;
 
 	public AlvearyMultiblockLogic(AbstractAlvearyBlockEntity component) {
 		this.component = component;
