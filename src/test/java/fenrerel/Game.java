@@ -10,7 +10,10 @@ import java.util.stream.Collectors;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
@@ -22,6 +25,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Block;
@@ -30,7 +34,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.StandInLoader;
-import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.lwjgl.glfw.GLFW;
 
@@ -116,11 +119,29 @@ public final class Game {
 		}
 	}
 
-	/** The screen the client builds for the player's open menu; the player becomes the client's. */
+	/** The screen the client builds for the player's open menu; the player's client side becomes the client's player. */
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	public static <S extends Screen> S screen(ServerPlayer player) {
-		PacketDistributor.setClientPlayer(() -> player);
-		return (S) MenuScreens.open((MenuType) player.clientMenu.getType(), player.clientMenu, player.getInventory(), Component.literal("screen"));
+		LocalPlayer client = player.clientPlayer;
+		Minecraft.getInstance().player = client;
+		return (S) MenuScreens.open((MenuType) client.containerMenu.getType(), client.containerMenu, client.getInventory(), Component.literal("screen"));
+	}
+
+	/** Left-clicks the middle of the screen's slot. */
+	public static void click(AbstractContainerScreen<?> screen, int slot) {
+		Slot at = screen.getMenu().getSlot(slot);
+		screen.mouseClicked(screen.getGuiLeft() + at.x + 8, screen.getGuiTop() + at.y + 8, 0);
+	}
+
+	/** Clicks the screen's text box of that index and types the text, each character pressed as its key, then typed; returns the box. */
+	public static EditBox type(Screen screen, int box, String text) {
+		EditBox edit = screen.children().stream().filter(EditBox.class::isInstance).map(EditBox.class::cast).toList().get(box);
+		screen.mouseClicked(edit.getX() + 1, edit.getY() + 1, 0);
+		for (char c : text.toCharArray()) {
+			screen.keyPressed(Character.toUpperCase(c), 0, 0);
+			screen.charTyped(c, 0);
+		}
+		return edit;
 	}
 
 	/** A component as key(args) text, siblings appended, since the stand-in has no language files. */

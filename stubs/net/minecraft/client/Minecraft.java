@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's client singleton (not the real library): holds screen, level, font, window and renderers.
+// Stand-in for Minecraft's client singleton (not the real library): holds screen, level, player, game mode, font, window and renderers.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;
@@ -9,11 +9,12 @@ import javax.annotation.Nullable;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.renderer.texture.TextureAtlas;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.player.Player;
 
 public class Minecraft {
 	private static Minecraft instance;
@@ -21,7 +22,8 @@ public class Minecraft {
 	@Nullable
 	public ClientLevel level;
 	@Nullable
-	public Player player;
+	public LocalPlayer player;
+	public final MultiPlayerGameMode gameMode = new MultiPlayerGameMode(this);
 	@Nullable
 	public Screen screen;
 	private final Window window = new Window();

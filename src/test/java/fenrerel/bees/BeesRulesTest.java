@@ -38,6 +38,7 @@ import forestry.core.engine.genetics.ItemGE;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Vec3i;
@@ -160,12 +161,14 @@ class BeesRulesTest {
 		ServerLevel level = Game.level();
 		BlockPos pos = parts[0].getBlockPos();
 		KEEPER.setPos(Vec3.atCenterOf(pos));
-		Game.use(KEEPER, pos);
-		var menu = KEEPER.containerMenu;
 		KEEPER.getInventory().setItem(9, new ItemStack(Items.ENDER_PEARL, 3));
 		KEEPER.getInventory().setItem(10, new ItemStack(Items.DIRT));
-		menu.quickMoveStack(KEEPER, 1);
-		assertTrue(menu.quickMoveStack(KEEPER, 2).isEmpty());
+		AbstractContainerScreen<?> screen = Game.open(KEEPER, pos);
+		var menu = KEEPER.containerMenu;
+		Game.withShift(() -> {
+			Game.click(screen, 1);
+			Game.click(screen, 2);
+		});
 		assertEquals(3, parts[0].getInternalInventory().getItem(0).getCount());
 		assertTrue(KEEPER.getInventory().getItem(10).is(Items.DIRT));
 		KEEPER.setPos(Vec3.atCenterOf(pos.east(9)));

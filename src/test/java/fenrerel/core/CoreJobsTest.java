@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fenrerel.Game;
@@ -49,7 +50,6 @@ import forestry.api.apiculture.genetics.IBeeSpecies;
 import forestry.api.core.genetics.IIndividual;
 import forestry.core.platform.util.SpeciesUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.IntStream;
 
@@ -77,8 +77,6 @@ import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.capabilities.Capabilities;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 import net.neoforged.neoforge.fluids.capability.IFluidHandlerItem;
@@ -86,6 +84,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 /** One test per binniecore job, each reached the way the started game reaches it. */
 class CoreJobsTest {
@@ -242,15 +241,19 @@ class CoreJobsTest {
 		BlockPos pos = place(player, CompartmentBlockItem.createStack(CompartmentTier.COPPER));
 		CompartmentBlockEntity compartment = (CompartmentBlockEntity) Game.level().getBlockEntity(pos);
 		compartment.backingInventory().setStackInSlot(2 * 25 + 4, new ItemStack(Items.SUGAR));
-		assertInstanceOf(CompartmentScreen.class, Game.open(player, pos));
+		player.getInventory().setItem(9, new ItemStack(Items.PAPER, 5));
+		CompartmentScreen screen = assertInstanceOf(CompartmentScreen.class, Game.open(player, pos));
 		CompartmentMenu menu = assertInstanceOf(CompartmentMenu.class, player.containerMenu);
 		assertEquals(6 * 25 + 36, menu.slots.size());
 		assertEquals(2, menu.findMatchingTab("sugar", 0));
-		PacketDistributor.sendToServer(new CompartmentActionPayload(menu.containerId, CompartmentActionPayload.Action.SELECT, 2, 0, ""));
+		screen.mouseClicked(screen.getGuiLeft() - 10, screen.getGuiTop() + 22 + 2 * 20 + 5, 0);
 		assertEquals(2, menu.selectedTab());
 		assertTrue(menu.slots.get(2 * 25).isActive());
 		assertFalse(menu.slots.get(0).isActive());
-		PacketDistributor.sendToServer(new CompartmentActionPayload(menu.containerId, CompartmentActionPayload.Action.RENAME, 2, 0, "Sweets"));
+		// The name typed into the box (an E among its keys) is kept on Enter, and the screen stays open.
+		assertEquals("Sweets", Game.type(screen, 0, "Sweets").getValue());
+		screen.keyPressed(GLFW.GLFW_KEY_ENTER, 0, 0);
+		assertSame(screen, Minecraft.getInstance().screen);
 		PacketDistributor.sendToServer(new CompartmentActionPayload(menu.containerId, CompartmentActionPayload.Action.CYCLE_COLOR, 2, 1, ""));
 		menu.setCarried(new ItemStack(Items.SUGAR, 12));
 		PacketDistributor.sendToServer(new CompartmentActionPayload(menu.containerId, CompartmentActionPayload.Action.SET_ICON, 2, 0, ""));
@@ -258,8 +261,7 @@ class CoreJobsTest {
 		assertEquals(0xb3312c, compartment.tabColor(2));
 		assertEquals(1, compartment.tabIcon(2).getCount());
 		// Shift-click from the player inventory lands in the selected tab.
-		player.getInventory().setItem(9, new ItemStack(Items.PAPER, 5));
-		menu.quickMoveStack(player, 6 * 25);
+		Game.withShift(() -> Game.click(screen, 6 * 25));
 		assertEquals(Items.PAPER, compartment.backingInventory().getStackInSlot(2 * 25).getItem());
 	}
 
@@ -273,9 +275,7 @@ class CoreJobsTest {
 		assertEquals(64, menu.paperRemaining());
 		IBee bee = (IBee) ((IBeeSpecies) SpeciesUtil.BEE_TYPE.get().getDefaultSpecies()).createIndividual();
 		menu.slots.get(FieldKitMenu.INDIVIDUAL_SLOT).set(bee.createStack(BeeLifeStage.DRONE));
-		for (int tick = 0; tick < FieldKitMenu.ANALYSIS_TICKS; tick++) {
-			menu.broadcastChanges();
-		}
+		Game.level().tick(FieldKitMenu.ANALYSIS_TICKS);
 		IIndividual analysed = GeneticOrganismAdapters.forStack(menu.kitInventory().getItem(0)).read(menu.kitInventory().getItem(0));
 		assertTrue(analysed.isAnalyzed());
 		assertEquals(63, menu.paperRemaining());
@@ -364,12 +364,11 @@ class CoreJobsTest {
 			assertTrue(tooltip(CompartmentBlockItem.createStack(CompartmentTier.GOLD)).contains("tooltip.binniecore.compartment.gold.description"));
 			assertTrue(tooltip(new ItemStack(item("binniegenetics", "isolator"))).contains("tooltip.binniegenetics.isolator.description"));
 		});
-		assertTrue(tooltip(new ItemStack(CoreContent.FIELD_KIT.get())).isEmpty());
+		assertFalse(tooltip(new ItemStack(CoreContent.FIELD_KIT.get())).contains("tooltip.binniecore.field_kit.description"));
 	}
 
 	static List<String> tooltip(ItemStack stack) {
-		ItemTooltipEvent event = NeoForge.EVENT_BUS.post(new ItemTooltipEvent(stack, Game.player("tooltip"), new ArrayList<>(), TooltipFlag.NORMAL, Item.TooltipContext.EMPTY));
-		return event.getToolTip().stream().map(Component::getString).toList();
+		return stack.getTooltipLines(Item.TooltipContext.EMPTY, null, TooltipFlag.NORMAL).stream().map(Component::getString).toList();
 	}
 
 	@Test

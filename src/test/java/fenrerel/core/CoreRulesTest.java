@@ -4,6 +4,7 @@ import static fenrerel.core.CoreJobsTest.machine;
 import static fenrerel.core.CoreJobsTest.place;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -54,6 +55,7 @@ import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 /** The rules, branches and refusals the binniecore jobs rest on. */
 class CoreRulesTest {
@@ -122,7 +124,6 @@ class CoreRulesTest {
 		Game.level().setSignal(lumbermill.getBlockPos().below(), 3);
 		Game.level().tick(1);
 		assertEquals(MachineProcessError.REDSTONE_PAUSED, lumbermill.processError());
-		menu.broadcastChanges();
 		assertTrue(((MachineMenu) player.clientMenu).redstonePowered());
 		assertEquals(MachineRedstoneMode.REQUIRE_NO_SIGNAL, ((MachineMenu) player.clientMenu).redstoneMode());
 		// The mode and owner survive a save and load.
@@ -179,19 +180,22 @@ class CoreRulesTest {
 		FieldKitMenu menu = (FieldKitMenu) player.containerMenu;
 		IBee bee = (IBee) ((IBeeSpecies) SpeciesUtil.BEE_TYPE.get().getDefaultSpecies()).createIndividual();
 		menu.slots.get(FieldKitMenu.INDIVIDUAL_SLOT).set(bee.createStack(BeeLifeStage.PRINCESS));
-		menu.broadcastChanges();
+		Game.level().tick(1);
 		// No paper, no analysis.
 		assertEquals(0, menu.analysisProgress());
 		menu.slots.get(FieldKitMenu.PAPER_SLOT).set(new ItemStack(Items.PAPER, 10));
 		assertEquals(54, kit.getDamageValue());
 		bee.analyze();
 		menu.slots.get(FieldKitMenu.INDIVIDUAL_SLOT).set(bee.createStack(BeeLifeStage.PRINCESS));
-		menu.broadcastChanges();
+		Game.level().tick(1);
 		// An analysed specimen is not analysed again.
 		assertEquals(0, menu.analysisProgress());
-		player.closeContainer();
+		// Closing the screen closes the server's menu, which hands the specimen back once.
+		Game.screen(player).keyPressed(GLFW.GLFW_KEY_ESCAPE, 0, 0);
+		assertSame(player.inventoryMenu, player.containerMenu);
 		assertEquals(54, kit.getDamageValue());
-		assertTrue(player.getInventory().contains(bee.createStack(BeeLifeStage.PRINCESS)));
+		ItemStack princess = bee.createStack(BeeLifeStage.PRINCESS);
+		assertEquals(1, player.getInventory().items.stream().filter(stack -> ItemStack.isSameItemSameComponents(stack, princess)).mapToInt(ItemStack::getCount).sum());
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import fenrerel.trees.registry.FenrerelTreesMachines;
 import java.util.Arrays;
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -216,9 +217,9 @@ class DesignRulesTest {
 		screen.mouseScrolled(x, y, 0, -1);
 		clickCell(screen, 0, 18);
 		assertEquals(index("squared"), machine.manualSelection());
-		// "barred" leaves 19 designs in five rows, which fit: the wheel must not move them
-		EditBox filter = (EditBox) screen.children().stream().filter(c -> c instanceof EditBox).findFirst().orElseThrow();
-		filter.setValue("barred");
+		// "barred", typed into the filter (its E does not close the screen), leaves 19 designs in five rows, which fit: the wheel must not move them
+		EditBox filter = Game.type(screen, 0, "barred");
+		assertSame(screen, Minecraft.getInstance().screen);
 		screen.mouseScrolled(x, y, 0, -1);
 		clickCell(screen, 0, 18);
 		assertEquals(index("thin_barred"), machine.manualSelection());
@@ -235,7 +236,6 @@ class DesignRulesTest {
 		assertTrue(machine.setRedstoneMode(1)); // needs a signal, and there is none
 		DesignerScreen screen = Game.open(player, machine.getBlockPos());
 		Game.level().tick();
-		player.containerMenu.broadcastChanges();
 		GuiGraphics graphics = new GuiGraphics();
 		int left = screen.getGuiLeft(), top = screen.getGuiTop();
 		screen.render(graphics, left + 80, top + 70, 0);

@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -69,7 +70,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.item.ItemProperties;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.TranslatableContents;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -79,8 +79,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.crafting.Ingredient;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.Test;
@@ -97,10 +95,7 @@ class GeneticsJobsTest {
 	}
 
 	private static List<String> lines(ItemStack stack) {
-		List<Component> lines = new ArrayList<>(List.of(stack.getHoverName()));
-		stack.getItem().appendHoverText(stack, Item.TooltipContext.EMPTY, lines, TooltipFlag.NORMAL);
-		NeoForge.EVENT_BUS.post(new ItemTooltipEvent(stack, null, lines, TooltipFlag.NORMAL, Item.TooltipContext.EMPTY));
-		return lines.stream().map(Game::text).toList();
+		return stack.getTooltipLines(Item.TooltipContext.EMPTY, null, TooltipFlag.NORMAL).stream().map(Game::text).toList();
 	}
 
 	@Test
@@ -229,7 +224,7 @@ class GeneticsJobsTest {
 		use(player, GeneticsContent.MASTER_DATABASE.get());
 		GeneticKnowledgeMenu menu = (GeneticKnowledgeMenu) player.containerMenu;
 		menu.setCarried(MATERIAL.blank(GeneticMaterialItem.Kind.SERUM));
-		PacketDistributor.setClientPlayer(() -> player);
+		Game.screen(player);
 		PacketDistributor.sendToServer(new SelectDatabaseGenePayload(menu.containerId, 5));
 		GeneticSerumData serum = menu.getCarried().get(GENETIC_SERUM);
 		assertEquals(List.of(menu.knowledge().genes().get(5).asSample(GeneticAlleleData.Origin.ACTIVE)), serum.alleles());
@@ -250,6 +245,9 @@ class GeneticsJobsTest {
 		GuiGraphics above = new GuiGraphics();
 		screen.render(above, left, screen.getGuiTop() + 103, 0);
 		assertTrue(above.tooltips.isEmpty(), above.tooltips.toString());
+		// The search takes the typed letters, an E among them, and the screen stays open.
+		assertEquals("bee", Game.type(screen, 0, "bee").getValue());
+		assertSame(screen, Minecraft.getInstance().screen);
 	}
 
 	@Test
@@ -270,12 +268,12 @@ class GeneticsJobsTest {
 		PunnettSquareMenu menu = (PunnettSquareMenu) player.containerMenu;
 		menu.getSlot(0).set(hybrid(0, 1));
 		menu.getSlot(1).set(hybrid(2, 3));
-		PacketDistributor.setClientPlayer(() -> player);
+		PunnettSquareScreen screen = Game.screen(player);
 		PacketDistributor.sendToServer(new SelectPunnettChromosomePayload(menu.containerId, 0));
 		assertEquals(BeeChromosomes.SPECIES.id(), menu.selectedChromosomeId());
 		assertEquals(List.of(.25, .25, .25, .25), menu.outcomes().stream().map(GeneticOperations.PunnettOutcome::probability).toList());
 		GuiGraphics graphics = new GuiGraphics();
-		assertInstanceOf(PunnettSquareScreen.class, Game.screen(player)).render(graphics, 0, 0, 0);
+		screen.render(graphics, 0, 0, 0);
 		// Columns belong to the first parent's alleles, rows to the second's: every drawing of a first-parent
 		// allele shares one centre column, every drawing of a second-parent allele one row.
 		var font = Minecraft.getInstance().font;

@@ -3,6 +3,7 @@ package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
@@ -12,11 +13,13 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
 /**
- * Server-side in-memory level. {@link #tick()} also gives every randomly ticking block a random tick.
+ * Server-side in-memory level with its players. {@link #tick()} also gives every randomly ticking block a random tick
+ * and broadcasts each player's open menu, as the player tick does.
  */
 public class ServerLevel extends Level implements WorldGenLevel {
     private final MinecraftServer server;
     private final DimensionDataStorage dataStorage;
+    private final List<ServerPlayer> players = new ArrayList<>();
 
     public ServerLevel(MinecraftServer server, long seed) {
         super(false, seed);
@@ -27,6 +30,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     @Override public MinecraftServer getServer() { return server; }
     public DimensionDataStorage getDataStorage() { return dataStorage; }
+    public List<ServerPlayer> players() { return players; }
 
     @Override
     public void tick() {
@@ -37,5 +41,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
                 state.randomTick(this, e.getKey(), random);
             }
         }
+        for (ServerPlayer player : players) player.containerMenu.broadcastChanges();
     }
 }

@@ -35,6 +35,7 @@ import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.util.profiling.ProfilerFiller;
 import net.createmod.ponder.foundation.PonderIndex;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.block.model.ItemOverrides;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.block.model.ItemTransforms;
@@ -79,7 +80,6 @@ import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsE
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
 import net.neoforged.neoforge.event.RegisterGameTestsEvent;
-import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.DeferredRegister;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
@@ -190,9 +190,10 @@ public final class StandInLoader {
         server = new MinecraftServer();
         level = new ServerLevel(server, 0L);
         server.addLevel(Level.OVERWORLD, level);
+        Minecraft.getInstance().level = new ClientLevel();
+        level.linkClient(Minecraft.getInstance().level);
         ServerPlayer player = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8)), "Player"));
-        Minecraft.getInstance().player = player;
-        PacketDistributor.setClientPlayer(() -> player);
+        Minecraft.getInstance().player = player.clientPlayer;
 
         postToMods(RegisterMenuScreensEvent::new);
         postToMods(() -> new RegisterColorHandlersEvent.Block(blockColors));

@@ -2,7 +2,6 @@
 package net.neoforged.neoforge.network;
 
 import io.netty.buffer.Unpooled;
-import java.util.function.Supplier;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -11,20 +10,16 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 /**
  * Delivers serverbound payloads in-process: each payload is written with its registered stream codec, read back,
- * and handed to its registered handler with the sending player in the context.
+ * and handed to its registered handler with the sending player in the context: the server player at the other end
+ * of the client player's connection.
  */
 public final class PacketDistributor {
-    /** The player that sends serverbound payloads; by default the stand-in client's current player. */
-    private static volatile Supplier<Player> clientPlayer = () -> Minecraft.getInstance().player;
-
     private PacketDistributor() {
     }
 
-    public static void setClientPlayer(Supplier<Player> supplier) { clientPlayer = supplier; }
-
     public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        Player sender = clientPlayer.get();
-        if (sender == null) throw new IllegalStateException("No client player to send " + payload.type().id());
+        if (Minecraft.getInstance().player == null) throw new IllegalStateException("No client player to send " + payload.type().id());
+        Player sender = Minecraft.getInstance().player.serverPlayer;
         deliver(payload, sender);
         for (CustomPacketPayload p : payloads) deliver(p, sender);
     }

@@ -147,10 +147,15 @@ public final class CompartmentScreen extends AbstractContainerScreen<Compartment
 	@Override
 	public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
 		// Enter and keypad Enter commit the name and are consumed, so they do not close the
-		// screen; other keys pass on while the box keeps focus.
+		// screen; every other key but Escape goes to the box while it keeps focus, so typing
+		// the inventory key does not close the screen either.
 		if (nameBox != null && nameBox.isFocused() && (keyCode == 257 || keyCode == 335)) {
 			commitName();
 			nameBox.setFocused(false);
+			return true;
+		}
+		if (nameBox != null && nameBox.isFocused() && keyCode != 256) {
+			nameBox.keyPressed(keyCode, scanCode, modifiers);
 			return true;
 		}
 		return super.keyPressed(keyCode, scanCode, modifiers);

@@ -34,6 +34,7 @@ import net.neoforged.fml.ModList;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.joml.Vector3f;
+import org.lwjgl.glfw.GLFW;
 
 public abstract class DesignerScreen extends MachineScreen {
 	private static final int DESIGN_X = 190;
@@ -224,6 +225,16 @@ public abstract class DesignerScreen extends MachineScreen {
 			}
 		}
 		return super.mouseClicked(mouseX, mouseY, button);
+	}
+	@Override
+	public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+		// A focused filter takes every key but Escape, so typing the inventory key into a design
+		// id does not close the screen.
+		if(filter.isFocused() && keyCode != GLFW.GLFW_KEY_ESCAPE) {
+			filter.keyPressed(keyCode, scanCode, modifiers);
+			return true;
+		}
+		return super.keyPressed(keyCode, scanCode, modifiers);
 	}
 	@Override
 	public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {

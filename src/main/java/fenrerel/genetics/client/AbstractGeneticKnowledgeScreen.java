@@ -1765,10 +1765,11 @@ public abstract class AbstractGeneticKnowledgeScreen extends AbstractContainerSc
 
 	@Override
 	public boolean keyPressed(final int keyCode, final int scanCode, final int modifiers) {
-		// A focused search box gets every key, so the arrow keys move the text cursor instead of
-		// turning pages.
-		if (search != null && search.isFocused()) {
-			return super.keyPressed(keyCode, scanCode, modifiers);
+		// A focused search box gets every key but Escape, so the arrow keys move the text cursor
+		// instead of turning pages and typing the inventory key does not close the screen.
+		if (search != null && search.isFocused() && keyCode != GLFW.GLFW_KEY_ESCAPE) {
+			search.keyPressed(keyCode, scanCode, modifiers);
+			return true;
 		}
 		if (screenKind == ScreenKind.ANALYST || screenKind == ScreenKind.REGISTRY) {
 			if (keyCode == GLFW.GLFW_KEY_RIGHT) {

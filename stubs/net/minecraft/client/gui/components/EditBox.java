@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EditBox (not the real library): a text field with cursor, max length and responder.
+// Stand-in for Minecraft's EditBox (not the real library): a text field with cursor, max length, responder, typing and editing keys.
 package net.minecraft.client.gui.components;
 
 import java.util.Objects;
@@ -65,7 +65,19 @@ public class EditBox extends AbstractWidget {
 		this.hint = hint;
 	}
 
-	/** Handles editing keys only; other keys (letters, E, digits) are left to the screen. */
+	/** Inserts a typed printable character at the cursor while the text is below its maximum length. */
+	@Override
+	public boolean charTyped(char codePoint, int modifiers) {
+		if (!isFocused() || codePoint < ' ' || codePoint == 127) return false;
+		if (value.length() < maxLength) {
+			int at = cursor;
+			setValue(value.substring(0, at) + codePoint + value.substring(at));
+			cursor = at + 1;
+		}
+		return true;
+	}
+
+	/** Handles editing keys only; other keys (letters, E, digits) answer false and are left to the screen. */
 	@Override
 	public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
 		if (!isFocused()) return false;

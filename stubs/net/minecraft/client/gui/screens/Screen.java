@@ -123,6 +123,11 @@ public abstract class Screen implements Renderable, GuiEventListener {
 		return focused != null && focused.keyPressed(keyCode, scanCode, modifiers);
 	}
 
+	@Override
+	public boolean charTyped(char codePoint, int modifiers) {
+		return focused != null && focused.charTyped(codePoint, modifiers);
+	}
+
 	public static boolean hasShiftDown() {
 		return down(GLFW.GLFW_KEY_LEFT_SHIFT) || down(GLFW.GLFW_KEY_RIGHT_SHIFT);
 	}

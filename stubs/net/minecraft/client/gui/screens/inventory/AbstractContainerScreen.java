@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractContainerScreen (not the real library): layout fields, hovered slot, clicks routed to the menu.
+// Stand-in for Minecraft's AbstractContainerScreen (not the real library): layout fields, hovered slot, clicks routed through the game mode.
 package net.minecraft.client.gui.screens.inventory;
 
 import javax.annotation.Nullable;
@@ -121,7 +121,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
 	protected void slotClicked(@Nullable Slot slot, int slotId, int button, ClickType type) {
 		if (slot != null) slotId = slot.index;
-		menu.clicked(slotId, button, type, playerInventory.player);
+		minecraft.gameMode.handleInventoryMouseClick(menu.containerId, slotId, button, type, minecraft.player);
 	}
 
 	/** Screen keys (Esc, focused widget) first; then E closes, 1-9 swap with the hotbar and Q drops from the hovered slot. */
@@ -152,6 +152,13 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 	}
 
 	protected void containerTick() {
+	}
+
+	/** The client player closes the container (the server's first), which also closes this screen. */
+	@Override
+	public void onClose() {
+		minecraft.player.closeContainer();
+		super.onClose();
 	}
 
 	@Override

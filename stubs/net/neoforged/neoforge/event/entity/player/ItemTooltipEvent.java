@@ -10,7 +10,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.neoforged.bus.api.Event;
 
-/** Game-bus event carrying an item's tooltip lines, which listeners may change; the stand-in game never posts it. */
+/** Game-bus event carrying an item's tooltip lines, which listeners may change; posted by ItemStack.getTooltipLines. */
 public class ItemTooltipEvent extends Event {
     private final ItemStack itemStack;
     private final List<Component> toolTip;
