@@ -1,9 +1,15 @@
 // Stand-in for Forestry's mod class (not the real library): only what this project calls.
 package forestry;
 
+import forestry.api.apiculture.genetics.BeeLifeStage;
+import forestry.api.arboriculture.genetics.TreeLifeStage;
+import forestry.api.core.genetics.ILifeStage;
+import forestry.api.lepidopterology.genetics.ButterflyLifeStage;
 import forestry.core.circuits.CircuitManager;
 import forestry.core.platform.fluids.ForestryFluids;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Stream;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -38,6 +44,9 @@ public final class Forestry {
 		// The bottler is a machine block with its item, looked up by block id.
 		Block bottler = Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.fromNamespaceAndPath(MOD_ID, "bottler"), new Block(BlockBehaviour.Properties.of()));
 		Registry.register(BuiltInRegistries.ITEM, ResourceLocation.fromNamespaceAndPath(MOD_ID, "bottler"), new BlockItem(bottler, new Item.Properties()));
+		// The organism items, one per life stage of Forestry's bees, trees and butterflies, under the stage's name.
+		Stream.<ILifeStage[]>of(BeeLifeStage.values(), TreeLifeStage.values(), ButterflyLifeStage.values()).flatMap(Arrays::stream)
+				.forEach(stage -> Registry.register(BuiltInRegistries.ITEM, ResourceLocation.fromNamespaceAndPath(MOD_ID, stage.getSerializedName()), stage.getItemForm()));
 		// Genetic stacks keep their individual in this component, so it must be registered to be saved.
 		Registry.register(BuiltInRegistries.DATA_COMPONENT_TYPE, ResourceLocation.fromNamespaceAndPath(MOD_ID, "individual"), forestry.core.engine.genetics.ItemGE.INDIVIDUAL);
 		// Circuit boards are a registered item, so soldered boards save and load like any stack.

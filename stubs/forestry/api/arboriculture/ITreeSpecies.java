@@ -18,5 +18,8 @@ public interface ITreeSpecies extends ISpecies<ITree>, IProductProducer {
 
 	float getRarity();
 
+	/** Grows the species' tree; null when the species was given no generator. */
+	ITreeGenerator getGenerator();
+
 	int getGermlingColor(ILifeStage stage, int renderPass);
 }

@@ -3,6 +3,7 @@ package forestry.api.plugin;
 
 import forestry.api.arboriculture.ITreeGenerator;
 import forestry.api.arboriculture.ITreeSpecies;
+import forestry.api.arboriculture.IWoodType;
 import forestry.api.arboriculture.genetics.ITreeSpeciesType;
 
 import net.minecraft.network.chat.TextColor;
@@ -13,6 +14,11 @@ public interface ITreeSpeciesBuilder extends ISpeciesBuilder<ITreeSpeciesType, I
 	ITreeSpeciesBuilder setRarity(float rarity);
 
 	TextColor getLeafColor();
+
+	IWoodType getWoodType();
+
+	/** Null when the species was given no generator. */
+	ITreeGenerator getGenerator();
 
 	float getRarity();
 }

@@ -6,6 +6,8 @@ import forestry.api.apiculture.genetics.BeeLifeStage;
 import forestry.api.apiculture.genetics.IBeeEffect;
 import forestry.api.arboriculture.genetics.IFruit;
 import forestry.api.arboriculture.genetics.TreeLifeStage;
+import forestry.api.client.ForestryLeafSprites;
+import forestry.api.client.plugin.IClientRegistration;
 import forestry.api.core.ToleranceType;
 import forestry.api.core.genetics.ForestrySpeciesTypes;
 import forestry.api.core.genetics.alleles.Allele;
@@ -26,6 +28,8 @@ import forestry.core.engine.genetics.GeneticRegistries;
 import forestry.core.engine.genetics.flowers.TagFlowerType;
 import forestry.core.engine.genetics.types.ButterflySpeciesType;
 import forestry.core.engine.genetics.types.TreeSpeciesType;
+
+import java.util.function.Consumer;
 
 import net.minecraft.network.chat.TextColor;
 import net.minecraft.resources.ResourceLocation;
@@ -142,6 +146,11 @@ final class BuiltinForestryPlugin implements IForestryPlugin {
 	public void registerCircuits(ICircuitRegistration circuits) {
 		circuits.registerLayout("forestry.farms.managed", id("farm"));
 		circuits.registerLayout("forestry.farms.manual", id("farm"));
+	}
+
+	@Override
+	public void registerClient(Consumer<Consumer<IClientRegistration>> registrar) {
+		registrar.accept(client -> client.setLeafSprite(OAK, ForestryLeafSprites.OAK));
 	}
 
 	private static ResourceLocation id(String path) {

@@ -7,6 +7,7 @@ import forestry.api.apiculture.genetics.IBeeEffect;
 import forestry.api.apiculture.hives.IHiveDefinition;
 import forestry.api.arboriculture.IWoodType;
 import forestry.api.arboriculture.genetics.IFruit;
+import forestry.api.client.ILeafSprite;
 import forestry.api.client.plugin.IClientRegistration;
 import forestry.api.core.circuits.ICircuit;
 import forestry.api.core.genetics.ForestrySpeciesTypes;
@@ -54,7 +55,8 @@ import net.minecraft.world.level.block.state.BlockState;
  * registerApiculture / registerArboriculture / registerLepidopterology (each when its module is
  * loaded), registerCircuits and registerFarming (farming module), and finally builds every type's
  * species (handleSpeciesRegistration then onSpeciesRegistered). registerClient() runs the plugins'
- * client callbacks. What was registered stays readable through the static getters.
+ * client callbacks and fails if a tree species has no leaf sprite. What was registered stays
+ * readable through the static getters.
  */
 public final class PluginManager {
 	private static final List<IForestryPlugin> PLUGINS = new ArrayList<>();
@@ -62,7 +64,18 @@ public final class PluginManager {
 	private static final List<HiveBuilder> HIVES = new ArrayList<>();
 	private static final List<FarmTypeBuilder> FARM_TYPES = new ArrayList<>();
 	private static final Map<Block, Block> WAXABLES = new LinkedHashMap<>();
+	private static final Map<ResourceLocation, ILeafSprite> LEAF_SPRITES = new LinkedHashMap<>();
+	private static final Map<ResourceLocation, SaplingModel> SAPLING_MODELS = new LinkedHashMap<>();
 	private static final IClientRegistration CLIENT = new IClientRegistration() {
+		@Override
+		public void setLeafSprite(ResourceLocation species, ILeafSprite sprite) {
+			LEAF_SPRITES.put(species, sprite);
+		}
+
+		@Override
+		public void setSaplingModel(ResourceLocation species, ResourceLocation blockModel, ResourceLocation itemModel) {
+			SAPLING_MODELS.put(species, new SaplingModel(blockModel, itemModel));
+		}
 	};
 	private static boolean loaded;
 
@@ -129,7 +142,7 @@ public final class PluginManager {
 			IArboricultureRegistration arboriculture = new IArboricultureRegistration() {
 				@Override
 				public ITreeSpeciesBuilder registerSpecies(ResourceLocation id, String genus, String species, boolean dominant, TextColor leafColor, IWoodType woodType) {
-					return addSpecies(ForestrySpeciesTypes.TREE, new TreeSpeciesBuilder(id, genus, species, dominant, leafColor));
+					return addSpecies(ForestrySpeciesTypes.TREE, new TreeSpeciesBuilder(id, genus, species, dominant, leafColor, woodType));
 				}
 
 				@Override
@@ -182,11 +195,27 @@ public final class PluginManager {
 		type.onSpeciesRegistered(species);
 	}
 
-	/** Runs every plugin's client callbacks with the client registration. */
+	/** Runs every plugin's client callbacks with the client registration; Forestry needs a leaf sprite for every tree species. */
 	public static synchronized void registerClient() {
 		for (IForestryPlugin plugin : PLUGINS) {
 			plugin.registerClient(callback -> callback.accept(CLIENT));
 		}
+		List<ResourceLocation> bare = SPECIES.getOrDefault(ForestrySpeciesTypes.TREE, List.of()).stream()
+			.map(ISpeciesBuilder::id).filter(id -> !LEAF_SPRITES.containsKey(id)).toList();
+		if (!bare.isEmpty()) {
+			throw new IllegalStateException("Tree species without a leaf sprite: " + bare);
+		}
+	}
+
+	public record SaplingModel(ResourceLocation blockModel, ResourceLocation itemModel) {
+	}
+
+	public static Map<ResourceLocation, ILeafSprite> getLeafSprites() {
+		return Map.copyOf(LEAF_SPRITES);
+	}
+
+	public static Map<ResourceLocation, SaplingModel> getSaplingModels() {
+		return Map.copyOf(SAPLING_MODELS);
 	}
 
 	private static <B extends ISpeciesBuilder<?, ?, ?>> B addSpecies(ResourceLocation type, B builder) {

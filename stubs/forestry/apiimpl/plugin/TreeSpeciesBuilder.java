@@ -3,6 +3,7 @@ package forestry.apiimpl.plugin;
 
 import forestry.api.arboriculture.ITreeGenerator;
 import forestry.api.arboriculture.ITreeSpecies;
+import forestry.api.arboriculture.IWoodType;
 import forestry.api.arboriculture.genetics.ITreeSpeciesType;
 import forestry.api.plugin.ITreeSpeciesBuilder;
 import forestry.core.engine.genetics.types.TreeSpecies;
@@ -12,17 +13,20 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class TreeSpeciesBuilder extends SpeciesBuilder<ITreeSpeciesType, ITreeSpecies, ITreeSpeciesBuilder> implements ITreeSpeciesBuilder {
 	private final TextColor leafColor;
+	private final IWoodType woodType;
+	private ITreeGenerator generator;
 	private float rarity;
 
-	public TreeSpeciesBuilder(ResourceLocation id, String genus, String species, boolean dominant, TextColor leafColor) {
+	public TreeSpeciesBuilder(ResourceLocation id, String genus, String species, boolean dominant, TextColor leafColor, IWoodType woodType) {
 		super(id, genus, species);
 		this.leafColor = leafColor;
+		this.woodType = woodType;
 		setDominant(dominant);
 	}
 
-	/** The generator is not read by this project. */
 	@Override
 	public ITreeSpeciesBuilder setGenerator(ITreeGenerator generator) {
+		this.generator = generator;
 		return this;
 	}
 
@@ -35,6 +39,16 @@ public final class TreeSpeciesBuilder extends SpeciesBuilder<ITreeSpeciesType, I
 	@Override
 	public TextColor getLeafColor() {
 		return leafColor;
+	}
+
+	@Override
+	public IWoodType getWoodType() {
+		return woodType;
+	}
+
+	@Override
+	public ITreeGenerator getGenerator() {
+		return generator;
 	}
 
 	@Override

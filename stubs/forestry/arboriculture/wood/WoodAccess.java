@@ -11,7 +11,9 @@ import java.util.function.Supplier;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.jetbrains.annotations.Nullable;
@@ -32,7 +34,10 @@ public final class WoodAccess {
 	private final Map<Key, Entry> entries = new HashMap<>();
 	private final Map<Key, LogTags> logTags = new HashMap<>();
 
+	/** Knows Minecraft's own logs from the start; mods register theirs. */
 	private WoodAccess() {
+		register(VanillaWoodType.OAK, WoodBlockKind.LOG, false, Blocks.OAK_LOG.defaultBlockState(), () -> Items.OAK_LOG);
+		register(VanillaWoodType.JUNGLE, WoodBlockKind.LOG, false, Blocks.JUNGLE_LOG.defaultBlockState(), () -> Items.JUNGLE_LOG);
 	}
 
 	public void register(IWoodType type, WoodBlockKind kind, boolean fireproof, BlockState state, Supplier<Item> item) {

@@ -38,13 +38,16 @@ import forestry.api.core.circuits.ICircuit;
 import forestry.api.core.genetics.IGenome;
 import forestry.api.core.genetics.IMutationCondition;
 import forestry.api.core.genetics.MutationConditionType;
+import forestry.api.core.genetics.alleles.TreeChromosomes;
 import forestry.api.plugin.IHiveBuilder;
 import forestry.apiculture.BeeHousingModifier;
 import forestry.apiculture.alveary.multiblock.AlvearyController;
 import forestry.apiculture.bees.genetics.BeeSpeciesManager;
 import forestry.apiculture.hives.HiveDecorator;
 import forestry.apiimpl.plugin.PluginManager;
+import forestry.arboriculture.features.ArboricultureBlocks;
 import forestry.arboriculture.fruit.RipeningFruit;
+import forestry.arboriculture.sapling.SaplingBlockEntity;
 import forestry.core.circuits.CircuitManager;
 import forestry.core.engine.genetics.GeneticRegistries;
 import forestry.core.engine.genetics.ItemGE;
@@ -53,6 +56,8 @@ import forestry.core.platform.util.SpeciesUtil;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import mezz.jei.api.JeiHost;
 import mezz.jei.api.ingredients.subtypes.UidContext;
@@ -62,6 +67,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
@@ -406,15 +412,31 @@ class BeesJobsTest {
 		assertTrue(apple.getProducts().getFirst().createStack().is(Items.APPLE));
 		var banana = assertInstanceOf(LegacyPodFruit.class, GeneticRegistries.get("fruit", id("binnietrees", "fruit_banana")));
 		assertEquals(id("binnietrees", "banana_pod_logs"), banana.getLogTag().location());
-		assertEquals(56, GeneticRegistries.all("fruit").keySet().stream().filter(key -> key.getNamespace().equals("binnietrees")).count());
+		Set<ResourceLocation> fruits = GeneticRegistries.all("fruit").keySet().stream().filter(key -> key.getNamespace().equals("binnietrees")).collect(Collectors.toSet());
+		assertEquals(56, fruits.size());
+		// The catalog genomes give every fruit a tree species that bears it; the species carry the catalog's authority.
+		var trees = SpeciesUtil.TREE_TYPE.get().getAllSpecies().stream().filter(species -> species.id().getNamespace().equals("binnietrees")).toList();
+		assertEquals(fruits, trees.stream().map(tree -> tree.getDefaultGenome().getActiveValue(TreeChromosomes.FRUIT)).filter(fruits::contains).collect(Collectors.toSet()));
+		assertTrue(trees.stream().allMatch(tree -> tree.getAuthority().equals("Placeholder")));
 	}
 
 	@Test
-	void bees30_treeSpeciesFromTheCatalog() {
+	void bees30_treeSpeciesFromTheCatalogGrowFromPlantedSaplings() {
 		var trees = SpeciesUtil.TREE_TYPE.get().getAllSpecies();
 		assertEquals(97, trees.stream().filter(species -> species.id().getNamespace().equals("binnietrees")).count());
 		var apple = trees.stream().filter(species -> species.id().equals(id("binnietrees", "orchard_apple"))).findFirst().orElseThrow();
 		assertEquals("Placeholder", apple.getGenusName());
+		// A planted blackthorn sapling (a vanilla oak wood) grows on the world's random ticks through the catalog generator.
+		ServerLevel level = Game.level();
+		BlockPos pos = Game.place(ArboricultureBlocks.SAPLING_GE.block().defaultBlockState());
+		((SaplingBlockEntity) level.getBlockEntity(pos)).setTree(SpeciesUtil.TREE_TYPE.get().getSpecies(id("binnietrees", "blackthorn")).createIndividual());
+		level.tick(100);
+		BlockPos top = pos;
+		while (level.getBlockState(top).is(Blocks.OAK_LOG)) {
+			top = top.above();
+		}
+		assertTrue(top.getY() > pos.getY());
+		assertTrue(level.getBlockState(top).is(Blocks.OAK_LEAVES));
 	}
 
 	@Test

@@ -15,7 +15,6 @@ import fenrerel.botany.api.genetics.IFlowerSpecies;
 import fenrerel.botany.api.genetics.IFlowerSpeciesType;
 import fenrerel.botany.api.genetics.SoilAcidity;
 import fenrerel.botany.api.genetics.SoilMoisture;
-import fenrerel.bees.forestry.FenrerelForestryPlugin;
 import fenrerel.botany.block.BotanySoilBlock;
 import fenrerel.botany.block.CeramicBlock;
 import fenrerel.botany.block.CeramicBrickBlock;
@@ -26,7 +25,6 @@ import fenrerel.botany.block.GardenPlantBlock;
 import fenrerel.botany.block.GardenPlantType;
 import fenrerel.botany.block.SoilQuality;
 import fenrerel.botany.block.StainedGlassBlock;
-import fenrerel.botany.client.FenrerelForestryClientRegistration;
 import fenrerel.botany.farming.BotanyGardenCircuit;
 import fenrerel.botany.gardening.VanillaFlowerConversions;
 import fenrerel.botany.gardening.BotanyGardening;
@@ -46,13 +44,12 @@ import fenrerel.core.catalog.LegacyCatalogs;
 import fenrerel.core.registry.CoreContent;
 import fenrerel.core.machine.MachineProcessRegistry;
 
-import forestry.api.client.plugin.IClientRegistration;
+import forestry.api.client.ForestryLeafSprites;
 import forestry.api.core.genetics.IMutation;
 import forestry.api.core.genetics.alleles.Allele;
 import forestry.api.core.genetics.alleles.AllelePair;
 import forestry.api.farming.IFarmLogic;
 import forestry.api.plugin.IFarmTypeBuilder;
-import forestry.api.plugin.IForestryPlugin;
 import forestry.apiimpl.plugin.PluginManager;
 import forestry.core.circuits.CircuitManager;
 import forestry.core.content.backpacks.items.NaturalistBackpackItem;
@@ -63,7 +60,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 import mezz.jei.api.JeiHost;
@@ -462,13 +458,13 @@ class BotanyJobsTest {
 	}
 
 	@Test
-	void botany19_forestryClientRegistrationIsHandedToForestry() {
+	void botany19_treeSpeciesGetTheLeafSpriteAndSaplingModelsOfTheirCatalogTypes() {
 		Game.start();
-		IForestryPlugin plugin = PluginManager.getPlugins().stream().filter(FenrerelForestryPlugin.class::isInstance).findFirst().orElseThrow();
-		List<Consumer<IClientRegistration>> callbacks = new ArrayList<>();
-		plugin.registerClient(callbacks::add);
-		assertInstanceOf(FenrerelForestryClientRegistration.class, callbacks.getFirst());
-		assertEquals(1, callbacks.size());
+		ResourceLocation apple = Game.id("binnietrees", "orchard_apple");
+		assertEquals(ForestryLeafSprites.OAK, PluginManager.getLeafSprites().get(apple));
+		assertEquals(new PluginManager.SaplingModel(Game.id("binnietrees", "block/sapling/default"), Game.id("binnietrees", "item/sapling/default")),
+			PluginManager.getSaplingModels().get(apple));
+		assertEquals(97, PluginManager.getSaplingModels().keySet().stream().filter(species -> species.getNamespace().equals("binnietrees")).count());
 	}
 
 	@Test

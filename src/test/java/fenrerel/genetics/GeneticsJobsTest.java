@@ -24,6 +24,7 @@ import fenrerel.core.machine.MachineProcessRegistry;
 import fenrerel.genetics.api.GeneticOperations;
 import fenrerel.genetics.api.GeneticOrganismAdapters;
 import fenrerel.genetics.client.ApiaristDatabaseScreen;
+import fenrerel.genetics.client.ArboristDatabaseScreen;
 import fenrerel.genetics.client.GeneDatabaseScreen;
 import fenrerel.genetics.client.InoculatorScreen;
 import fenrerel.genetics.client.PunnettSquareScreen;
@@ -39,6 +40,7 @@ import fenrerel.genetics.item.GeneticMaterialItem;
 import fenrerel.genetics.jei.GeneticsJeiPlugin;
 import fenrerel.genetics.jei.GeneticsJeiRecipe;
 import fenrerel.genetics.menu.GeneticKnowledgeMenu;
+import fenrerel.genetics.menu.KnowledgeUiContract;
 import fenrerel.genetics.menu.PunnettSquareMenu;
 import fenrerel.genetics.network.SelectDatabaseGenePayload;
 import fenrerel.genetics.network.SelectPunnettChromosomePayload;
@@ -47,6 +49,8 @@ import fenrerel.genetics.registry.GeneticsFluids;
 import fenrerel.genetics.registry.GeneticsMachines;
 import fenrerel.genetics.tracking.GeneticKnowledgeCatalog;
 import fenrerel.genetics.tracking.GeneticKnowledgeSavedData;
+import fenrerel.trees.item.FenrerelTreesFoodItem;
+import fenrerel.trees.registry.FenrerelTreesContent;
 
 import com.google.gson.JsonParser;
 import com.mojang.serialization.JsonOps;
@@ -261,6 +265,18 @@ class GeneticsJobsTest {
 		assertEquals(List.of(new GeneticSpeciesDiscovery(BEE, Lab.species(BEE, 6).id())), menu.knowledge().species());
 		assertEquals(GeneticKnowledgeMenu.InterfaceType.SPECIES_DATABASE, menu.interfaceType());
 		assertInstanceOf(ApiaristDatabaseScreen.class, Game.screen(player)).render(new GuiGraphics(), 0, 0, 0);
+	}
+
+	@Test
+	void gen24_arboristDatabaseFruitModeListsTheFruitsTreesBear() {
+		ServerPlayer player = Game.player("arborist");
+		use(player, FenrerelTreesContent.ARBORIST_DATABASE.get());
+		ArboristDatabaseScreen screen = assertInstanceOf(ArboristDatabaseScreen.class, Game.screen(player));
+		// The fourth mode tab (species, branches, breeder, fruit), each 28 px tall.
+		screen.mouseClicked(screen.getGuiLeft() + KnowledgeUiContract.databaseModeTabsX(TREE) + 4, screen.getGuiTop() + 24 + 3 * 28 + 4, 0);
+		GuiGraphics graphics = new GuiGraphics();
+		screen.render(graphics, 0, 0, 0);
+		assertTrue(graphics.drawnItems.stream().anyMatch(stack -> stack.getItem() instanceof FenrerelTreesFoodItem), graphics.drawnItems.toString());
 	}
 
 	@Test

@@ -4,6 +4,8 @@ import static fenrerel.core.registry.FenrerelDataComponents.GENETIC_SEQUENCE;
 import static fenrerel.core.registry.FenrerelDataComponents.GENETIC_SERUM;
 import static fenrerel.core.registry.FenrerelDataComponents.LABORATORY_CHARGE;
 import static forestry.api.core.genetics.ForestrySpeciesTypes.BEE;
+import static forestry.api.core.genetics.ForestrySpeciesTypes.BUTTERFLY;
+import static forestry.api.core.genetics.ForestrySpeciesTypes.TREE;
 import static net.neoforged.neoforge.fluids.capability.IFluidHandler.FluidAction.EXECUTE;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -26,8 +28,10 @@ import fenrerel.genetics.tracking.GeneticKnowledgeSavedData;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import forestry.api.apiculture.genetics.BeeLifeStage;
+import forestry.api.arboriculture.genetics.TreeLifeStage;
 import forestry.api.core.ToleranceType;
 import forestry.api.core.genetics.alleles.BeeChromosomes;
+import forestry.api.lepidopterology.genetics.ButterflyLifeStage;
 import forestry.core.platform.fluids.ForestryFluids;
 
 import java.util.List;
@@ -35,6 +39,7 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -75,6 +80,18 @@ class GeneticsMachineJobsTest {
 		assertEquals(90, isolator.tank().getFluidAmount());
 		assertEquals(5000, charge(slots.getStackInSlot(2)));
 		assertTrue(slots.getStackInSlot(1).isEmpty());
+	}
+
+	@Test
+	void gen6_isolatorSavesAndLoadsTheForestryOrganismItHolds() {
+		ItemStack drone = Lab.organism(BEE, 0, BeeLifeStage.DRONE);
+		assertEquals(List.of(Game.id("forestry", "drone"), Game.id("forestry", "sapling"), Game.id("forestry", "butterfly")), List.of(drone, Lab.organism(TREE, 0, TreeLifeStage.SAPLING),
+			Lab.organism(BUTTERFLY, 0, ButterflyLifeStage.BUTTERFLY)).stream().map(stack -> BuiltInRegistries.ITEM.getKey(stack.getItem())).toList());
+		MachineBlockEntity isolator = Lab.place("isolator");
+		isolator.inventory().setStackInSlot(0, drone.copy());
+		MachineBlockEntity loaded = Lab.place("isolator");
+		loaded.loadWithComponents(isolator.saveWithFullMetadata(Game.level().registryAccess()), Game.level().registryAccess());
+		assertTrue(ItemStack.matches(drone, loaded.inventory().getStackInSlot(0)));
 	}
 
 	@Test

@@ -40,6 +40,7 @@ public final class Items {
     public static final Item GRAY_DYE = register("gray_dye", new Item(new Item.Properties()));
     public static final Item GREEN_DYE = register("green_dye", new Item(new Item.Properties()));
     public static final Item ICE = register("ice", new Item(new Item.Properties()));
+    public static final Item JUNGLE_LOG = register("jungle_log", new Item(new Item.Properties()));
     public static final Item LAVA_BUCKET = register("lava_bucket", new Item(new Item.Properties().craftRemainder(BUCKET).stacksTo(1)));
     public static final Item LIGHT_GRAY_DYE = register("light_gray_dye", new Item(new Item.Properties()));
     public static final Item LIME_DYE = register("lime_dye", new Item(new Item.Properties()));

@@ -30,25 +30,33 @@ import fenrerel.trees.registry.FenrerelTreeWoodContent;
 import fenrerel.trees.registry.FenrerelTreesContent;
 import fenrerel.trees.wood.FenrerelTreeWoodType;
 
+import com.mojang.serialization.JsonOps;
+
 import forestry.api.arboriculture.IWoodType;
 import forestry.api.arboriculture.genetics.IFruit;
 import forestry.api.client.plugin.IClientRegistration;
+import forestry.api.core.HumidityType;
 import forestry.api.core.Product;
+import forestry.api.core.TemperatureType;
 import forestry.api.core.ToleranceType;
 import forestry.api.core.genetics.alleles.Allele;
+import forestry.api.core.genetics.alleles.IChromosome;
 import forestry.api.plugin.IApicultureRegistration;
 import forestry.api.plugin.IArboricultureRegistration;
 import forestry.api.plugin.ICircuitRegistration;
 import forestry.api.plugin.IFarmingRegistration;
 import forestry.api.plugin.IForestryPlugin;
 import forestry.api.plugin.IGeneticRegistration;
+import forestry.api.plugin.IGenomeBuilder;
 import forestry.api.plugin.ILepidopterologyRegistration;
 import forestry.arboriculture.fruit.ForestryPodType;
 import forestry.arboriculture.fruit.RipeningFruit;
 import forestry.arboriculture.wood.ForestryWoodType;
 import forestry.arboriculture.wood.VanillaWoodType;
+import forestry.core.platform.util.SpeciesUtil;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.function.Consumer;
 
 import net.minecraft.core.Vec3i;
@@ -175,7 +183,13 @@ public final class FenrerelForestryPlugin implements IForestryPlugin {
 			arboriculture.registerSpecies(treeId(tree.id()), tree.genus(), tree.species(), tree.dominant(),
 					TextColor.fromRgb(tree.leafColor()), wood)
 				.setGenerator(new LegacyTreeGenerator(wood, tree.generator()))
-				.setRarity(tree.rarity());
+				.setRarity(tree.rarity())
+				.setAuthority(tree.authority())
+				// Climate names are upper-cased with Locale.ROOT, as for bees; an unknown name throws.
+				.setTemperature(TemperatureType.valueOf(tree.temperature().toUpperCase(Locale.ROOT)))
+				.setHumidity(HumidityType.valueOf(tree.humidity().toUpperCase(Locale.ROOT)))
+				.setGenome(genome -> tree.genome().forEach((chromosome, allele) ->
+					setAllele(genome, SpeciesUtil.TREE_TYPE.get().getKaryotype().getChromosome(ResourceLocation.parse(chromosome)), allele)));
 		}
 		FenrerelBees.LOGGER.info(
 			"Registered {} Fenrerel's Trees wood types, {} fruits, and {} tree species with ForestryCE",
@@ -263,6 +277,14 @@ public final class FenrerelForestryPlugin implements IForestryPlugin {
 
 	private static ResourceLocation treeId(String path) {
 		return ResourceLocation.fromNamespaceAndPath("binnietrees", path);
+	}
+
+	/**
+	 * Reads the catalog value with the chromosome's own codec; as for bees, an allele is dominant
+	 * unless the catalog says otherwise. An unknown chromosome id fails here.
+	 */
+	private static <V> void setAllele(IGenomeBuilder genome, IChromosome<V> chromosome, LegacyTreeCatalog.AlleleBinding allele) {
+		genome.set(chromosome, new Allele<>(chromosome.valueCodec().parse(JsonOps.INSTANCE, allele.value()).getOrThrow(), allele.dominantOr(true)));
 	}
 
 	private static TagKey<Block> podHostTag(LegacyTreeCatalog.FruitBinding fruit) {

@@ -1,7 +1,9 @@
 // Stand-in for Forestry's tree species (not the real library): only what this project calls.
 package forestry.core.engine.genetics.types;
 
+import forestry.api.arboriculture.ITreeGenerator;
 import forestry.api.arboriculture.ITreeSpecies;
+import forestry.api.arboriculture.IWoodType;
 import forestry.api.arboriculture.genetics.ITree;
 import forestry.api.arboriculture.genetics.ITreeSpeciesType;
 import forestry.api.arboriculture.genetics.TreeLifeStage;
@@ -20,17 +22,30 @@ import net.minecraft.world.item.ItemStack;
 
 public final class TreeSpecies extends Species<ITreeSpeciesType, ITree> implements ITreeSpecies {
 	private final int leafColor;
+	private final IWoodType woodType;
+	private final ITreeGenerator generator;
 	private final float rarity;
 
 	public TreeSpecies(ResourceLocation id, ITreeSpeciesType type, IGenome genome, ITreeSpeciesBuilder builder) {
 		super(id, type, genome, builder);
 		this.leafColor = builder.getLeafColor().getValue();
+		this.woodType = builder.getWoodType();
+		this.generator = builder.getGenerator();
 		this.rarity = builder.getRarity();
 	}
 
 	@Override
 	public ITree createIndividual(IGenome genome) {
 		return new Tree(genome);
+	}
+
+	public IWoodType getWoodType() {
+		return woodType;
+	}
+
+	@Override
+	public ITreeGenerator getGenerator() {
+		return generator;
 	}
 
 	/** A sapling stack of this species stands in for its decorative leaves. */
