@@ -438,6 +438,14 @@ class BeesJobsTest {
 		}
 		assertTrue(top.getY() > pos.getY());
 		assertTrue(level.getBlockState(top).is(Blocks.OAK_LEAVES));
+		// Bone meal grows another one, each a try that may fail.
+		BlockPos meal = Game.place(ArboricultureBlocks.SAPLING_GE.block().defaultBlockState());
+		((SaplingBlockEntity) level.getBlockEntity(meal)).setTree(SpeciesUtil.TREE_TYPE.get().getSpecies(id("binnietrees", "blackthorn")).createIndividual());
+		ItemStack boneMeal = new ItemStack(Items.BONE_MEAL, 64);
+		while (level.getBlockState(meal).is(ArboricultureBlocks.SAPLING_GE.block()) && !boneMeal.isEmpty()) {
+			Game.useOn(KEEPER, boneMeal, meal);
+		}
+		assertTrue(level.getBlockState(meal).is(Blocks.OAK_LOG));
 	}
 
 	@Test

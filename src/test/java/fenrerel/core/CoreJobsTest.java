@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -239,16 +240,19 @@ class CoreJobsTest {
 		ServerPlayer player = Game.player("core12");
 		BlockPos pos = place(player, CompartmentBlockItem.createStack(CompartmentTier.COPPER));
 		CompartmentBlockEntity compartment = (CompartmentBlockEntity) Game.level().getBlockEntity(pos);
-		compartment.backingInventory().setStackInSlot(2 * 25 + 4, new ItemStack(Items.SUGAR));
+		compartment.backingInventory().setStackInSlot(2 * 25 + 4, new ItemStack(Items.ENDER_PEARL));
 		player.getInventory().setItem(9, new ItemStack(Items.PAPER, 5));
 		CompartmentScreen screen = assertInstanceOf(CompartmentScreen.class, Game.open(player, pos));
 		CompartmentMenu menu = assertInstanceOf(CompartmentMenu.class, player.containerMenu);
 		assertEquals(6 * 25 + 36, menu.slots.size());
-		assertEquals(2, menu.findMatchingTab("sugar", 0));
-		screen.mouseClicked(screen.getGuiLeft() - 10, screen.getGuiTop() + 22 + 2 * 20 + 5, 0);
-		assertEquals(2, menu.selectedTab());
-		assertTrue(menu.slots.get(2 * 25).isActive());
+		screen.mouseClicked(screen.getGuiLeft() - 10, screen.getGuiTop() + 22 + 20 + 5, 0);
+		assertEquals(1, menu.selectedTab());
+		assertTrue(menu.slots.get(25).isActive());
 		assertFalse(menu.slots.get(0).isActive());
+		// The search (typed with its E) finds the tab holding the pearl, and the screen stays open.
+		Game.type(screen, 1, "ender");
+		assertEquals(2, menu.selectedTab());
+		assertSame(screen, Minecraft.getInstance().screen);
 		// The name typed into the box (an E among its keys) is kept on Enter, and the screen stays open.
 		assertEquals("Sweets", Game.type(screen, 0, "Sweets").getValue());
 		screen.keyPressed(GLFW.GLFW_KEY_ENTER, 0, 0);
@@ -262,6 +266,11 @@ class CoreJobsTest {
 		// Shift-click from the player inventory lands in the selected tab.
 		Game.withShift(() -> Game.click(screen, 6 * 25));
 		assertEquals(Items.PAPER, compartment.backingInventory().getStackInSlot(2 * 25).getItem());
+		// Escape closes the screen, and the name typed last still reaches the compartment.
+		Game.type(screen, 0, "s");
+		screen.keyPressed(GLFW.GLFW_KEY_ESCAPE, 0, 0);
+		assertNull(Minecraft.getInstance().screen);
+		assertEquals(7, compartment.tabName(2).length());
 	}
 
 	@Test

@@ -25,7 +25,6 @@ import fenrerel.trees.registry.FenrerelTreesMachines;
 import fenrerel.trees.registry.FenrerelTreesWorldContent;
 import fenrerel.trees.wood.FenrerelTreeWoodType;
 
-import com.mojang.datafixers.util.Either;
 
 import forestry.api.IForestryApi;
 import forestry.api.arboriculture.WoodBlockKind;
@@ -50,15 +49,15 @@ import net.minecraft.client.renderer.item.ClampedItemPropertyFunction;
 import net.minecraft.client.renderer.item.ItemProperties;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.FormattedText;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.food.FoodProperties;
-import net.minecraft.world.inventory.tooltip.TooltipComponent;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -67,9 +66,7 @@ import net.minecraft.world.level.block.RotatedPillarBlock;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import net.minecraft.world.level.material.Fluids;
 import net.neoforged.neoforge.capabilities.Capabilities;
-import net.neoforged.neoforge.client.event.RenderTooltipEvent;
 import net.neoforged.neoforge.client.extensions.common.IClientFluidTypeExtensions;
-import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterGameTestsEvent;
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler.FluidAction;
@@ -131,9 +128,9 @@ class TreesJobsTest {
 		// A player shift-clicks an oak log from the inventory into another mill.
 		MachineBlockEntity oakMill = machine("lumbermill");
 		ServerPlayer player = Game.player("sawyer");
-		Game.use(player, oakMill.getBlockPos());
 		player.getInventory().setItem(9, new ItemStack(Items.OAK_LOG));
-		player.containerMenu.quickMoveStack(player, 6);
+		Game.use(player, oakMill.getBlockPos());
+		Game.withShift(() -> Game.click(Game.screen(player), 6));
 		oakMill.tank().fill(new FluidStack(Fluids.WATER, 1000), FluidAction.EXECUTE);
 		Game.level().tick(30);
 		assertTrue(ItemStack.matches(new ItemStack(Items.OAK_PLANKS, 4), oakMill.inventory().getStackInSlot(3)));
@@ -389,11 +386,18 @@ class TreesJobsTest {
 
 	@Test
 	void trees28_tooltipRestyleLeavesOtherLinesAlone() {
-		Game.start();
-		List<Either<FormattedText, TooltipComponent>> lines = new ArrayList<>(List.of(Either.left(Component.literal("Fenrerel Trees"))));
-		NeoForge.EVENT_BUS.post(new RenderTooltipEvent.GatherComponents(ItemStack.EMPTY, 200, 100, lines, 200));
-		assertEquals(1, lines.size());
-		assertEquals("Fenrerel Trees", lines.getFirst().left().orElseThrow().getString());
+		// The tooltip of a slot the mouse rests on is gathered through the restyle, which leaves this line as it is.
+		MachineBlockEntity mill = machine("lumbermill");
+		ItemStack named = new ItemStack(Items.PAPER);
+		named.set(DataComponents.CUSTOM_NAME, Component.literal("Fenrerel Trees"));
+		mill.inventory().setStackInSlot(0, named);
+		ServerPlayer player = Game.player("trees28");
+		Game.use(player, mill.getBlockPos());
+		LumbermillScreen screen = Game.screen(player);
+		Slot slot = screen.getMenu().getSlot(0);
+		GuiGraphics graphics = new GuiGraphics(Minecraft.getInstance());
+		screen.render(graphics, screen.getGuiLeft() + slot.x + 8, screen.getGuiTop() + slot.y + 8, 0f);
+		assertTrue(graphics.tooltips.contains(List.of("Fenrerel Trees")));
 	}
 
 	@Test

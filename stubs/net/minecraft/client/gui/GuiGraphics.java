@@ -1,7 +1,9 @@
 // Stand-in for Minecraft's GuiGraphics (not the real library): draws nothing, checks arguments, logs text and tooltips.
 package net.minecraft.client.gui;
 
+import com.mojang.blaze3d.platform.Window;
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.datafixers.util.Either;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -13,7 +15,11 @@ import net.minecraft.network.chat.FormattedText;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.inventory.tooltip.TooltipComponent;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.neoforged.neoforge.client.event.RenderTooltipEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 public class GuiGraphics {
 	private final PoseStack pose = new PoseStack();
@@ -127,8 +133,14 @@ public class GuiGraphics {
 		renderComponentTooltip(font, lines, x, y);
 	}
 
+	/** The stack's tooltip lines, as NeoForge gathers them (ItemTooltipEvent, then RenderTooltipEvent.GatherComponents). */
 	public void renderTooltip(Font font, ItemStack stack, int x, int y) {
-		renderTooltip(font, stack.getHoverName(), x, y);
+		List<Either<FormattedText, TooltipComponent>> elements = new ArrayList<>();
+		for (Component line : stack.getTooltipLines(Item.TooltipContext.EMPTY, Minecraft.getInstance().player, TooltipFlag.NORMAL)) elements.add(Either.left(line));
+		Window window = Minecraft.getInstance().getWindow();
+		NeoForge.EVENT_BUS.post(new RenderTooltipEvent.GatherComponents(stack, window.getGuiScaledWidth(), window.getGuiScaledHeight(), elements, -1));
+		Objects.requireNonNull(font, "font");
+		tooltips.add(elements.stream().map(element -> element.left().map(FormattedText::getString).orElse("")).toList());
 	}
 
 	public void renderComponentTooltip(Font font, List<? extends FormattedText> lines, int x, int y) {

@@ -147,25 +147,28 @@ public final class CompartmentScreen extends AbstractContainerScreen<Compartment
 	@Override
 	public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
 		// Enter and keypad Enter commit the name and are consumed, so they do not close the
-		// screen; every other key but Escape goes to the box while it keeps focus, so typing
-		// the inventory key does not close the screen either.
+		// screen; every other key but Escape goes to a focused box, so typing the inventory
+		// key does not close the screen either.
 		if (nameBox != null && nameBox.isFocused() && (keyCode == 257 || keyCode == 335)) {
 			commitName();
 			nameBox.setFocused(false);
 			return true;
 		}
-		if (nameBox != null && nameBox.isFocused() && keyCode != 256) {
-			nameBox.keyPressed(keyCode, scanCode, modifiers);
+		EditBox typing = nameBox != null && nameBox.isFocused() ? nameBox
+				: searchBox != null && searchBox.isFocused() ? searchBox : null;
+		if (typing != null && keyCode != 256) {
+			typing.keyPressed(keyCode, scanCode, modifiers);
 			return true;
 		}
 		return super.keyPressed(keyCode, scanCode, modifiers);
 	}
 
 	@Override
-	public void removed() {
-		// Closing the screen always sends the current name, even if it is unchanged.
+	public void onClose() {
+		// Closing the screen always sends the current name, even if it is unchanged, before
+		// the menu closes on the server.
 		commitName();
-		super.removed();
+		super.onClose();
 	}
 
 	@Override
