@@ -44,6 +44,8 @@ public final class Forestry {
 		// The bottler is a machine block with its item, looked up by block id.
 		Block bottler = Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.fromNamespaceAndPath(MOD_ID, "bottler"), new Block(BlockBehaviour.Properties.of()));
 		Registry.register(BuiltInRegistries.ITEM, ResourceLocation.fromNamespaceAndPath(MOD_ID, "bottler"), new BlockItem(bottler, new Item.Properties()));
+		// The genetic leaves of grown trees.
+		Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.fromNamespaceAndPath(MOD_ID, "leaves"), forestry.arboriculture.features.ArboricultureBlocks.LEAVES.block());
 		// The organism items, one per life stage of Forestry's bees, trees and butterflies, under the stage's name.
 		Stream.<ILifeStage[]>of(BeeLifeStage.values(), TreeLifeStage.values(), ButterflyLifeStage.values()).flatMap(Arrays::stream)
 				.forEach(stage -> Registry.register(BuiltInRegistries.ITEM, ResourceLocation.fromNamespaceAndPath(MOD_ID, stage.getSerializedName()), stage.getItemForm()));

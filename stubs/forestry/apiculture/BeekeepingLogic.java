@@ -5,21 +5,27 @@ import forestry.api.apiculture.IBeeHousing;
 import forestry.api.apiculture.IBeeListener;
 import forestry.api.apiculture.genetics.BeeLifeStage;
 import forestry.api.apiculture.genetics.IBee;
+import forestry.api.apiculture.genetics.IBeeEffect;
 import forestry.api.core.ForestryError;
 import forestry.api.core.IErrorLogic;
 import forestry.api.core.IProduct;
 import forestry.api.core.IProductProducer;
 import forestry.api.core.ISpecialtyProducer;
+import forestry.api.core.genetics.IEffectData;
 import forestry.api.core.genetics.IGenome;
 import forestry.api.core.genetics.IIndividual;
 import forestry.api.core.genetics.alleles.BeeChromosomes;
+import forestry.apiculture.hives.BeeEffects;
 import forestry.core.engine.genetics.ItemGE;
 
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
+import org.jetbrains.annotations.Nullable;
+
 /**
- * The queen's work in a housing. Each tick checks for a queen (error NO_QUEEN otherwise); every
+ * The queen's work in a housing. Each tick checks for a queen (error NO_QUEEN otherwise) and runs
+ * the queen's active effect with this housing, keeping the effect's data between ticks; every
  * WORK_CYCLE ticks the queen produces (chance × speed allele × modifiers), listeners wear out their
  * equipment by 1, and the queen ages by the modified aging step; on death listeners get onQueenDeath
  * and the queen slot is emptied.
@@ -29,6 +35,8 @@ public class BeekeepingLogic {
 
 	private final IBeeHousing housing;
 	private int workTicks;
+	@Nullable
+	private IEffectData effectData;
 
 	public BeekeepingLogic(IBeeHousing housing) {
 		this.housing = housing;
@@ -47,6 +55,11 @@ public class BeekeepingLogic {
 		if (!canWork()) {
 			workTicks = 0;
 			return;
+		}
+		IGenome genome = ((IBee) ItemGE.getIndividual(housing.getBeeInventory().getQueen())).getGenome();
+		IBeeEffect effect = BeeEffects.activeEffect(genome);
+		if (effect != null) {
+			effectData = effect.doEffect(genome, effectData, housing);
 		}
 		if (++workTicks < WORK_CYCLE) {
 			return;

@@ -24,6 +24,8 @@ import fenrerel.bees.jei.FenrerelBeesJeiPlugin;
 import fenrerel.bees.menu.AlvearyMenu;
 import fenrerel.bees.registry.FenrerelBeesContent;
 import fenrerel.bees.registry.FenrerelBeesWorldContent;
+import fenrerel.core.data.VariantData;
+import fenrerel.core.registry.FenrerelDataComponents;
 import fenrerel.trees.forestry.LegacyPodFruit;
 
 import com.google.gson.JsonParser;
@@ -33,7 +35,6 @@ import forestry.api.ForestryRegistries;
 import forestry.api.apiculture.IBeeModifier;
 import forestry.api.apiculture.genetics.BeeLifeStage;
 import forestry.api.apiculture.genetics.IBee;
-import forestry.api.apiculture.genetics.IBeeEffect;
 import forestry.api.core.circuits.ICircuit;
 import forestry.api.core.genetics.IGenome;
 import forestry.api.core.genetics.IMutationCondition;
@@ -47,6 +48,7 @@ import forestry.apiculture.hives.HiveDecorator;
 import forestry.apiimpl.plugin.PluginManager;
 import forestry.arboriculture.features.ArboricultureBlocks;
 import forestry.arboriculture.fruit.RipeningFruit;
+import forestry.arboriculture.leaves.LeavesBlockEntity;
 import forestry.arboriculture.sapling.SaplingBlockEntity;
 import forestry.core.circuits.CircuitManager;
 import forestry.core.engine.genetics.GeneticRegistries;
@@ -55,9 +57,12 @@ import forestry.core.engine.genetics.flowers.TagFlowerType;
 import forestry.core.platform.util.SpeciesUtil;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import mezz.jei.api.JeiHost;
 import mezz.jei.api.ingredients.subtypes.UidContext;
@@ -70,6 +75,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Container;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
@@ -369,28 +375,35 @@ class BeesJobsTest {
 		assertFalse(rock.isAcceptableFlower(Blocks.DIRT.defaultBlockState(), Game.level(), BlockPos.ZERO));
 	}
 
+	/** Gives the alveary a queen of the catalog species and ticks the world until done, with a new queen whenever one dies. */
+	static void keepQueen(AlvearyController controller, String species, BooleanSupplier done) {
+		ItemStack queen = SpeciesUtil.getBeeSpecies(id("binniebees", species)).createStack(BeeLifeStage.QUEEN);
+		for (int tick = 0; tick < 60_000 && !done.getAsBoolean(); tick++) {
+			if (controller.getBeeInventory().getQueen().isEmpty()) {
+				controller.getBeeInventory().setQueen(queen.copy());
+			}
+			Game.level().tick();
+		}
+	}
+
 	@Test
-	void bees25_hungerEffectReachesPlayersWithinSixBlocks() {
+	void bees25_queenInAnAlvearyRunsHerHungerEffectOnPlayersWithinSixBlocks() {
 		assertEquals(24, GeneticRegistries.all("bee_effect").keySet().stream().filter(key -> key.getNamespace().equals("binniebees")).count());
-		ServerLevel level = Game.level();
-		var hive = (FenrerelBeeHiveBlockEntity) Game.blockEntity(FenrerelBeesWorldContent.hive(FenrerelBeeHiveBlock.HiveType.ROCK).get());
-		BlockPos pos = hive.getBlockPos();
+		AlvearyController controller = controller(alveary()[0]);
 		ServerPlayer near = Game.player("Near");
 		ServerPlayer far = Game.player("Far");
-		near.setPos(Vec3.atCenterOf(pos.east(3)));
-		far.setPos(Vec3.atCenterOf(pos.east(10)));
-		level.addFreshEntity(near);
-		level.addFreshEntity(far);
-		IBeeEffect hunger = (IBeeEffect) GeneticRegistries.get("bee_effect", id("binniebees", "bee_effect_hunger"));
-		for (int call = 0; call < 2000 && !near.hasEffect(MobEffects.HUNGER); call++) {
-			hunger.doEffect(genome(), null, hive);
-		}
+		near.setPos(Vec3.atCenterOf(controller.getBlockPos().east(3)));
+		far.setPos(Vec3.atCenterOf(controller.getBlockPos().east(10)));
+		Game.level().addFreshEntity(near);
+		Game.level().addFreshEntity(far);
+		// The rock bee's genome carries the hunger effect.
+		keepQueen(controller, "rock", () -> near.hasEffect(MobEffects.HUNGER));
 		assertEquals(100, near.getEffect(MobEffects.HUNGER).getDuration());
 		assertFalse(far.hasEffect(MobEffects.HUNGER));
 	}
 
 	@Test
-	void bees26_speciesComeFromTheJsonCatalog() {
+	void bees26_speciesComeFromTheJsonCatalogAndTheirQueensYieldTheirCombs() {
 		var rock = SpeciesUtil.getBeeSpecies(id("binniebees", "rock"));
 		assertEquals("Placeholder", rock.getGenusName());
 		assertEquals("rock", rock.getSpeciesName());
@@ -398,6 +411,17 @@ class BeesJobsTest {
 		assertEquals(0xFFFFFF, rock.getOutline().getValue());
 		assertEquals(0, rock.getStripes().getValue());
 		assertTrue(rock.isDominant());
+		// Every comb the mod registers is the product of some species.
+		Set<String> combs = new HashSet<>();
+		SpeciesUtil.BEE_TYPE.get().getAllSpecies().forEach(bee -> bee.getProducts().forEach(product -> combs.add(product.createStack().getItem() + " " + product.createStack().get(FenrerelDataComponents.VARIANT))));
+		FenrerelBeesContent.HONEY_COMB.get().variants().forEach(variant -> assertTrue(combs.contains(FenrerelBeesContent.HONEY_COMB.get() + " " + new VariantData("binniebees.honey_comb", variant)), variant));
+		assertTrue(combs.contains(FenrerelBeesContent.QUARTZ_COMB.get() + " null"));
+		// A rock queen in an alveary yields the rock bee's comb.
+		AlvearyController controller = controller(alveary()[0]);
+		Container output = (Container) controller.getBeeInventory();
+		ItemStack comb = FenrerelBeesContent.HONEY_COMB.get().createStack("fruit");
+		keepQueen(controller, "rock", () -> IntStream.range(2, output.getContainerSize()).anyMatch(slot -> ItemStack.isSameItemSameComponents(output.getItem(slot), comb)));
+		assertTrue(IntStream.range(2, output.getContainerSize()).anyMatch(slot -> ItemStack.isSameItemSameComponents(output.getItem(slot), comb)));
 	}
 
 	@Test
@@ -438,14 +462,20 @@ class BeesJobsTest {
 		}
 		assertTrue(top.getY() > pos.getY());
 		assertTrue(level.getBlockState(top).is(Blocks.OAK_LEAVES));
-		// Bone meal grows another one, each a try that may fail.
+		// Bone meal grows an orchard apple (a Fenrerel wood), each a try that may fail; its leaves hold its tree.
 		BlockPos meal = Game.place(ArboricultureBlocks.SAPLING_GE.block().defaultBlockState());
-		((SaplingBlockEntity) level.getBlockEntity(meal)).setTree(SpeciesUtil.TREE_TYPE.get().getSpecies(id("binnietrees", "blackthorn")).createIndividual());
+		((SaplingBlockEntity) level.getBlockEntity(meal)).setTree(apple.createIndividual());
 		ItemStack boneMeal = new ItemStack(Items.BONE_MEAL, 64);
 		while (level.getBlockState(meal).is(ArboricultureBlocks.SAPLING_GE.block()) && !boneMeal.isEmpty()) {
 			Game.useOn(KEEPER, boneMeal, meal);
 		}
-		assertTrue(level.getBlockState(meal).is(Blocks.OAK_LOG));
+		BlockPos leaf = meal;
+		while (leaf.getY() < meal.getY() + 20 && !level.getBlockState(leaf).is(ArboricultureBlocks.LEAVES.block())) {
+			leaf = leaf.above();
+		}
+		assertTrue(leaf.getY() > meal.getY() + 1);
+		assertEquals(apple, ((LeavesBlockEntity) level.getBlockEntity(leaf)).getTree().getSpecies());
+		assertEquals(id("forestry", "leaves"), BuiltInRegistries.BLOCK.getKey(ArboricultureBlocks.LEAVES.block()));
 	}
 
 	@Test

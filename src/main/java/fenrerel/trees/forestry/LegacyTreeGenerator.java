@@ -1,11 +1,13 @@
 package fenrerel.trees.forestry;
 
 import forestry.api.arboriculture.ITreeGenerator;
+import forestry.api.arboriculture.ITreeSpecies;
 import forestry.api.arboriculture.IWoodType;
 import forestry.api.arboriculture.WoodBlockKind;
 import forestry.api.core.genetics.IGenome;
 import forestry.api.core.genetics.alleles.TreeChromosomes;
 import forestry.arboriculture.features.ArboricultureBlocks;
+import forestry.arboriculture.leaves.LeavesBlockEntity;
 import forestry.arboriculture.wood.WoodAccess;
 
 import net.minecraft.core.BlockPos;
@@ -33,11 +35,18 @@ public final class LegacyTreeGenerator implements ITreeGenerator {
     }
 
     /**
-     * Sets Forestry's leaves block at pos; the genome is not applied to it. Returns whether the
+     * Sets Forestry's leaves block at pos, holding the tree of the genome. Returns whether the
      * block changed.
      */
     public static boolean placeGeneticLeaves(IGenome genome, LevelAccessor world, BlockPos pos) {
-        return world.setBlock(pos, ArboricultureBlocks.LEAVES.block().defaultBlockState(), Block.UPDATE_ALL);
+        if (!world.setBlock(pos, ArboricultureBlocks.LEAVES.block().defaultBlockState(), Block.UPDATE_ALL)) {
+            return false;
+        }
+        if (world.getBlockEntity(pos) instanceof LeavesBlockEntity leaves) {
+            ITreeSpecies species = genome.getActiveSpecies();
+            leaves.setTree(species.createIndividual(genome));
+        }
+        return true;
     }
 
     @Override
