@@ -24,8 +24,6 @@ import fenrerel.bees.jei.FenrerelBeesJeiPlugin;
 import fenrerel.bees.menu.AlvearyMenu;
 import fenrerel.bees.registry.FenrerelBeesContent;
 import fenrerel.bees.registry.FenrerelBeesWorldContent;
-import fenrerel.core.data.VariantData;
-import fenrerel.core.registry.FenrerelDataComponents;
 import fenrerel.trees.forestry.LegacyPodFruit;
 
 import com.google.gson.JsonParser;
@@ -35,6 +33,7 @@ import forestry.api.ForestryRegistries;
 import forestry.api.apiculture.IBeeModifier;
 import forestry.api.apiculture.genetics.BeeLifeStage;
 import forestry.api.apiculture.genetics.IBee;
+import forestry.api.core.IProduct;
 import forestry.api.core.circuits.ICircuit;
 import forestry.api.core.genetics.IGenome;
 import forestry.api.core.genetics.IMutationCondition;
@@ -57,12 +56,12 @@ import forestry.core.engine.genetics.flowers.TagFlowerType;
 import forestry.core.platform.util.SpeciesUtil;
 
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
+import java.util.stream.Stream;
 
 import mezz.jei.api.JeiHost;
 import mezz.jei.api.ingredients.subtypes.UidContext;
@@ -412,16 +411,16 @@ class BeesJobsTest {
 		assertEquals(0, rock.getStripes().getValue());
 		assertTrue(rock.isDominant());
 		// Every comb the mod registers is the product of some species.
-		Set<String> combs = new HashSet<>();
-		SpeciesUtil.BEE_TYPE.get().getAllSpecies().forEach(bee -> bee.getProducts().forEach(product -> combs.add(product.createStack().getItem() + " " + product.createStack().get(FenrerelDataComponents.VARIANT))));
-		FenrerelBeesContent.HONEY_COMB.get().variants().forEach(variant -> assertTrue(combs.contains(FenrerelBeesContent.HONEY_COMB.get() + " " + new VariantData("binniebees.honey_comb", variant)), variant));
-		assertTrue(combs.contains(FenrerelBeesContent.QUARTZ_COMB.get() + " null"));
+		List<ItemStack> products = SpeciesUtil.BEE_TYPE.get().getAllSpecies().stream().flatMap(bee -> bee.getProducts().stream()).map(IProduct::createStack).toList();
+		Stream.concat(FenrerelBeesContent.HONEY_COMB.get().variants().stream().map(FenrerelBeesContent.HONEY_COMB.get()::createStack), Stream.of(new ItemStack(FenrerelBeesContent.QUARTZ_COMB.get())))
+			.forEach(comb -> assertTrue(products.stream().anyMatch(product -> ItemStack.isSameItemSameComponents(product, comb)), comb::toString));
 		// A rock queen in an alveary yields the rock bee's comb.
 		AlvearyController controller = controller(alveary()[0]);
 		Container output = (Container) controller.getBeeInventory();
 		ItemStack comb = FenrerelBeesContent.HONEY_COMB.get().createStack("fruit");
-		keepQueen(controller, "rock", () -> IntStream.range(2, output.getContainerSize()).anyMatch(slot -> ItemStack.isSameItemSameComponents(output.getItem(slot), comb)));
-		assertTrue(IntStream.range(2, output.getContainerSize()).anyMatch(slot -> ItemStack.isSameItemSameComponents(output.getItem(slot), comb)));
+		BooleanSupplier yielded = () -> IntStream.range(2, output.getContainerSize()).anyMatch(slot -> ItemStack.isSameItemSameComponents(output.getItem(slot), comb));
+		keepQueen(controller, "rock", yielded);
+		assertTrue(yielded.getAsBoolean());
 	}
 
 	@Test
