@@ -26,7 +26,7 @@ import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
  * Registered on the client bus only, so screen and colour registration never runs on a dedicated
  * server.
  */
-@EventBusSubscriber(modid = "binniebees", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "binniebees", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class FenrerelBeesClientEvents {
 
 	private FenrerelBeesClientEvents() {
