@@ -279,7 +279,6 @@ public abstract class MachineScreen extends AbstractContainerScreen<MachineMenu>
 
 	@Override
 	public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-		this.renderBackground(graphics, mouseX, mouseY, partialTick);
 		super.render(graphics, mouseX, mouseY, partialTick);
 		if (this.sourceLayout != null) {
 			this.renderSourceErrorFeedback(graphics, mouseX, mouseY);
