@@ -88,6 +88,11 @@ public class MachineScreenWidgets {
                 graphics.blit(CONTROLS, x + sx, y + sy, u + border, v + border, partWidth, partHeight, 256, 256);
             }
         }
+        for (int sy = border; sy < height - border; sy += centerSrcHeight) {
+            int partHeight = Math.min(centerSrcHeight, height - border - sy);
+            graphics.blit(CONTROLS, x, y + sy, u, v + border, border, partHeight, 256, 256);
+            graphics.blit(CONTROLS, x + width - border, y + sy, u + srcWidth - border, v + border, border, partHeight, 256, 256);
+        }
     }
 
     /**
