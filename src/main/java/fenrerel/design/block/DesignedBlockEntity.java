@@ -129,6 +129,10 @@ public final class DesignedBlockEntity extends BlockEntity {
                     .resultOrPartial(message -> System.err.println("Could not load design: " + message))
                     .orElse(this.data);
             this.data = DesignCatalog.validate(this.data);
+            if (this.level != null && this.level.isClientSide) {
+                this.requestModelDataUpdate();
+                this.level.sendBlockUpdated(this.worldPosition, this.getBlockState(), this.getBlockState(), 3);
+            }
         }
     }
 
