@@ -133,12 +133,21 @@ public final class DesignedBlockModel implements BakedModel {
 			from = new Vector3f(0, 0, 0);
 			to = new Vector3f(16, 16, 16);
 		}
+		// A negative scale would reverse quad winding, so the mirror is not part of the transform:
+		// it swaps the east and west layouts and flips U instead.
+		boolean mirrored = key.data.mirrored();
 		var modelState = new SimpleModelState(new Transformation(transform(key.facing, key.data, key.inventory)), false);
 		for (Direction localFace : Direction.values()) {
-			var layout = DesignLayoutCatalog.layout(key.data, localFace);
+			var layoutFace = mirrored && localFace.getAxis() == Direction.Axis.X ? localFace.getOpposite() : localFace;
+			var layout = DesignLayoutCatalog.layout(key.data, layoutFace);
 			// Each face bakes two stacked quads, a primary and a secondary pass; an inverted
 			// layout swaps which sprite goes to which pass but keeps the quad order.
 			float[] uvs = faceUvs(localFace, from, to);
+			if (mirrored) {
+				float u = uvs[0];
+				uvs[0] = uvs[2];
+				uvs[2] = u;
+			}
 			for (int materialPass = 0; materialPass < 2; materialPass++) {
 				// For example, with an inverted layout, material pass 0 draws the secondary sprite
 				// (texture pass 1) and material pass 1 draws the primary.
@@ -180,8 +189,6 @@ public final class DesignedBlockModel implements BakedModel {
 		// rotation 3 gives 270 degrees. The order of the two rotations decides the final
 		// orientation.
 		matrix.rotateY((float) Math.toRadians(90 * data.rotation()));
-		if (data.mirrored())
-			matrix.scale(-1, 1, 1);
 		return matrix;
 	}
 
