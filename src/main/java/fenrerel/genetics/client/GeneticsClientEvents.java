@@ -22,7 +22,7 @@ import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 
-@EventBusSubscriber(modid = "binniegenetics", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "binniegenetics", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class GeneticsClientEvents {
     private GeneticsClientEvents() {
     }
@@ -64,23 +64,26 @@ public class GeneticsClientEvents {
                 }));
     }
 
-    @SubscribeEvent
-    public static void expandSerumTooltip(ItemTooltipEvent event) {
-        // Only with shift held, and only for serum arrays that carry serum data; other tooltips
-        // are left unchanged.
-        if (!Screen.hasShiftDown()
-                || !(event.getItemStack().getItem() instanceof GeneticMaterialItem material)) {
-            return;
+    @EventBusSubscriber(modid = "binniegenetics", value = Dist.CLIENT)
+    public static class GameEvents {
+        @SubscribeEvent
+        public static void expandSerumTooltip(ItemTooltipEvent event) {
+            // Only with shift held, and only for serum arrays that carry serum data; other tooltips
+            // are left unchanged.
+            if (!Screen.hasShiftDown()
+                    || !(event.getItemStack().getItem() instanceof GeneticMaterialItem material)) {
+                return;
+            }
+            GeneticSerumData serum = event.getItemStack().get(FenrerelDataComponents.GENETIC_SERUM);
+            if (serum == null || material.kind(event.getItemStack()) != GeneticMaterialItem.Kind.SERUM_ARRAY) {
+                return;
+            }
+            // Keeps the name line and drops the rest, so the expanded serum lines replace the normal
+            // tooltip instead of repeating it.
+            if (event.getToolTip().size() > 1) {
+                event.getToolTip().subList(1, event.getToolTip().size()).clear();
+            }
+            GeneticMaterialItem.addSerumTooltip(serum, event.getToolTip(), true);
         }
-        GeneticSerumData serum = event.getItemStack().get(FenrerelDataComponents.GENETIC_SERUM);
-        if (serum == null || material.kind(event.getItemStack()) != GeneticMaterialItem.Kind.SERUM_ARRAY) {
-            return;
-        }
-        // Keeps the name line and drops the rest, so the expanded serum lines replace the normal
-        // tooltip instead of repeating it.
-        if (event.getToolTip().size() > 1) {
-            event.getToolTip().subList(1, event.getToolTip().size()).clear();
-        }
-        GeneticMaterialItem.addSerumTooltip(serum, event.getToolTip(), true);
     }
 }
