@@ -47,9 +47,13 @@ public sealed interface AlleleValue permits AlleleValue.ResourceValue,
 
     @SuppressWarnings("unchecked")
     default DataResult<?> encodeFor(IChromosome<?> chromosome) {
-        // The unchecked cast lets any boxed value reach the codec; a mismatch surfaces as a failed
-        // DataResult from encoding rather than a cast exception here.
-        return ((IChromosome<Object>) chromosome).valueCodec().encodeStart(NbtOps.INSTANCE, javaValue());
+        // The unchecked cast lets any boxed value reach the codec; the codec's own cast of a value
+        // of the wrong type is turned into a failed DataResult rather than a thrown exception.
+        try {
+            return ((IChromosome<Object>) chromosome).valueCodec().encodeStart(NbtOps.INSTANCE, javaValue());
+        } catch (ClassCastException exception) {
+            return DataResult.error(() -> "Allele value type does not match chromosome: " + exception.getMessage());
+        }
     }
 
     /**
