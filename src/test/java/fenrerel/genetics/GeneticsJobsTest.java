@@ -78,6 +78,7 @@ import net.minecraft.network.chat.TranslatableContents;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
@@ -218,6 +219,20 @@ class GeneticsJobsTest {
 		player.closeContainer();
 		assertEquals(2, player.getMainHandItem().get(net.minecraft.core.component.DataComponents.CONTAINER).copyOne().getCount());
 		assertTrue(player.getInventory().contains(specimen));
+	}
+
+	@Test
+	void gen21_analystKeepsAddedDyeWhenTheTabletIsMovedOutOfTheHandBeforeClosing() {
+		ServerPlayer player = Game.player("analyst-mover");
+		use(player, GeneticsContent.ANALYST.get());
+		GeneticKnowledgeMenu menu = (GeneticKnowledgeMenu) player.containerMenu;
+		menu.getSlot(GeneticKnowledgeMenu.ANALYST_DYE_SLOT).set(new ItemStack(GeneticsContent.DNA_DYE.get(), 3));
+		int hotbar = 29 + player.getInventory().selected;
+		menu.clicked(hotbar, 0, ClickType.PICKUP, player);
+		menu.clicked(hotbar == 37 ? 29 : hotbar + 1, 0, ClickType.PICKUP, player);
+		player.closeContainer();
+		ItemStack tablet = player.getInventory().getItem((player.getInventory().selected + 1) % 9);
+		assertEquals(3, tablet.get(net.minecraft.core.component.DataComponents.CONTAINER).copyOne().getCount());
 	}
 
 	@Test

@@ -88,6 +88,7 @@ public final class GeneticKnowledgeMenu extends AbstractContainerMenu {
         // inventory starts at slot 2; quickMoveStack relies on this order.
         if (interfaceType == InterfaceType.ANALYST) {
             loadStoredDnaDye();
+            this.analystSlots.addListener(this::slotsChanged);
             this.addSlot(new AnalystIndividualSlot(analystSlots, ANALYST_INDIVIDUAL_SLOT, 16, 29));
             this.addSlot(new AnalystDyeSlot(analystSlots, ANALYST_DYE_SLOT, 38, 29));
             // The analyst adds the 27 main inventory slots (indices 9 to 35) before the 9 hotbar
