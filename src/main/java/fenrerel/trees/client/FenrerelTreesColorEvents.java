@@ -30,7 +30,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 
-@EventBusSubscriber(modid = "binnietrees", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "binnietrees", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class FenrerelTreesColorEvents {
 	/**
 	 * Built once when the class loads; a duplicate tree id makes toUnmodifiableMap throw, failing
