@@ -171,7 +171,7 @@ public final class StandInLoader {
         for (Class<?> type : classes) {
             EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
             if (subscriber != null && mods.containsKey(subscriber.modid())) {
-                registerSubscriber(type, mods.get(subscriber.modid()).getEventBus());
+                registerSubscriber(type, subscriber.bus() == EventBusSubscriber.Bus.MOD ? mods.get(subscriber.modid()).getEventBus() : NeoForge.EVENT_BUS);
             }
         }
 
@@ -268,16 +268,15 @@ public final class StandInLoader {
         }
     }
 
-    /** A mod-bus event goes to the mod's bus whatever bus= says; every other event to the game bus. */
+    /** Registers the class's static listeners on the bus that its bus= names; each bus refuses the other's events. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void registerSubscriber(Class<?> type, IEventBus modBus) {
+    private static void registerSubscriber(Class<?> type, IEventBus bus) {
         for (Method method : type.getDeclaredMethods()) {
             SubscribeEvent subscribe = method.getAnnotation(SubscribeEvent.class);
             if (subscribe == null || !Modifier.isStatic(method.getModifiers()) || method.getParameterCount() != 1) {
                 continue;
             }
             Class<? extends Event> eventType = (Class<? extends Event>) method.getParameterTypes()[0];
-            IEventBus bus = IModBusEvent.class.isAssignableFrom(eventType) ? modBus : NeoForge.EVENT_BUS;
             method.setAccessible(true);
             Consumer<Event> listener = event -> {
                 try {

@@ -24,7 +24,7 @@ import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.extensions.common.IClientFluidTypeExtensions;
 import net.neoforged.neoforge.fluids.FluidStack;
 
-@EventBusSubscriber(modid = "binniecore", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "binniecore", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class FenrerelCoreClientEvents {
 
 	private FenrerelCoreClientEvents() {
