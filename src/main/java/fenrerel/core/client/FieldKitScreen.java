@@ -161,7 +161,6 @@ public final class FieldKitScreen extends AbstractContainerScreen<FieldKitMenu> 
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        renderBackground(graphics, mouseX, mouseY, partialTick);
         super.render(graphics, mouseX, mouseY, partialTick);
         IIndividual individual = individual();
         Picker picker = individual == null || !individual.isAnalyzed()

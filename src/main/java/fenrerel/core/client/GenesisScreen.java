@@ -360,9 +360,7 @@ public final class GenesisScreen extends AbstractContainerScreen<GenesisMenu> {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        // The background is drawn before super.render so the container contents appear on top of
-        // it; tooltips go last so nothing covers them.
-        renderBackground(graphics, mouseX, mouseY, partialTick);
+        // Tooltips go last so nothing covers them.
         super.render(graphics, mouseX, mouseY, partialTick);
         renderTooltip(graphics, mouseX, mouseY);
     }

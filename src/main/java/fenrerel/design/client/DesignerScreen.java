@@ -251,7 +251,6 @@ public abstract class DesignerScreen extends MachineScreen {
 	}
 	@Override
 	public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-		renderBackground(graphics, mouseX, mouseY, partialTick);
 		super.render(graphics, mouseX, mouseY, partialTick);
 		// A hovered machine slot holding an item shows its own item tooltip, so the custom
 		// tooltips are suppressed to avoid overlap.

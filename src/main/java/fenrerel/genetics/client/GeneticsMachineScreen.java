@@ -153,7 +153,6 @@ public abstract class GeneticsMachineScreen extends AbstractContainerScreen<Mach
 
 	@Override
 	public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-		renderBackground(graphics, mouseX, mouseY, partialTick);
 		super.render(graphics, mouseX, mouseY, partialTick);
 		renderErrorFeedback(graphics, mouseX, mouseY);
 		ledgers.render(
