@@ -144,13 +144,13 @@ class BeesJobsTest {
 	}
 
 	@Test
-	void bees1_modEntryConstructsAndRegistersAlvearyPartsNotMachines() {
+	void modEntryConstructsAndRegistersAlvearyPartsNotMachines() {
 		assertInstanceOf(FenrerelBees.class, Game.start().mod("binniebees"));
 		assertInstanceOf(FenrerelBeesAlvearyBlock.class, BuiltInRegistries.BLOCK.get(id("binniebees", "alveary_mutator")));
 	}
 
 	@Test
-	void bees2_variantItemsCarryTheirCatalogs() {
+	void variantItemsCarryTheirCatalogs() {
 		assertEquals(113, FenrerelBeesContent.BEE_SPECIES.get().variants().size());
 		assertEquals(24, FenrerelBeesContent.BEE_EFFECT.get().variants().size());
 		assertEquals(3, FenrerelBeesContent.HIVE.get().variants().size());
@@ -162,12 +162,12 @@ class BeesJobsTest {
 	}
 
 	@Test
-	void bees3_creativeTabListsBeesHivesFramesAndAlvearyParts() {
+	void creativeTabListsBeesHivesFramesAndAlvearyParts() {
 		List<ItemStack> tab = BuiltInRegistries.CREATIVE_MODE_TAB.get(id("binniebees", "main")).buildContents();
 		int stages = SpeciesUtil.BEE_TYPE.get().getLifeStages().size();
 		assertEquals(stages * 109, tab.stream().filter(stack -> ItemGE.getIndividual(stack) != null).count());
 		assertTrue(tab.stream().anyMatch(stack -> stack.is(FenrerelBeesWorldContent.hive(FenrerelBeeHiveBlock.HiveType.ROCK).get().asItem())));
-		// The marble species is gone (empty marble tag, BEES-36), so its hive is not listed.
+		// The marble species is gone (empty marble tag), so its hive is not listed.
 		assertFalse(tab.stream().anyMatch(stack -> stack.is(FenrerelBeesWorldContent.hive(FenrerelBeeHiveBlock.HiveType.MARBLE).get().asItem())));
 		assertEquals(5, tab.stream().filter(stack -> stack.is(FenrerelBeesContent.HIVE_FRAME.get())).count());
 		assertEquals(7, tab.stream().filter(stack -> stack.getItem() instanceof BlockItem block && block.getBlock() instanceof FenrerelBeesAlvearyBlock).count());
@@ -175,7 +175,7 @@ class BeesJobsTest {
 	}
 
 	@Test
-	void bees4_blocksAndBlockEntityTypes() {
+	void blocksAndBlockEntityTypes() {
 		BlockState mutator = FenrerelBeesWorldContent.alveary(AlvearyPartType.MUTATOR).get().defaultBlockState();
 		BlockState rock = FenrerelBeesWorldContent.hive(FenrerelBeeHiveBlock.HiveType.ROCK).get().defaultBlockState();
 		assertEquals(1.0f, mutator.getDestroySpeed(Game.level(), BlockPos.ZERO));
@@ -187,7 +187,7 @@ class BeesJobsTest {
 	}
 
 	@Test
-	void bees5_stimulatorTakesEnergyAndMutatorExposesItsSlot() {
+	void stimulatorTakesEnergyAndMutatorExposesItsSlot() {
 		FenrerelBeesAlvearyBlockEntity[] parts = alveary(AlvearyPartType.STIMULATOR, AlvearyPartType.MUTATOR);
 		IEnergyStorage energy = energy(parts[0]);
 		assertEquals(500, energy.receiveEnergy(800, false));
@@ -200,7 +200,7 @@ class BeesJobsTest {
 	}
 
 	@Test
-	void bees6_wildHiveHoldsItsSpeciesAndTicksOnTheServer() {
+	void wildHiveHoldsItsSpeciesAndTicksOnTheServer() {
 		ServerLevel level = Game.level();
 		BlockPos pos = Game.place(FenrerelBeesWorldContent.hive(FenrerelBeeHiveBlock.HiveType.WATER).get().defaultBlockState());
 		var hive = assertInstanceOf(FenrerelBeeHiveBlockEntity.class, level.getBlockEntity(pos));
@@ -210,13 +210,13 @@ class BeesJobsTest {
 		assertNotNull(block.getTicker(level, state, FenrerelBeesWorldContent.HIVE_BLOCK_ENTITY.get()));
 		assertNull(block.getTicker(new Level(true), state, FenrerelBeesWorldContent.HIVE_BLOCK_ENTITY.get()));
 		level.tick(20);
-		// The marble species is gone (BEES-36), so a marble hive holds a forest bee.
+		// The marble species is gone, so a marble hive holds a forest bee.
 		level.setBlockAndUpdate(pos.above(), FenrerelBeesWorldContent.hive(FenrerelBeeHiveBlock.HiveType.MARBLE).get().defaultBlockState());
 		assertEquals(id("forestry", "forest"), ((FenrerelBeeHiveBlockEntity) level.getBlockEntity(pos.above())).getContainedBee().getSpecies().id());
 	}
 
 	@Test
-	void bees7_scoopingAWildHiveGivesAPrincessOfItsSpecies() {
+	void scoopingAWildHiveGivesAPrincessOfItsSpecies() {
 		ServerLevel level = Game.level();
 		BlockState water = FenrerelBeesWorldContent.hive(FenrerelBeeHiveBlock.HiveType.WATER).get().defaultBlockState();
 		ItemStack scoop = new ItemStack(BuiltInRegistries.ITEM.get(id("forestry", "scoop")));
@@ -228,7 +228,7 @@ class BeesJobsTest {
 	}
 
 	@Test
-	void bees8_rockHiveGeneratesOnStoneBesideAir() {
+	void rockHiveGeneratesOnStoneBesideAir() {
 		ServerLevel level = Game.level();
 		IHiveBuilder rock = PluginManager.getHives().stream().filter(hive -> hive.id().equals(id("binniebees", "hive_rock"))).findFirst().orElseThrow();
 		assertEquals(6f, rock.getGenerationChance());
@@ -238,7 +238,7 @@ class BeesJobsTest {
 	}
 
 	@Test
-	void bees9_mutatorMultipliesMutationChanceAndUsesAMutagenOnQueenDeath() {
+	void mutatorMultipliesMutationChanceAndUsesAMutagenOnQueenDeath() {
 		FenrerelBeesAlvearyBlockEntity[] parts = alveary(AlvearyPartType.MUTATOR);
 		parts[0].getInternalInventory().setItem(0, new ItemStack(Items.ENDER_PEARL, 2));
 		assertEquals(10f, chain(parts[0]).modifyMutationChance(genome(), genome(), null, 5f));
@@ -250,7 +250,7 @@ class BeesJobsTest {
 	}
 
 	@Test
-	void bees10_frameHousingAppliesItsFrameAndWearsItFivefold() {
+	void frameHousingAppliesItsFrameAndWearsItFivefold() {
 		FenrerelBeesAlvearyBlockEntity[] parts = alveary(AlvearyPartType.FRAME);
 		parts[0].getInternalInventory().setItem(0, FenrerelBeesContent.HIVE_FRAME.get().createStack("cocoa"));
 		assertEquals(1.5f, chain(parts[0]).modifyProductionSpeed(genome(), 1f));
@@ -261,7 +261,7 @@ class BeesJobsTest {
 	}
 
 	@Test
-	void bees11_rainShieldSealsAndLightingSimulatesSunlight() {
+	void rainShieldSealsAndLightingSimulatesSunlight() {
 		FenrerelBeesAlvearyBlockEntity[] parts = alveary(AlvearyPartType.RAIN_SHIELD, AlvearyPartType.LIGHTING);
 		assertTrue(chain(parts[0]).isSealed());
 		assertTrue(chain(parts[0]).isSunlightSimulated());
@@ -270,7 +270,7 @@ class BeesJobsTest {
 	}
 
 	@Test
-	void bees12_poweredStimulatorAppliesItsCircuitsUntilAWorkCycleDrainsIt() {
+	void poweredStimulatorAppliesItsCircuitsUntilAWorkCycleDrainsIt() {
 		FenrerelBeesAlvearyBlockEntity[] parts = alveary(AlvearyPartType.STIMULATOR);
 		parts[0].getInternalInventory().setItem(0, board(StimulatorProgram.HIGH_VOLTAGE));
 		assertEquals(1f, chain(parts[0]).modifyProductionSpeed(genome(), 1f));
@@ -284,7 +284,7 @@ class BeesJobsTest {
 	}
 
 	@Test
-	void bees13_hatcheryBreedsLarvaeOfTheQueen() {
+	void hatcheryBreedsLarvaeOfTheQueen() {
 		FenrerelBeesAlvearyBlockEntity[] parts = alveary(AlvearyPartType.HATCHERY);
 		var bees = controller(parts[0]).getBeeInventory();
 		ItemStack queen = queen(10);
@@ -300,7 +300,7 @@ class BeesJobsTest {
 	}
 
 	@Test
-	void bees14_transmissionSharesItsEnergyAmongPoweredParts() {
+	void transmissionSharesItsEnergyAmongPoweredParts() {
 		FenrerelBeesAlvearyBlockEntity[] parts = alveary(AlvearyPartType.TRANSMISSION, AlvearyPartType.STIMULATOR, AlvearyPartType.STIMULATOR);
 		energy(parts[0]).receiveEnergy(500, false);
 		energy(parts[0]).receiveEnergy(400, false);
@@ -311,7 +311,7 @@ class BeesJobsTest {
 	}
 
 	@Test
-	void bees16_usingAMutatorOpensItsMenuAndScreenWithOwnerLedger() {
+	void usingAMutatorOpensItsMenuAndScreenWithOwnerLedger() {
 		FenrerelBeesAlvearyBlockEntity mutator = alveary(AlvearyPartType.MUTATOR)[0];
 		var screen = assertInstanceOf(AlvearyMutatorScreen.class, screen(mutator));
 		AlvearyMenu menu = screen.getMenu();
@@ -325,7 +325,7 @@ class BeesJobsTest {
 	}
 
 	@Test
-	void bees18_combDropAndPropolisAreTintedFromTheirTables() {
+	void combDropAndPropolisAreTintedFromTheirTables() {
 		var colors = Game.start().itemColors();
 		ItemStack comb = FenrerelBeesContent.HONEY_COMB.get().createStack("water");
 		assertEquals(0xFF2732CF, colors.getColor(comb, 0));
@@ -336,7 +336,7 @@ class BeesJobsTest {
 	}
 
 	@Test
-	void bees19_hiveFrameModifiesAndWearsOut() {
+	void hiveFrameModifiesAndWearsOut() {
 		var frames = FenrerelBeesContent.HIVE_FRAME.get();
 		ItemStack soul = frames.createStack("soul");
 		assertEquals(80, soul.getMaxDamage());
@@ -350,7 +350,7 @@ class BeesJobsTest {
 	}
 
 	@Test
-	void bees20_industrialFrameScalesWearAndSetsFlags() {
+	void industrialFrameScalesWearAndSetsFlags() {
 		var frames = FenrerelBeesContent.INDUSTRIAL_FRAME.get();
 		assertEquals(16, frames.variants().size());
 		IBeeModifier star = frames.getBeeModifier(frames.createStack("nether_star"));
@@ -361,13 +361,13 @@ class BeesJobsTest {
 	}
 
 	@Test
-	void bees22_forestryFindsThePlugin() {
+	void forestryFindsThePlugin() {
 		var plugin = PluginManager.getPlugins().stream().filter(FenrerelForestryPlugin.class::isInstance).findFirst().orElseThrow();
 		assertEquals(id("binniebees", "forestry_plugin"), plugin.id());
 	}
 
 	@Test
-	void bees23_flowerTypesReadTheirBlockTags() {
+	void flowerTypesReadTheirBlockTags() {
 		assertEquals(11, GeneticRegistries.all("flower_type").keySet().stream().filter(key -> key.getNamespace().equals("binniebees")).count());
 		var rock = assertInstanceOf(TagFlowerType.class, GeneticRegistries.get("flower_type", id("binniebees", "flower_type_rock")));
 		assertTrue(rock.isAcceptableFlower(Blocks.STONE.defaultBlockState(), Game.level(), BlockPos.ZERO));
@@ -386,7 +386,7 @@ class BeesJobsTest {
 	}
 
 	@Test
-	void bees25_queenInAnAlvearyRunsHerHungerEffectOnPlayersWithinSixBlocks() {
+	void queenInAnAlvearyRunsHerHungerEffectOnPlayersWithinSixBlocks() {
 		assertEquals(24, GeneticRegistries.all("bee_effect").keySet().stream().filter(key -> key.getNamespace().equals("binniebees")).count());
 		AlvearyController controller = controller(alveary()[0]);
 		ServerPlayer near = Game.player("Near");
@@ -402,7 +402,7 @@ class BeesJobsTest {
 	}
 
 	@Test
-	void bees26_speciesComeFromTheJsonCatalogAndTheirQueensYieldTheirCombs() {
+	void speciesComeFromTheJsonCatalogAndTheirQueensYieldTheirCombs() {
 		var rock = SpeciesUtil.getBeeSpecies(id("binniebees", "rock"));
 		assertEquals("Placeholder", rock.getGenusName());
 		assertEquals("rock", rock.getSpeciesName());
@@ -424,13 +424,13 @@ class BeesJobsTest {
 	}
 
 	@Test
-	void bees27_mothSpeciesAreRegistered() {
+	void mothSpeciesAreRegistered() {
 		var butterflies = SpeciesUtil.BUTTERFLY_TYPE.get().getAllSpecies();
 		assertEquals(3, butterflies.stream().filter(species -> species.id().getNamespace().equals("binnietrees")).count());
 	}
 
 	@Test
-	void bees29_treeFruitsRipenOrGrowAsPods() {
+	void treeFruitsRipenOrGrowAsPods() {
 		var apple = assertInstanceOf(RipeningFruit.class, GeneticRegistries.get("fruit", id("binnietrees", "fruit_apple")));
 		assertEquals(10, apple.getRipeningPeriod());
 		assertTrue(apple.getProducts().getFirst().createStack().is(Items.APPLE));
@@ -445,7 +445,7 @@ class BeesJobsTest {
 	}
 
 	@Test
-	void bees30_treeSpeciesFromTheCatalogGrowFromPlantedSaplings() {
+	void treeSpeciesFromTheCatalogGrowFromPlantedSaplings() {
 		var trees = SpeciesUtil.TREE_TYPE.get().getAllSpecies();
 		assertEquals(97, trees.stream().filter(species -> species.id().getNamespace().equals("binnietrees")).count());
 		var apple = trees.stream().filter(species -> species.id().equals(id("binnietrees", "orchard_apple"))).findFirst().orElseThrow();
@@ -478,7 +478,7 @@ class BeesJobsTest {
 	}
 
 	@Test
-	void bees31_stimulatorCircuitsSitOnElectronTubes() {
+	void stimulatorCircuitsSitOnElectronTubes() {
 		CircuitManager circuits = CircuitManager.INSTANCE;
 		assertEquals(id("binniebees", "stimulator"), circuits.getLayout("fenrerel.bees.stimulator").getSocketType());
 		var recipes = circuits.getRecipes().stream().filter(recipe -> recipe.circuit() instanceof StimulatorCircuit).toList();
@@ -488,7 +488,7 @@ class BeesJobsTest {
 	}
 
 	@Test
-	void bees35_heightConditionZeroesChanceBelowItsMinimum() {
+	void heightConditionZeroesChanceBelowItsMinimum() {
 		MutationConditionType<?> type = BuiltInRegistries.getOrCreate(ForestryRegistries.Keys.MUTATION_CONDITION_TYPE).get(id("binnietrees", "height"));
 		IMutationCondition condition = type.codec().codec().parse(JsonOps.INSTANCE, JsonParser.parseString("{\"min\": 70}")).getOrThrow();
 		assertEquals(0f, condition.modifyChance(Game.level(), new BlockPos(0, 69, 0), null, genome(), genome(), null, 0.5f));
@@ -496,7 +496,7 @@ class BeesJobsTest {
 	}
 
 	@Test
-	void bees36_emptyMarbleTagRemovesTheMarbleLine() {
+	void emptyMarbleTagRemovesTheMarbleLine() {
 		for (String species : List.of("marble", "roman", "greek", "classical")) {
 			assertNull(SpeciesUtil.getBeeSpecies(id("binniebees", species)), species);
 			assertFalse(BeeSpeciesManager.INSTANCE.getDefinitions().containsKey(id("binniebees", species)), species);
@@ -505,7 +505,7 @@ class BeesJobsTest {
 	}
 
 	@Test
-	void bees37_jeiSubtypesExtraFramesAndLedgerAreas() {
+	void jeiSubtypesExtraFramesAndLedgerAreas() {
 		var frames = FenrerelBeesContent.HIVE_FRAME.get();
 		ItemStack worn = frames.createStack("cage");
 		worn.set(DataComponents.DAMAGE, 30);
@@ -519,7 +519,7 @@ class BeesJobsTest {
 	}
 
 	@Test
-	void bees38_jeiHatcheryCategoryShowsQueenToLarvae() {
+	void jeiHatcheryCategoryShowsQueenToLarvae() {
 		var category = JeiHost.category(FenrerelBeesJeiPlugin.HATCHERY);
 		assertEquals(150, category.getWidth());
 		assertEquals(36, category.getHeight());

@@ -69,7 +69,7 @@ class BeesRulesTest {
 	}
 
 	@Test
-	void bees9_mutagensMatchItemAndComponentsAndTheMutatorCapsAtFifteen() {
+	void mutagensMatchItemAndComponentsAndTheMutatorCapsAtFifteen() {
 		FenrerelBeesAlvearyBlockEntity mutator = alveary(AlvearyPartType.MUTATOR)[0];
 		assertEquals(15f, chain(mutator).modifyMutationChance(genome(), genome(), null, 20f));
 		var items = Game.level().getCapability(Capabilities.ItemHandler.BLOCK, mutator.getBlockPos(), null);
@@ -80,7 +80,7 @@ class BeesRulesTest {
 	}
 
 	@Test
-	void bees12_stimulatorNeedsTheSummedUsageOfAStimulatorBoard() {
+	void stimulatorNeedsTheSummedUsageOfAStimulatorBoard() {
 		FenrerelBeesAlvearyBlockEntity stimulator = alveary(AlvearyPartType.STIMULATOR)[0];
 		var items = Game.level().getCapability(Capabilities.ItemHandler.BLOCK, stimulator.getBlockPos(), null);
 		assertEquals(1, items.insertItem(0, board(), false).getCount());
@@ -96,7 +96,7 @@ class BeesRulesTest {
 	}
 
 	@Test
-	void bees14_transmissionDrainsOnlyWhatTargetsAccept() {
+	void transmissionDrainsOnlyWhatTargetsAccept() {
 		FenrerelBeesAlvearyBlockEntity[] parts = alveary(AlvearyPartType.TRANSMISSION, AlvearyPartType.STIMULATOR);
 		energy(parts[1]).receiveEnergy(500, false);
 		energy(parts[1]).receiveEnergy(400, false);
@@ -107,7 +107,7 @@ class BeesRulesTest {
 	}
 
 	@Test
-	void bees11_breakingTheRainShieldDisassemblesAndALightingPutBackReformsTheAlveary() {
+	void breakingTheRainShieldDisassemblesAndALightingPutBackReformsTheAlveary() {
 		FenrerelBeesAlvearyBlockEntity[] parts = alveary(AlvearyPartType.RAIN_SHIELD);
 		BlockPos pos = parts[0].getBlockPos();
 		assertTrue(chain(parts[1]).isSealed());
@@ -122,7 +122,7 @@ class BeesRulesTest {
 	}
 
 	@Test
-	void bees7_silkTouchKeepsTheHiveAndAMissingSpeciesDropsNothing() {
+	void silkTouchKeepsTheHiveAndAMissingSpeciesDropsNothing() {
 		ServerLevel level = Game.level();
 		var enchantments = level.registryAccess().lookupOrThrow(Registries.ENCHANTMENT);
 		ItemStack scoop = new ItemStack(BuiltInRegistries.ITEM.get(id("forestry", "scoop")));
@@ -142,7 +142,7 @@ class BeesRulesTest {
 	}
 
 	@Test
-	void bees8_hivePlacementChecksTheBlockAndItsNeighbours() {
+	void hivePlacementChecksTheBlockAndItsNeighbours() {
 		ServerLevel level = Game.level();
 		BlockPos buried = Game.place(Blocks.STONE.defaultBlockState());
 		for (Direction side : Direction.values()) {
@@ -160,7 +160,7 @@ class BeesRulesTest {
 	}
 
 	@Test
-	void bees16_menuMovesOnlyAcceptedItemsAndClosesBeyondEightBlocks() {
+	void menuMovesOnlyAcceptedItemsAndClosesBeyondEightBlocks() {
 		FenrerelBeesAlvearyBlockEntity[] parts = alveary(AlvearyPartType.MUTATOR, AlvearyPartType.RAIN_SHIELD);
 		ServerLevel level = Game.level();
 		BlockPos pos = parts[0].getBlockPos();
@@ -183,7 +183,7 @@ class BeesRulesTest {
 	}
 
 	@Test
-	void bees16_stimulatorScreenWarnsOfMissingPowerOnlyBelowItsUsage() {
+	void stimulatorScreenWarnsOfMissingPowerOnlyBelowItsUsage() {
 		FenrerelBeesAlvearyBlockEntity stimulator = alveary(AlvearyPartType.STIMULATOR)[0];
 		stimulator.getInternalInventory().setItem(0, board(StimulatorProgram.NETHER));
 		energy(stimulator).receiveEnergy(14, false);
@@ -194,7 +194,7 @@ class BeesRulesTest {
 	}
 
 	@Test
-	void bees16_partKeepsInventoryEnergyAndOwnerThroughSaving() {
+	void partKeepsInventoryEnergyAndOwnerThroughSaving() {
 		FenrerelBeesAlvearyBlockEntity stimulator = alveary(AlvearyPartType.STIMULATOR)[0];
 		stimulator.getInternalInventory().setItem(0, board(StimulatorProgram.LIFE));
 		energy(stimulator).receiveEnergy(321, false);
@@ -207,7 +207,7 @@ class BeesRulesTest {
 	}
 
 	@Test
-	void bees13_hatcheryTakesOnlyLarvae() {
+	void hatcheryTakesOnlyLarvae() {
 		FenrerelBeesAlvearyBlockEntity hatchery = alveary(AlvearyPartType.HATCHERY)[0];
 		var items = Game.level().getCapability(Capabilities.ItemHandler.BLOCK, hatchery.getBlockPos(), null);
 		assertEquals(5, items.getSlots());
@@ -217,7 +217,7 @@ class BeesRulesTest {
 	}
 
 	@Test
-	void bees19_framesWearAtLeastOnePointAndShowDurabilityOnlyWhenUnused() {
+	void framesWearAtLeastOnePointAndShowDurabilityOnlyWhenUnused() {
 		var hiveFrames = FenrerelBeesContent.HIVE_FRAME.get();
 		var industrial = FenrerelBeesContent.INDUSTRIAL_FRAME.get();
 		FenrerelBeesAlvearyBlockEntity housing = alveary()[0];
@@ -232,7 +232,7 @@ class BeesRulesTest {
 	}
 
 	@Test
-	void bees35_heightConditionRejectsAMinimumOutsideTheWorld() {
+	void heightConditionRejectsAMinimumOutsideTheWorld() {
 		var type = BuiltInRegistries.getOrCreate(ForestryRegistries.Keys.MUTATION_CONDITION_TYPE).get(id("binnietrees", "height"));
 		assertThrows(IllegalArgumentException.class, () -> type.codec().codec().parse(JsonOps.INSTANCE, JsonParser.parseString("{\"min\": 321}")));
 		assertTrue(type.codec().codec().parse(JsonOps.INSTANCE, JsonParser.parseString("{\"min\": -64}")).isSuccess());

@@ -125,7 +125,7 @@ class BotanyJobsTest {
 	}
 
 	@Test
-	void botany1_modRegistersBlocksItemsSerializerAndTileworker() {
+	void modRegistersBlocksItemsSerializerAndTileworker() {
 		assertInstanceOf(FenrerelBotany.class, Game.start().mod("binniebotany"));
 		for (String block : new String[] {"soil", "loam", "flowerbed", "stained", "ceramic", "ceramic_brick", "ceramic_tile", "genetic_flower", "garden_plant"}) {
 			assertTrue(BuiltInRegistries.BLOCK.containsKey(id(block)), block);
@@ -139,7 +139,7 @@ class BotanyJobsTest {
 	}
 
 	@Test
-	void botany2_creativeTabListsPlantsSoilsToolsFlowersColoursAndTileworker() {
+	void creativeTabListsPlantsSoilsToolsFlowersColoursAndTileworker() {
 		List<ItemStack> tab = BuiltInRegistries.CREATIVE_MODE_TAB.get(id("main")).buildContents();
 		assertSame(BotanyWorldContent.LEGACY_PLANT_ITEMS.getFirst().get(), tab.getFirst().getItem());
 		assertEquals(Map.of("moisture", "dry", "acidity", "acid", "fertility", "1", "weedkilled", "false"), tab.get(5).get(DataComponents.BLOCK_STATE).properties());
@@ -157,7 +157,7 @@ class BotanyJobsTest {
 	}
 
 	@Test
-	void botany3_flowerSpeciesTypeBuiltFromTheCatalog() {
+	void flowerSpeciesTypeBuiltFromTheCatalog() {
 		IFlowerSpeciesType type = FlowerSpeciesType.get();
 		assertEquals(List.of(FlowerLifeStage.FLOWER, FlowerLifeStage.POLLEN, FlowerLifeStage.SEED), type.getLifeStages());
 		assertEquals(12, type.getKaryotype().getChromosomes().size());
@@ -175,7 +175,7 @@ class BotanyJobsTest {
 	}
 
 	@Test
-	void botany5_seedPlantsWithOwnerAndPollenPollinatesABloom() {
+	void seedPlantsWithOwnerAndPollenPollinatesABloom() {
 		ServerLevel level = Game.level();
 		ServerPlayer player = Game.player("botany5");
 		BlockPos soil = Game.place(soil(SoilQuality.FLOWERBED, SoilMoisture.NORMAL, SoilAcidity.NEUTRAL, 3, true));
@@ -196,7 +196,7 @@ class BotanyJobsTest {
 	}
 
 	@Test
-	void botany6_plantedFlowerAgesBloomsPollinatesAndSowsAChild() {
+	void plantedFlowerAgesBloomsPollinatesAndSowsAChild() {
 		ServerLevel level = Game.level();
 		BlockPos alone = Game.place(soil(SoilQuality.FLOWERBED, SoilMoisture.NORMAL, SoilAcidity.NEUTRAL, 3, true));
 		FlowerBlockEntity young = plant(alone, flower("dandelion", 0, false));
@@ -246,7 +246,7 @@ class BotanyJobsTest {
 	}
 
 	@Test
-	void botany7_harvestBonemealInspectAndShearAFlower() {
+	void harvestBonemealInspectAndShearAFlower() {
 		ServerLevel level = Game.level();
 		ServerPlayer player = Game.player("botany7");
 		BlockPos soil = Game.place(soil(SoilQuality.FLOWERBED, SoilMoisture.NORMAL, SoilAcidity.NEUTRAL, 3, true));
@@ -280,7 +280,7 @@ class BotanyJobsTest {
 	}
 
 	@Test
-	void botany8_weedsGrowAndDegradeSoilWhileDecayingFlowersEnrichIt() {
+	void weedsGrowAndDegradeSoilWhileDecayingFlowersEnrichIt() {
 		ServerLevel level = Game.level();
 		ServerPlayer player = Game.player("botany8");
 		BlockPos bed = Game.place(soil(SoilQuality.FLOWERBED, SoilMoisture.DAMP, SoilAcidity.ACID, 3, true));
@@ -312,7 +312,7 @@ class BotanyJobsTest {
 	}
 
 	@Test
-	void botany9_soilStackPlacesItsStateDropsItBackAndDescribesIt() {
+	void soilStackPlacesItsStateDropsItBackAndDescribesIt() {
 		ServerLevel level = Game.level();
 		ItemStack stack = BotanyWorldContent.soilStack(BotanyWorldContent.LOAM_ITEM.get(), SoilMoisture.DAMP, SoilAcidity.ACID, 2, true);
 		BlockPos stone = Game.place(Blocks.STONE.defaultBlockState());
@@ -329,7 +329,7 @@ class BotanyJobsTest {
 	}
 
 	@Test
-	void botany10_trowelDigsDirtIntoSoil() {
+	void trowelDigsDirtIntoSoil() {
 		ItemStack trowel = new ItemStack(BotanyContent.TROWEL_IRON.get());
 		BlockPos dirt = Game.place(Blocks.GRASS_BLOCK.defaultBlockState());
 		assertTrue(Game.useOn(Game.player("botany10"), trowel, dirt).consumesAction());
@@ -339,7 +339,7 @@ class BotanyJobsTest {
 	}
 
 	@Test
-	void botany11_fertilisersShiftPhAndRaiseQualityThenFertility() {
+	void fertilisersShiftPhAndRaiseQualityThenFertility() {
 		ServerPlayer player = Game.player("botany11");
 		BlockPos pos = Game.place(soil(SoilQuality.SOIL, SoilMoisture.NORMAL, SoilAcidity.NEUTRAL, 1, false));
 		ItemStack mulch = new ItemStack(BotanyContent.POWDER_MULCH.get(), 2);
@@ -356,7 +356,7 @@ class BotanyJobsTest {
 	}
 
 	@Test
-	void botany12_weedkillerTreatsSoil() {
+	void weedkillerTreatsSoil() {
 		ItemStack weedkiller = new ItemStack(BotanyContent.WEEDKILLER.get(), 3);
 		BlockPos pos = Game.place(soil(SoilQuality.LOAM, SoilMoisture.DRY, SoilAcidity.ACID, 2, false));
 		Game.useOn(Game.player("botany12"), weedkiller, pos);
@@ -365,7 +365,7 @@ class BotanyJobsTest {
 	}
 
 	@Test
-	void botany13_soilMeterReportsTheSoilUnderABloomingFlower() {
+	void soilMeterReportsTheSoilUnderABloomingFlower() {
 		ServerPlayer player = Game.player("botany13");
 		BlockPos soil = Game.place(soil(SoilQuality.LOAM, SoilMoisture.DAMP, SoilAcidity.ACID, 2, true));
 		FlowerBlockEntity bloom = plant(soil, flower("dandelion", 3, true));
@@ -378,7 +378,7 @@ class BotanyJobsTest {
 	}
 
 	@Test
-	void botany14_pigmentRecipeTurnsAMatureFlowerIntoItsPrimaryPigment() {
+	void pigmentRecipeTurnsAMatureFlowerIntoItsPrimaryPigment() {
 		ServerLevel level = Game.level();
 		ItemStack dandelion = flower("dandelion", 1, false).createStack(FlowerLifeStage.FLOWER);
 		List<ItemStack> slots = new ArrayList<>(Collections.nCopies(9, ItemStack.EMPTY));
@@ -392,7 +392,7 @@ class BotanyJobsTest {
 	}
 
 	@Test
-	void botany15_ceramicGlassAndBricksPlaceAndDropTheirColours() {
+	void ceramicGlassAndBricksPlaceAndDropTheirColours() {
 		ServerLevel level = Game.level();
 		ServerPlayer player = Game.player("botany15");
 		List<String> colours = LegacyCatalogs.values("binniebotany.flower_color");
@@ -415,7 +415,7 @@ class BotanyJobsTest {
 	}
 
 	@Test
-	void botany17_jeiPluginAddsSubtypesGardeningGuidesAndPigmentExtension() {
+	void jeiPluginAddsSubtypesGardeningGuidesAndPigmentExtension() {
 		Game.start();
 		assertTrue(JeiHost.plugins().stream().anyMatch(plugin -> plugin instanceof BotanyJeiPlugin && plugin.getPluginUid().equals(id("jei"))));
 		assertTrue(JeiHost.subtypeInterpreters().keySet().containsAll(List.of(BotanyContent.PIGMENT.get(), BotanyContent.CLAY.get(),
@@ -433,7 +433,7 @@ class BotanyJobsTest {
 	}
 
 	@Test
-	void botany18_gardenFarmTypesAndCircuitsTendSoilPlantAndHarvest() {
+	void gardenFarmTypesAndCircuitsTendSoilPlantAndHarvest() {
 		ServerLevel level = Game.level();
 		List<? extends IFarmTypeBuilder> gardens = PluginManager.getFarmTypes().stream().filter(type -> type.id().getNamespace().equals("binniebotany")).toList();
 		assertEquals(36, gardens.size());
@@ -455,7 +455,7 @@ class BotanyJobsTest {
 	}
 
 	@Test
-	void botany19_treeSpeciesGetTheLeafSpriteAndSaplingModelsOfTheirCatalogTypes() {
+	void treeSpeciesGetTheLeafSpriteAndSaplingModelsOfTheirCatalogTypes() {
 		Game.start();
 		ResourceLocation apple = Game.id("binnietrees", "orchard_apple");
 		assertEquals(ForestryLeafSprites.OAK, PluginManager.getLeafSprites().get(apple));
@@ -465,7 +465,7 @@ class BotanyJobsTest {
 	}
 
 	@Test
-	void botany21_botanistBackpackTakesFlowerItemsOnly() {
+	void botanistBackpackTakesFlowerItemsOnly() {
 		NaturalistBackpackItem backpack = BotanyContent.BOTANIST_BACKPACK.get();
 		assertEquals(List.of(0xF6E83E, 0xFFFFFF), List.of(backpack.getDefinition().primaryColour(), backpack.getDefinition().secondaryColour()));
 		assertEquals(1, new ItemStack(backpack).getMaxStackSize());
@@ -474,7 +474,7 @@ class BotanyJobsTest {
 	}
 
 	@Test
-	void botany22_vanillaFlowersConvertToBotanySpecies() {
+	void vanillaFlowersConvertToBotanySpecies() {
 		Game.start();
 		IFlower redTulip = VanillaFlowerConversions.create(new ItemStack(Items.RED_TULIP));
 		assertEquals(id("tulip"), redTulip.getSpecies().id());

@@ -80,7 +80,7 @@ class BotanyRulesTest {
 	}
 
 	@Test
-	void botany6_inTheDarkAFlowerWiltsThenDiesAsDeadFlowerOrItsBredChild() {
+	void inTheDarkAFlowerWiltsThenDiesAsDeadFlowerOrItsBredChild() {
 		ServerLevel level = Game.level();
 		BlockPos lone = Game.place(flowerbed());
 		FlowerBlockEntity alone = plant(lone, flower("dandelion", 0, false));
@@ -105,7 +105,7 @@ class BotanyRulesTest {
 	}
 
 	@Test
-	void botany6_botanySoilNeedsFertilityAndMoistureWithinTolerance() {
+	void botanySoilNeedsFertilityAndMoistureWithinTolerance() {
 		ServerLevel level = Game.level();
 		IFlowerSpecies dandelion = FlowerSpeciesType.get().getSpecies(id("dandelion"));
 		IFlower strict = dandelion.createIndividual(dandelion.getDefaultGenome().copyWithPairs(Map.of(FlowerChromosomes.LIFESPAN, AllelePair.both(new Allele<>(100, true)),
@@ -120,7 +120,7 @@ class BotanyRulesTest {
 	}
 
 	@Test
-	void botany6_flowersBeyondHalfTheTerritoryDoNotPollinateEachOther() {
+	void flowersBeyondHalfTheTerritoryDoNotPollinateEachOther() {
 		ServerLevel level = Game.level();
 		BlockPos soil = Game.place(flowerbed());
 		level.setBlockAndUpdate(soil.east(3), flowerbed());
@@ -138,7 +138,7 @@ class BotanyRulesTest {
 	}
 
 	@Test
-	void botany6_plantedFlowerKeepsItsIndividualAndOwnerThroughSaveAndLoad() {
+	void plantedFlowerKeepsItsIndividualAndOwnerThroughSaveAndLoad() {
 		ServerLevel level = Game.level();
 		BlockPos soil = Game.place(flowerbed());
 		IFlower mated = flower("dandelion", 4, true);
@@ -154,7 +154,7 @@ class BotanyRulesTest {
 	}
 
 	@Test
-	void botany7_handShearsBonemealAndBreakingFollowTheFlowerState() {
+	void handShearsBonemealAndBreakingFollowTheFlowerState() {
 		ServerLevel level = Game.level();
 		ServerPlayer player = Game.player("botany7rules");
 		BlockPos soil = Game.place(flowerbed());
@@ -184,7 +184,7 @@ class BotanyRulesTest {
 	}
 
 	@Test
-	void botany7_harvestOnSpentSoilLowersItsQuality() {
+	void harvestOnSpentSoilLowersItsQuality() {
 		ServerLevel level = Game.level();
 		BlockPos soil = Game.place(soil(SoilQuality.LOAM, SoilMoisture.DAMP, SoilAcidity.ACID, 0, true));
 		FlowerBlockEntity planted = plant(soil, flower("dandelion", 3, true));
@@ -198,7 +198,7 @@ class BotanyRulesTest {
 	}
 
 	@Test
-	void botany5_flowerItemsRefuseBadSpotsKeepPlantedFlowersAndReplaceWeeds() {
+	void flowerItemsRefuseBadSpotsKeepPlantedFlowersAndReplaceWeeds() {
 		ServerLevel level = Game.level();
 		ServerPlayer player = Game.player("botany5rules");
 		BlockPos stone = Game.place(Blocks.STONE.defaultBlockState());
@@ -219,7 +219,7 @@ class BotanyRulesTest {
 	}
 
 	@Test
-	void botany11_amendmentsAtTheirLimitOrOffSoilUseNothing() {
+	void amendmentsAtTheirLimitOrOffSoilUseNothing() {
 		ServerPlayer player = Game.player("botany11rules");
 		BlockPos acid = Game.place(soil(SoilQuality.SOIL, SoilMoisture.NORMAL, SoilAcidity.ACID, 1, true));
 		BlockPos rich = Game.place(soil(SoilQuality.FLOWERBED, SoilMoisture.NORMAL, SoilAcidity.ALKALINE, 3, false));
@@ -238,7 +238,7 @@ class BotanyRulesTest {
 	}
 
 	@Test
-	void botany10_dugSoilTakesMoistureFromNeighboursAndAcidityFromHeight() {
+	void dugSoilTakesMoistureFromNeighboursAndAcidityFromHeight() {
 		ServerLevel level = Game.level();
 		ServerPlayer player = Game.player("botany10rules");
 		BlockPos wet = Game.place(Blocks.DIRT.defaultBlockState());
@@ -260,7 +260,7 @@ class BotanyRulesTest {
 	}
 
 	@Test
-	void botany8_untreatedSoilSproutsWeedsAndPlantsOffSoilDie() {
+	void untreatedSoilSproutsWeedsAndPlantsOffSoilDie() {
 		ServerLevel level = Game.level();
 		BlockPos untreated = Game.place(soil(SoilQuality.SOIL, SoilMoisture.NORMAL, SoilAcidity.NEUTRAL, 1, false));
 		BlockPos treated = Game.place(soil(SoilQuality.SOIL, SoilMoisture.NORMAL, SoilAcidity.NEUTRAL, 1, true));
@@ -280,7 +280,7 @@ class BotanyRulesTest {
 	}
 
 	@Test
-	void botany9_soilStackTooltipsAndFixedSoilItemsFollowTheirState() {
+	void soilStackTooltipsAndFixedSoilItemsFollowTheirState() {
 		assertEquals(List.of(), tooltip(BotanyWorldContent.soilStack(BotanyWorldContent.SOIL_ITEM.get(), SoilMoisture.NORMAL, SoilAcidity.NEUTRAL, 1, false)));
 		assertEquals(List.of("tooltip.binniebotany.soil.ph"), tooltip(new ItemStack(plantItem("creative_loam_alkaline_normal"))));
 		BlockPos stone = Game.place(Blocks.STONE.defaultBlockState());
@@ -295,7 +295,7 @@ class BotanyRulesTest {
 	}
 
 	@Test
-	void botany14_pigmentNeedsOneMatureFlowerAndSubstitutesDyes() {
+	void pigmentNeedsOneMatureFlowerAndSubstitutesDyes() {
 		ServerLevel level = Game.level();
 		IFlower white = VanillaFlowerConversions.create(new ItemStack(Items.WHITE_TULIP));
 		white.setAge(1);
@@ -317,7 +317,7 @@ class BotanyRulesTest {
 	}
 
 	@Test
-	void botany15_unknownOrMissingColoursFallBack() {
+	void unknownOrMissingColoursFallBack() {
 		ServerLevel level = Game.level();
 		ServerPlayer player = Game.player("botany15rules");
 		assertThrows(IllegalArgumentException.class, () -> BotanyWorldContent.CERAMIC_ITEM.get().createStack("ultraviolet"));
@@ -333,7 +333,7 @@ class BotanyRulesTest {
 	}
 
 	@Test
-	void botany18_tubeTooltipAndFarmLogicFollowTheVariant() {
+	void tubeTooltipAndFarmLogicFollowTheVariant() {
 		ServerLevel level = Game.level();
 		assertEquals(List.of("<for.gui.noeffect>"), tooltip(BotanyContent.INSULATED_TUBE.get().createStack("manual_dry")));
 		assertEquals(List.of("<for.gui.tooltip.tmi>"), tooltip(BotanyContent.INSULATED_TUBE.get().createStack("damp_acid")));

@@ -114,7 +114,7 @@ class CoreJobsTest {
 	}
 
 	@Test
-	void core1_machineBlocksOfEachModule() {
+	void machineBlocksOfEachModule() {
 		ServerLevel level = Game.level();
 		for (ResourceLocation machine : List.of(id("binnietrees", "lumbermill"), id("binniegenetics", "isolator"), id("binniebotany", "tileworker"))) {
 			MachineBlock block = assertInstanceOf(MachineBlock.class, BuiltInRegistries.BLOCK.get(machine));
@@ -133,7 +133,7 @@ class CoreJobsTest {
 	}
 
 	@Test
-	void core2_machineTicksWithProcessHandler() {
+	void machineTicksWithProcessHandler() {
 		MachineBlockEntity lumbermill = machine(Game.player("core2"), "binnietrees", "lumbermill");
 		lumbermill.inventory().setStackInSlot(0, new ItemStack(FenrerelTreeWoodContent.get(FenrerelTreeWoodType.APPLE).logItem().get(), 2));
 		lumbermill.tank().fill(new FluidStack(Fluids.WATER, 1000), IFluidHandler.FluidAction.EXECUTE);
@@ -150,7 +150,7 @@ class CoreJobsTest {
 	}
 
 	@Test
-	void core3_machineTicksWithMachineRecipes() {
+	void machineTicksWithMachineRecipes() {
 		MachineBlockEntity stand = machine(Game.player("core3"), "binniegenetics", "laboratory_machine");
 		stand.inventory().setStackInSlot(0, new ItemStack(Items.SNOWBALL, 3));
 		stand.energy().receiveEnergy(100_000, false);
@@ -164,7 +164,7 @@ class CoreJobsTest {
 	}
 
 	@Test
-	void core4_machineMenuAndScreen() {
+	void machineMenuAndScreen() {
 		ServerPlayer player = Game.player("core4");
 		MachineBlockEntity isolator = machine(player, "binniegenetics", "isolator");
 		isolator.energy().receiveEnergy(100_000, false);
@@ -179,7 +179,7 @@ class CoreJobsTest {
 	}
 
 	@Test
-	void core5_redstoneControlFromTheScreen() {
+	void redstoneControlFromTheScreen() {
 		ServerPlayer player = Game.player("core5");
 		MachineBlockEntity lumbermill = machine(player, "binnietrees", "lumbermill");
 		// Left-clicking inside the 16x16 box at (8,8) asks for the next mode.
@@ -194,7 +194,7 @@ class CoreJobsTest {
 	}
 
 	@Test
-	void core9_machineOwnerDropsAndComparator() {
+	void machineOwnerDropsAndComparator() {
 		ServerPlayer player = Game.player("core9");
 		MachineBlockEntity lumbermill = machine(player, "binnietrees", "lumbermill");
 		BlockPos pos = lumbermill.getBlockPos();
@@ -211,7 +211,7 @@ class CoreJobsTest {
 	}
 
 	@Test
-	void core11_compartmentBlock() {
+	void compartmentBlock() {
 		ServerPlayer player = Game.player("core11");
 		ItemStack stack = CompartmentBlockItem.createStack(CompartmentTier.IRON);
 		stack.set(DataComponents.CUSTOM_NAME, Component.literal("Seeds"));
@@ -236,7 +236,7 @@ class CoreJobsTest {
 	}
 
 	@Test
-	void core12_compartmentMenuScreenAndActions() {
+	void compartmentMenuScreenAndActions() {
 		ServerPlayer player = Game.player("core12");
 		BlockPos pos = place(player, CompartmentBlockItem.createStack(CompartmentTier.COPPER));
 		CompartmentBlockEntity compartment = (CompartmentBlockEntity) Game.level().getBlockEntity(pos);
@@ -274,7 +274,7 @@ class CoreJobsTest {
 	}
 
 	@Test
-	void core13_fieldKitAnalysesASpecimen() {
+	void fieldKitAnalysesASpecimen() {
 		ServerPlayer player = Game.player("core13");
 		Game.use(player, new ItemStack(CoreContent.FIELD_KIT.get()));
 		FieldKitMenu menu = assertInstanceOf(FieldKitMenu.class, player.containerMenu);
@@ -291,7 +291,7 @@ class CoreJobsTest {
 	}
 
 	@Test
-	void core14_genesisEditorCreatesTheEditedIndividual() {
+	void genesisEditorCreatesTheEditedIndividual() {
 		ServerPlayer player = Game.player("core14");
 		Game.use(player, new ItemStack(CoreContent.GENESIS.get()));
 		GenesisMenu menu = assertInstanceOf(GenesisMenu.class, player.containerMenu);
@@ -309,7 +309,7 @@ class CoreJobsTest {
 	}
 
 	@Test
-	void core15_glassAndCylinderHoldAndServeFluids() {
+	void glassAndCylinderHoldAndServeFluids() {
 		FluidStack wine = FenrerelTreesFluids.stack("alcohol", "red_wine", 1000);
 		ItemStack glass = new ItemStack(CoreContent.GLASS.get());
 		IFluidHandlerItem handler = glass.getCapability(Capabilities.FluidHandler.ITEM);
@@ -331,7 +331,7 @@ class CoreJobsTest {
 	}
 
 	@Test
-	void core16_creativeTabsAndVariantItems() {
+	void creativeTabsAndVariantItems() {
 		CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.get(id("binniecore", "main"));
 		assertEquals("itemGroup.binniecore", tab.getDisplayName().getString());
 		assertTrue(tab.getIconItem().is(CoreContent.FIELD_KIT.get()));
@@ -353,7 +353,7 @@ class CoreJobsTest {
 	}
 
 	@Test
-	void core19_sharedDataComponents() {
+	void sharedDataComponents() {
 		for (String component : List.of("variant", "genome", "design", "beverage", "fluid_content", "flower_generation", "flower_age", "flower_wilted",
 				"flower_flowered", "genetic_allele", "genetic_sequence", "genetic_serum", "laboratory_charge", "genetic_knowledge")) {
 			assertTrue(BuiltInRegistries.DATA_COMPONENT_TYPE.containsKey(id("binniecore", component)), component);
@@ -363,7 +363,7 @@ class CoreJobsTest {
 	}
 
 	@Test
-	void core20_itemTooltips() {
+	void itemTooltips() {
 		Game.withShift(() -> {
 			assertTrue(tooltip(new ItemStack(CoreContent.FIELD_KIT.get())).contains("tooltip.binniecore.field_kit.description"));
 			assertTrue(tooltip(CompartmentBlockItem.createStack(CompartmentTier.GOLD)).contains("tooltip.binniecore.compartment.gold.description"));
@@ -377,7 +377,7 @@ class CoreJobsTest {
 	}
 
 	@Test
-	void core27_ponderPerMachineGeneticsScenes() {
+	void ponderPerMachineGeneticsScenes() {
 		for (String machine : List.of("isolator", "sequencer", "polymeriser", "inoculator", "splicer", "analyser", "genepool", "incubator", "acclimatiser", "laboratory_machine")) {
 			PonderIndex.StoryBoardEntry entry = PonderIndex.storyBoardsFor(id("binniegenetics", machine)).getFirst();
 			assertEquals(id("binniecore", "genetics_station"), entry.schematic());
@@ -390,7 +390,7 @@ class CoreJobsTest {
 	}
 
 	@Test
-	void core28_ponderGeneticsWorkflowScene() {
+	void ponderGeneticsWorkflowScene() {
 		PonderIndex.StoryBoardEntry entry = PonderIndex.getStoryBoards().stream().filter(board -> board.schematic().equals(id("binniecore", "genetics_pipeline"))).findFirst().orElseThrow();
 		assertEquals(9, entry.components().size());
 		PonderScene scene = PonderIndex.buildScene(entry);
@@ -401,7 +401,7 @@ class CoreJobsTest {
 	}
 
 	@Test
-	void core29_ponderAlvearyComponentsScene() {
+	void ponderAlvearyComponentsScene() {
 		PonderScene scene = PonderIndex.buildScenes(id("binniebees", "alveary_frame")).getFirst();
 		assertEquals("alveary_components", scene.getSceneId());
 		List<PonderScene.Step> placed = scene.steps().stream().filter(step -> step.call().equals("world.setBlock")).toList();
@@ -412,7 +412,7 @@ class CoreJobsTest {
 	}
 
 	@Test
-	void core30_ponderBotanyBreedingScene() {
+	void ponderBotanyBreedingScene() {
 		PonderScene scene = PonderIndex.buildScenes(id("binniebotany", "soil_meter")).getFirst();
 		assertEquals("botany_breeding", scene.getSceneId());
 		List<ItemStack> shown = scene.steps().stream().filter(step -> step.args().get("item") instanceof ItemStack).map(step -> (ItemStack) step.args().get("item")).toList();

@@ -65,7 +65,7 @@ class CoreRulesTest {
 	}
 
 	@Test
-	void core3_recipePathRefusalsKeepOrDropProgress() {
+	void recipePathRefusalsKeepOrDropProgress() {
 		MachineBlockEntity stand = machine(Game.player("rules3"), "binniegenetics", "laboratory_machine");
 		Game.level().tick(1);
 		assertEquals(MachineProcessError.NO_ITEM, stand.processError());
@@ -93,7 +93,7 @@ class CoreRulesTest {
 	}
 
 	@Test
-	void core2_dynamicPlanRefusals() {
+	void dynamicPlanRefusals() {
 		MachineBlockEntity lumbermill = machine(Game.player("rules2"), "binnietrees", "lumbermill");
 		lumbermill.inventory().setStackInSlot(0, new ItemStack(FenrerelTreeWoodContent.get(FenrerelTreeWoodType.FIG).logItem().get(), 4));
 		lumbermill.energy().receiveEnergy(100_000, false);
@@ -111,7 +111,7 @@ class CoreRulesTest {
 	}
 
 	@Test
-	void core5_redstoneRefusalsAndStaleMenus() {
+	void redstoneRefusalsAndStaleMenus() {
 		ServerPlayer player = Game.player("rules5");
 		MachineBlockEntity lumbermill = machine(player, "binnietrees", "lumbermill");
 		assertFalse(lumbermill.setRedstoneMode(3));
@@ -137,7 +137,7 @@ class CoreRulesTest {
 	}
 
 	@Test
-	void core11_compartmentTabsAndLimits() {
+	void compartmentTabsAndLimits() {
 		ServerPlayer player = Game.player("rules11");
 		BlockPos pos = place(player, CompartmentBlockItem.createStack(CompartmentTier.PLAIN));
 		CompartmentBlockEntity compartment = (CompartmentBlockEntity) Game.level().getBlockEntity(pos);
@@ -171,7 +171,7 @@ class CoreRulesTest {
 	}
 
 	@Test
-	void core13_fieldKitSkipsAndReturns() {
+	void fieldKitSkipsAndReturns() {
 		ServerPlayer player = Game.player("rules13");
 		ItemStack kit = new ItemStack(CoreContent.FIELD_KIT.get());
 		kit.setDamageValue(64);
@@ -198,7 +198,7 @@ class CoreRulesTest {
 	}
 
 	@Test
-	void core14_genesisRefusals() {
+	void genesisRefusals() {
 		ServerPlayer player = Game.player("rules14");
 		Game.use(player, new ItemStack(CoreContent.GENESIS.get()));
 		GenesisMenu menu = (GenesisMenu) player.containerMenu;
@@ -217,7 +217,7 @@ class CoreRulesTest {
 	}
 
 	@Test
-	void core15_containerFillAndDrinkRules() {
+	void containerFillAndDrinkRules() {
 		assertTrue(CoreContent.GLASS.get().filled(new FluidStack(Fluids.WATER, 1000)).isEmpty());
 		assertTrue(CoreContent.CYLINDER.get().filled(GeneticsFluids.BACTERIA.stack(500)).isEmpty());
 		ItemStack medium = CoreContent.GLASS.get().filled(GeneticsFluids.GROWTH_MEDIUM.stack(1000));
@@ -230,7 +230,7 @@ class CoreRulesTest {
 	}
 
 	@Test
-	void core19_componentsSurviveSavingAndRefuseOutOfRange() {
+	void componentsSurviveSavingAndRefuseOutOfRange() {
 		ItemStack glass = CoreContent.CYLINDER.get().filled(GeneticsFluids.RAW_DNA.stack(1000));
 		ItemStack loaded = ItemStack.parseOptional(Game.level().registryAccess(), (CompoundTag) glass.save(Game.level().registryAccess()));
 		assertTrue(ItemStack.isSameItemSameComponents(glass, loaded));

@@ -107,7 +107,7 @@ class DesignJobsTest {
 	// ---- jobs ----
 
 	@Test
-	void design1_hiddenDesignAndPatternItems() {
+	void hiddenDesignAndPatternItems() {
 		assertEquals(101, DesignContent.DESIGN.get().variants().size());
 		assertEquals(213, DesignContent.PATTERN.get().variants().size());
 		assertEquals("item.binniedesign.design.diamond", Game.text(DesignContent.DESIGN.get().createStack("diamond").getHoverName()));
@@ -117,7 +117,7 @@ class DesignJobsTest {
 	}
 
 	@Test
-	void design2_designedBlocksShareOneBlockEntityType() {
+	void designedBlocksShareOneBlockEntityType() {
 		DesignedBlock wood = FenrerelTreesDesignContent.PATTERNED_WOOD_BLOCK.get();
 		assertEquals(List.of(2.0F, 3.0F), List.of(wood.properties().getDestroyTime(), wood.getExplosionResistance()));
 		assertEquals(List.of(1.5F, 6.0F), List.of(BotanyWorldContent.CERAMIC_TILE.get().properties().getDestroyTime(), BotanyWorldContent.CERAMIC_TILE.get().getExplosionResistance()));
@@ -128,7 +128,7 @@ class DesignJobsTest {
 	}
 
 	@Test
-	void design3_placedDesignIsSavedAndModelled() {
+	void placedDesignIsSavedAndModelled() {
 		ServerPlayer player = Game.player("design3");
 		ItemStack stack = FenrerelTreesDesignContent.PATTERNED_WOOD.get().create(wood("diamond"), 2);
 		BlockPos pos = place(player, stack, Direction.NORTH);
@@ -151,7 +151,7 @@ class DesignJobsTest {
 	}
 
 	@Test
-	void design5_designedStackNameAndTooltip() {
+	void designedStackNameAndTooltip() {
 		DesignedBlockItem item = FenrerelTreesDesignContent.PATTERNED_PANEL.get();
 		ItemStack stack = item.create(new DesignData("barred", "barred", id(Items.SPRUCE_PLANKS), id(Items.CHERRY_PLANKS), 5, true), 1);
 		assertEquals("block.binnietrees.patterned_panel.designed(barred)", Game.text(stack.getHoverName()));
@@ -163,7 +163,7 @@ class DesignJobsTest {
 	}
 
 	@Test
-	void design6_hammerRotatesAndSneakingMirrors() {
+	void hammerRotatesAndSneakingMirrors() {
 		ServerPlayer player = Game.player("design6");
 		BlockPos pos = place(player, FenrerelTreesDesignContent.PATTERNED_WOOD.get().create(wood("corner"), 1), Direction.UP);
 		ItemStack hammer = new ItemStack(FenrerelTreesContent.CARPENTRY_HAMMER.get());
@@ -181,7 +181,7 @@ class DesignJobsTest {
 	}
 
 	@Test
-	void design7_designedBlockModelBakesTwoTintedQuadsPerFace() {
+	void designedBlockModelBakesTwoTintedQuadsPerFace() {
 		BlockState state = FenrerelTreesDesignContent.PATTERNED_PANEL_BLOCK.get().defaultBlockState();
 		BakedModel model = Game.start().bakedModels().get(BlockModelShaper.stateToModelLocation(state));
 		assertInstanceOf(DesignedBlockModel.class, model);
@@ -198,7 +198,7 @@ class DesignJobsTest {
 	}
 
 	@Test
-	void design8_tintsComeFromTheMaterials() {
+	void tintsComeFromTheMaterials() {
 		BlockPos pos = Game.place(FenrerelTreesDesignContent.PATTERNED_WOOD_BLOCK.get().defaultBlockState());
 		((DesignedBlockEntity) Game.level().getBlockEntity(pos)).setData(wood("diamond"));
 		BlockState state = Game.level().getBlockState(pos);
@@ -210,7 +210,7 @@ class DesignJobsTest {
 	}
 
 	@Test
-	void design9_woodworkerMakesTwoPatternedWood() {
+	void woodworkerMakesTwoPatternedWood() {
 		MachineBlockEntity machine = woodworker(new ItemStack(Items.OAK_PLANKS, 3), new ItemStack(Items.BIRCH_PLANKS, 3));
 		assertEquals(index("diamond"), machine.manualSelection());
 		Game.level().tick();
@@ -224,7 +224,7 @@ class DesignJobsTest {
 	}
 
 	@Test
-	void design10_tileworkerMakesTwoCeramicTiles() {
+	void tileworkerMakesTwoCeramicTiles() {
 		CeramicItem ceramic = BotanyWorldContent.CERAMIC_ITEM.get();
 		MachineBlockEntity machine = machine(BotanyMachines.REGISTRY.block("tileworker").get(), ceramic.createStack("red"), ceramic.createStack("gold"), new ItemStack(BotanyContent.MORTAR.get()));
 		Game.level().tick();
@@ -237,7 +237,7 @@ class DesignJobsTest {
 	}
 
 	@Test
-	void design11_designerScreenSelectsAndCrafts() {
+	void designerScreenSelectsAndCrafts() {
 		ServerPlayer player = Game.player("design11");
 		MachineBlockEntity machine = woodworker(new ItemStack(Items.OAK_PLANKS, 3), new ItemStack(Items.BIRCH_PLANKS, 3));
 		DesignerScreen screen = Game.open(player, machine.getBlockPos());
@@ -255,7 +255,7 @@ class DesignJobsTest {
 	}
 
 	@Test
-	void design14_jeiDesignerCategoriesCycleEverySelectableDesign() {
+	void jeiDesignerCategoriesCycleEverySelectableDesign() {
 		RecipeType<?> type = JeiHost.recipeTypes().stream().filter(t -> t.getUid().toString().equals("binnietrees:glassworker")).findFirst().orElseThrow();
 		assertEquals(1, JeiHost.recipes(type).size());
 		List<JeiHost.Slot> slots = layout(type);
@@ -270,7 +270,7 @@ class DesignJobsTest {
 	}
 
 	@Test
-	void design15_jeiTileworkerCategory() {
+	void jeiTileworkerCategory() {
 		List<JeiHost.Slot> slots = layout(BotanyJeiPlugin.TILEWORKER);
 		assertEquals(190, JeiHost.category(BotanyJeiPlugin.TILEWORKER).getWidth());
 		// the tag's ceramic, then the 80 coloured ceramics
@@ -287,7 +287,7 @@ class DesignJobsTest {
 	}
 
 	@Test
-	void design16_designedStacksInCreativeTabs() {
+	void designedStacksInCreativeTabs() {
 		List<ItemStack> trees = BuiltInRegistries.CREATIVE_MODE_TAB.get(ResourceLocation.fromNamespaceAndPath("binnietrees", "main")).buildContents();
 		assertEquals(List.of("diamond", "barred", "ringed"), trees.stream().filter(s -> s.getItem() instanceof DesignedBlockItem).map(s -> data(s).design()).toList());
 		List<ItemStack> botany = BuiltInRegistries.CREATIVE_MODE_TAB.get(ResourceLocation.fromNamespaceAndPath("binniebotany", "main")).buildContents();

@@ -53,7 +53,7 @@ class DesignRulesTest {
 	}
 
 	@Test
-	void design3_unknownIdsAndRotationsAreValidatedOnCreateAndLoad() {
+	void unknownIdsAndRotationsAreValidatedOnCreateAndLoad() {
 		var item = FenrerelTreesDesignContent.PATTERNED_WOOD.get();
 		assertEquals(new DesignData("blank", "blank", id(Items.OAK_PLANKS), id(Items.BIRCH_PLANKS), 3, false),
 				data(item.create(new DesignData("nope", "nope", id(Items.OAK_PLANKS), id(Items.BIRCH_PLANKS), -1, false), 1)));
@@ -73,7 +73,7 @@ class DesignRulesTest {
 	}
 
 	@Test
-	void design2_dropsAndPickBlockKeepTheDesign() {
+	void dropsAndPickBlockKeepTheDesign() {
 		ServerPlayer player = Game.player("rules-drop");
 		DesignData tile = new DesignData("saltire", "saltire", id(BotanyWorldContent.CERAMIC_ITEM.get()), id(BotanyWorldContent.CERAMIC_ITEM.get()), 0, false, "red", "gold");
 		BlockPos pos = place(player, BotanyWorldContent.CERAMIC_TILE_ITEM.get().create(tile, 1), Direction.UP);
@@ -89,7 +89,7 @@ class DesignRulesTest {
 	}
 
 	@Test
-	void design7_panelSlabAndShapeLieAgainstTheFacingSide() {
+	void panelSlabAndShapeLieAgainstTheFacingSide() {
 		DesignedBlock panel = FenrerelTreesDesignContent.PATTERNED_PANEL_BLOCK.get();
 		BlockPos pos = Game.plot();
 		for (Direction facing : Direction.values()) {
@@ -114,7 +114,7 @@ class DesignRulesTest {
 	}
 
 	@Test
-	void design6_onlyAnActiveHammerTurnsTheDesign() {
+	void onlyAnActiveHammerTurnsTheDesign() {
 		ServerPlayer player = Game.player("rules-hammer");
 		BlockPos pos = place(player, FenrerelTreesDesignContent.PATTERNED_WOOD.get().create(wood("corner"), 1), Direction.UP);
 		ItemStack worn = new ItemStack(FenrerelTreesContent.CARPENTRY_HAMMER.get());
@@ -125,7 +125,7 @@ class DesignRulesTest {
 	}
 
 	@Test
-	void design3_designChangesReachTheClient() {
+	void designChangesReachTheClient() {
 		ServerLevel server = new ServerLevel(Game.start().server(), 0L);
 		ClientLevel client = new ClientLevel();
 		server.linkClient(client);
@@ -142,7 +142,7 @@ class DesignRulesTest {
 	}
 
 	@Test
-	void design8_tintFallbacks() {
+	void tintFallbacks() {
 		var colors = Game.start().itemColors();
 		ResourceLocation ceramic = id(BotanyWorldContent.CERAMIC_ITEM.get());
 		ItemStack tile = BotanyWorldContent.CERAMIC_TILE_ITEM.get().create(new DesignData("plus", "plus", ceramic, ceramic, 0, false, "gold", "no_such_colour"), 1);
@@ -155,7 +155,7 @@ class DesignRulesTest {
 	}
 
 	@Test
-	void design9_designerErrorsAndRefusedSelections() {
+	void designerErrorsAndRefusedSelections() {
 		MachineBlockEntity noWax = machine(FenrerelTreesMachines.REGISTRY.block("woodworker").get(), new ItemStack(Items.OAK_PLANKS), new ItemStack(Items.BIRCH_PLANKS), ItemStack.EMPTY);
 		MachineBlockEntity cherry = woodworker(new ItemStack(Items.OAK_PLANKS), new ItemStack(Items.CHERRY_PLANKS));
 		ItemStack fitting = new ItemStack(FenrerelTreesContent.GLASS_FITTING.get());
@@ -178,7 +178,7 @@ class DesignRulesTest {
 	}
 
 	@Test
-	void design9_blankUsesOnlyThePrimaryMaterial() {
+	void blankUsesOnlyThePrimaryMaterial() {
 		MachineBlockEntity woodworker = woodworker(new ItemStack(Items.OAK_PLANKS, 2), new ItemStack(Items.BIRCH_PLANKS, 2));
 		assertTrue(woodworker.setManualSelection(index("blank")));
 		ItemStack wood = woodworker.takeManualPreview(ItemStack.EMPTY);
@@ -195,7 +195,7 @@ class DesignRulesTest {
 	}
 
 	@Test
-	void design9_takeNeedsRoomOnTheCursor() {
+	void takeNeedsRoomOnTheCursor() {
 		MachineBlockEntity machine = woodworker(new ItemStack(Items.OAK_PLANKS, 3), new ItemStack(Items.BIRCH_PLANKS, 3));
 		ItemStack product = machine.manualPreview();
 		assertTrue(machine.takeManualPreview(new ItemStack(Items.OAK_PLANKS)).isEmpty());
@@ -206,7 +206,7 @@ class DesignRulesTest {
 	}
 
 	@Test
-	void design11_browserScrollsOnlyWhenTheListOverflows() {
+	void browserScrollsOnlyWhenTheListOverflows() {
 		ServerPlayer player = Game.player("rules-scroll");
 		MachineBlockEntity machine = woodworker(new ItemStack(Items.OAK_PLANKS), new ItemStack(Items.BIRCH_PLANKS));
 		DesignerScreen screen = Game.open(player, machine.getBlockPos());
@@ -228,7 +228,7 @@ class DesignRulesTest {
 	}
 
 	@Test
-	void design11_redstonePauseHighlightsTheRedstoneControl() {
+	void redstonePauseHighlightsTheRedstoneControl() {
 		ServerPlayer player = Game.player("rules-redstone");
 		MachineBlockEntity machine = woodworker(new ItemStack(Items.OAK_PLANKS), new ItemStack(Items.BIRCH_PLANKS));
 		assertTrue(machine.setRedstoneMode(1)); // needs a signal, and there is none

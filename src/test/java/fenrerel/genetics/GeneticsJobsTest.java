@@ -102,7 +102,7 @@ class GeneticsJobsTest {
 	}
 
 	@Test
-	void gen1_modEntryRegistersNineProcessHandlersOnce() {
+	void modEntryRegistersNineProcessHandlersOnce() {
 		assertNotNull(Game.start().mod("binniegenetics"));
 		for (String id : List.of("isolator", "sequencer", "polymeriser", "inoculator", "splicer", "analyser", "genepool", "incubator", "acclimatiser")) {
 			assertNotNull(MachineProcessRegistry.get(ResourceLocation.fromNamespaceAndPath("binniegenetics", id)), id);
@@ -111,7 +111,7 @@ class GeneticsJobsTest {
 	}
 
 	@Test
-	void gen2_processFluidsHaveSourceFlowingBlockAndBucket() {
+	void processFluidsHaveSourceFlowingBlockAndBucket() {
 		Game.start();
 		GeneticsFluids.ProcessFluid dna = GeneticsFluids.RAW_DNA;
 		assertEquals(ResourceLocation.parse("binniegenetics:raw_dna"), BuiltInRegistries.FLUID.getKey(dna.fluid()));
@@ -123,7 +123,7 @@ class GeneticsJobsTest {
 	}
 
 	@Test
-	void gen3_creativeTabListsExampleSerumsTheExampleSequenceAndTenMachines() {
+	void creativeTabListsExampleSerumsTheExampleSequenceAndTenMachines() {
 		Game.start();
 		List<ItemStack> items = BuiltInRegistries.CREATIVE_MODE_TAB.get(ResourceLocation.parse("binniegenetics:main")).buildContents();
 		Map<ResourceLocation, Long> serumsPerSystem = items.stream().filter(stack -> stack.has(GENETIC_SERUM))
@@ -140,7 +140,7 @@ class GeneticsJobsTest {
 	}
 
 	@Test
-	void gen5_filledGeneticMaterialIngredientMatchesOnlyFilledStacksOfItsKind() {
+	void filledGeneticMaterialIngredientMatchesOnlyFilledStacksOfItsKind() {
 		Ingredient serum = Ingredient.CODEC.parse(JsonOps.INSTANCE, JsonParser.parseString("{\"type\":\"binniegenetics:filled_genetic_material\",\"kind\":\"serum\"}")).getOrThrow();
 		ItemStack filled = GeneticsContent.legacySerumStacks(false).getFirst();
 		assertTrue(serum.test(filled));
@@ -149,7 +149,7 @@ class GeneticsJobsTest {
 	}
 
 	@Test
-	void gen17_machineScreensFollowTheLayoutAndNameEmptySlotRoles() {
+	void machineScreensFollowTheLayoutAndNameEmptySlotRoles() {
 		ServerPlayer player = Game.player("screen-user");
 		MachineBlockEntity inoculator = Lab.place("inoculator", player);
 		InoculatorScreen screen = Game.open(player, inoculator.getBlockPos());
@@ -165,7 +165,7 @@ class GeneticsJobsTest {
 	}
 
 	@Test
-	void gen18_geneticMaterialNamesTooltipsAndModelForm() {
+	void geneticMaterialNamesTooltipsAndModelForm() {
 		ItemStack array = GeneticsContent.legacySerumStacks(true).getFirst();
 		assertEquals("tooltip.binniegenetics.system.apiarist item.binniegenetics.genetic_material.serum_array", Game.text(array.getHoverName()));
 		assertEquals("item.binniegenetics.genetic_material.gene", Game.text(new ItemStack(MATERIAL).getHoverName()));
@@ -183,7 +183,7 @@ class GeneticsJobsTest {
 	}
 
 	@Test
-	void gen19_reagentTooltipShowsChargeInHundredths() {
+	void reagentTooltipShowsChargeInHundredths() {
 		ItemStack dye = new ItemStack(GeneticsContent.DNA_DYE.get());
 		assertEquals("tooltip.binniegenetics.reagent_charge(100)", lines(dye).get(1));
 		dye.set(LABORATORY_CHARGE, new LaboratoryChargeData(2550));
@@ -191,7 +191,7 @@ class GeneticsJobsTest {
 	}
 
 	@Test
-	void gen20_databaseTabletSnapshotsThePlayersKnowledge() {
+	void databaseTabletSnapshotsThePlayersKnowledge() {
 		ServerPlayer player = Game.player("tablet-user");
 		GeneticKnowledgeEntry gene = GeneticKnowledgeEntry.fromAllele(Lab.allele(Lab.organism(BEE, 3, BeeLifeStage.DRONE), BeeChromosomes.SPECIES));
 		GeneticKnowledgeSavedData.get(Game.level()).discoverGene(player.getUUID(), gene);
@@ -206,7 +206,7 @@ class GeneticsJobsTest {
 	}
 
 	@Test
-	void gen21_analystAnalysesWithOneDyeAndKeepsTheDyeInTheTablet() {
+	void analystAnalysesWithOneDyeAndKeepsTheDyeInTheTablet() {
 		ServerPlayer player = Game.player("analyst-user");
 		use(player, GeneticsContent.ANALYST.get());
 		GeneticKnowledgeMenu menu = (GeneticKnowledgeMenu) player.containerMenu;
@@ -222,7 +222,7 @@ class GeneticsJobsTest {
 	}
 
 	@Test
-	void gen21_analystKeepsAddedDyeWhenTheTabletIsMovedOutOfTheHandBeforeClosing() {
+	void analystKeepsAddedDyeWhenTheTabletIsMovedOutOfTheHandBeforeClosing() {
 		ServerPlayer player = Game.player("analyst-mover");
 		use(player, GeneticsContent.ANALYST.get());
 		GeneticKnowledgeMenu menu = (GeneticKnowledgeMenu) player.containerMenu;
@@ -236,7 +236,7 @@ class GeneticsJobsTest {
 	}
 
 	@Test
-	void gen22_geneDatabaseWritesTheClickedGeneIntoACarriedBlankSerum() {
+	void geneDatabaseWritesTheClickedGeneIntoACarriedBlankSerum() {
 		ServerPlayer player = Game.player("gene-bank-user");
 		use(player, GeneticsContent.MASTER_DATABASE.get());
 		GeneticKnowledgeMenu menu = (GeneticKnowledgeMenu) player.containerMenu;
@@ -250,7 +250,7 @@ class GeneticsJobsTest {
 	}
 
 	@Test
-	void gen23_registryListsSpeciesWithTooltipsOverTheirIcons() {
+	void registryListsSpeciesWithTooltipsOverTheirIcons() {
 		ServerPlayer player = Game.player("registry-user");
 		use(player, GeneticsContent.MASTER_REGISTRY.get());
 		RegistryScreen screen = Game.screen(player);
@@ -268,7 +268,7 @@ class GeneticsJobsTest {
 	}
 
 	@Test
-	void gen24_speciesDatabaseMergesBreedingTrackerDiscoveries() {
+	void speciesDatabaseMergesBreedingTrackerDiscoveries() {
 		ServerPlayer player = Game.player("apiarist");
 		var bees = GeneticOrganismAdapters.get(BEE).speciesType();
 		bees.getBreedingTracker(Game.level(), player.getGameProfile()).registerSpecies(Lab.species(BEE, 6));
@@ -279,7 +279,7 @@ class GeneticsJobsTest {
 	}
 
 	@Test
-	void gen24_arboristDatabaseFruitModeListsTheFruitsTreesBear() {
+	void arboristDatabaseFruitModeListsTheFruitsTreesBear() {
 		ServerPlayer player = Game.player("arborist");
 		use(player, FenrerelTreesContent.ARBORIST_DATABASE.get());
 		ArboristDatabaseScreen screen = assertInstanceOf(ArboristDatabaseScreen.class, Game.screen(player));
@@ -291,7 +291,7 @@ class GeneticsJobsTest {
 	}
 
 	@Test
-	void gen25_punnettSquarePlacesEachOutcomeUnderItsParentsAlleles() {
+	void punnettSquarePlacesEachOutcomeUnderItsParentsAlleles() {
 		ServerPlayer player = Game.player("punnett-user");
 		use(player, GeneticsContent.PUNNETT_SQUARE.get());
 		PunnettSquareMenu menu = (PunnettSquareMenu) player.containerMenu;
@@ -335,7 +335,7 @@ class GeneticsJobsTest {
 	}
 
 	@Test
-	void gen26_discoveringAnIndividualRecordsBothSpeciesAndEveryAlleleOnce() {
+	void discoveringAnIndividualRecordsBothSpeciesAndEveryAlleleOnce() {
 		ServerPlayer player = Game.player("knowledge-owner");
 		GeneticKnowledgeSavedData knowledge = GeneticKnowledgeSavedData.get(Game.level());
 		ItemStack hybrid = hybrid(7, 8);
@@ -352,7 +352,7 @@ class GeneticsJobsTest {
 	}
 
 	@Test
-	void gen28_organismAdaptersKnowEachFamilysDnaStageAndRejectCrossSpeciesSerums() {
+	void organismAdaptersKnowEachFamilysDnaStageAndRejectCrossSpeciesSerums() {
 		assertTrue(GeneticOrganismAdapters.forStack(Lab.organism(BEE, 0, BeeLifeStage.LARVAE)).isDnaManipulable(Lab.organism(BEE, 0, BeeLifeStage.LARVAE)));
 		assertFalse(GeneticOrganismAdapters.forStack(Lab.organism(BEE, 0, BeeLifeStage.DRONE)).isDnaManipulable(Lab.organism(BEE, 0, BeeLifeStage.DRONE)));
 		ItemStack pollen = Lab.organism(TREE, 0, TreeLifeStage.POLLEN);
@@ -368,7 +368,7 @@ class GeneticsJobsTest {
 	}
 
 	@Test
-	void gen30_jeiShowsTenCategoriesThirtyOneExamplesAndTheLarvaLoss() {
+	void jeiShowsTenCategoriesThirtyOneExamplesAndTheLarvaLoss() {
 		Game.start();
 		Map<String, RecipeType<GeneticsJeiRecipe>> types = GeneticsJeiPlugin.recipeTypes();
 		assertEquals(10, JeiHost.categories().stream().filter(entry -> entry.category().getRecipeType().getUid().getNamespace().equals("binniegenetics")).count());

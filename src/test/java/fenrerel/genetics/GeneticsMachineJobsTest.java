@@ -62,7 +62,7 @@ class GeneticsMachineJobsTest {
 	}
 
 	@Test
-	void gen6_isolatorTurnsAnOrganismIntoAnUnsequencedSequence() {
+	void isolatorTurnsAnOrganismIntoAnUnsequencedSequence() {
 		MachineBlockEntity isolator = Lab.place("isolator");
 		ItemStackHandler slots = isolator.inventory();
 		ItemStack drone = Lab.organism(BEE, 0, BeeLifeStage.DRONE);
@@ -83,7 +83,7 @@ class GeneticsMachineJobsTest {
 	}
 
 	@Test
-	void gen6_isolatorSavesAndLoadsTheForestryOrganismItHolds() {
+	void isolatorSavesAndLoadsTheForestryOrganismItHolds() {
 		ItemStack drone = Lab.organism(BEE, 0, BeeLifeStage.DRONE);
 		assertEquals(List.of(Game.id("forestry", "drone"), Game.id("forestry", "sapling"), Game.id("forestry", "butterfly")), List.of(drone, Lab.organism(TREE, 0, TreeLifeStage.SAPLING),
 			Lab.organism(BUTTERFLY, 0, ButterflyLifeStage.BUTTERFLY)).stream().map(stack -> BuiltInRegistries.ITEM.getKey(stack.getItem())).toList());
@@ -95,7 +95,7 @@ class GeneticsMachineJobsTest {
 	}
 
 	@Test
-	void gen7_sequencerFinishesASequenceAndTeachesItsOwner() {
+	void sequencerFinishesASequenceAndTeachesItsOwner() {
 		ServerPlayer owner = Game.player("sequencer-owner");
 		MachineBlockEntity sequencer = Lab.place("sequencer", owner);
 		ItemStackHandler slots = sequencer.inventory();
@@ -113,7 +113,7 @@ class GeneticsMachineJobsTest {
 	}
 
 	@Test
-	void gen8_polymeriserAddsOneChargeAndRecyclesTheSerum() {
+	void polymeriserAddsOneChargeAndRecyclesTheSerum() {
 		MachineBlockEntity polymeriser = Lab.place("polymeriser");
 		ItemStackHandler slots = polymeriser.inventory();
 		slots.setStackInSlot(0, Lab.serum(false, 0, Lab.allele(Lab.organism(BEE, 0, BeeLifeStage.DRONE), BeeChromosomes.SPEED)));
@@ -128,7 +128,7 @@ class GeneticsMachineJobsTest {
 	}
 
 	@Test
-	void gen9_inoculatorWritesTheSerumGeneIntoBothAllelesOfALarva() {
+	void inoculatorWritesTheSerumGeneIntoBothAllelesOfALarva() {
 		MachineBlockEntity inoculator = Lab.place("inoculator");
 		ItemStackHandler slots = inoculator.inventory();
 		GeneticAlleleData gene = Lab.allele(Lab.organism(BEE, 1, BeeLifeStage.DRONE), BeeChromosomes.SPECIES);
@@ -145,7 +145,7 @@ class GeneticsMachineJobsTest {
 	}
 
 	@Test
-	void gen10_splicerAppliesAnArrayInOneAndAHalfBaseRunsForTwoGenes() {
+	void splicerAppliesAnArrayInOneAndAHalfBaseRunsForTwoGenes() {
 		MachineBlockEntity splicer = Lab.place("splicer");
 		ItemStackHandler slots = splicer.inventory();
 		ItemStack donor = Lab.organism(BEE, 1, BeeLifeStage.DRONE);
@@ -163,7 +163,7 @@ class GeneticsMachineJobsTest {
 	}
 
 	@Test
-	void gen11_analyserAnalysesAnOrganismAndRecordsItForTheOwner() {
+	void analyserAnalysesAnOrganismAndRecordsItForTheOwner() {
 		ServerPlayer owner = Game.player("analyser-owner");
 		MachineBlockEntity analyser = Lab.place("analyser", owner);
 		ItemStackHandler slots = analyser.inventory();
@@ -178,7 +178,7 @@ class GeneticsMachineJobsTest {
 	}
 
 	@Test
-	void gen12_genePoolDissolvesAQueenIntoFiftyRawDna() {
+	void genePoolDissolvesAQueenIntoFiftyRawDna() {
 		MachineBlockEntity genepool = Lab.place("genepool");
 		ItemStackHandler slots = genepool.inventory();
 		slots.setStackInSlot(0, Lab.organism(BEE, 0, BeeLifeStage.QUEEN));
@@ -193,7 +193,7 @@ class GeneticsMachineJobsTest {
 	}
 
 	@Test
-	void gen13_incubatorBrewsGrowthMediumAndRaisesLarvaeIntoDrones() {
+	void incubatorBrewsGrowthMediumAndRaisesLarvaeIntoDrones() {
 		MachineBlockEntity medium = Lab.place("incubator");
 		medium.inventory().setStackInSlot(2, new ItemStack(GeneticsContent.GROWTH_MEDIUM.get(), 16));
 		fill(medium, new FluidStack(Fluids.WATER, 4000));
@@ -214,7 +214,7 @@ class GeneticsMachineJobsTest {
 	}
 
 	@Test
-	void gen14_acclimatiserRaisesTemperatureToleranceWithBlazePowder() {
+	void acclimatiserRaisesTemperatureToleranceWithBlazePowder() {
 		MachineBlockEntity acclimatiser = Lab.place("acclimatiser");
 		ItemStackHandler slots = acclimatiser.inventory();
 		ItemStack drone = Lab.organism(BEE, 0, BeeLifeStage.DRONE);
@@ -231,7 +231,7 @@ class GeneticsMachineJobsTest {
 	}
 
 	@Test
-	void gen15_laboratoryMachineTakesNoFluidAndShowsItsItem() {
+	void laboratoryMachineTakesNoFluidAndShowsItsItem() {
 		MachineBlockEntity stand = Lab.place("laboratory_machine");
 		stand.inventory().setStackInSlot(0, new ItemStack(Items.WHEAT));
 		assertEquals(0, stand.fluidHandler(Direction.NORTH).fill(new FluidStack(Fluids.WATER, 1000), EXECUTE));
@@ -244,7 +244,7 @@ class GeneticsMachineJobsTest {
 	}
 
 	@Test
-	void gen31_jadeShowsStateProgressEnergyTanksAndReagentCharge() {
+	void jadeShowsStateProgressEnergyTanksAndReagentCharge() {
 		MachineBlockEntity genepool = Lab.place("genepool");
 		genepool.inventory().setStackInSlot(0, Lab.organism(BEE, 0, BeeLifeStage.QUEEN));
 		genepool.inventory().setStackInSlot(2, new ItemStack(GeneticsContent.ENZYME.get()));

@@ -103,7 +103,7 @@ class TreesJobsTest {
 	}
 
 	@Test
-	void trees1_modEntryAttachesRegistersAndHandlers() {
+	void modEntryAttachesRegistersAndHandlers() {
 		assertInstanceOf(FenrerelTrees.class, Game.start().mod("binnietrees"));
 		for (String machine : List.of("lumbermill", "woodworker", "panelworker", "press", "brewery", "distillery", "glassworker")) {
 			assertNotNull(MachineProcessRegistry.get(id(machine)), machine);
@@ -115,7 +115,7 @@ class TreesJobsTest {
 	}
 
 	@Test
-	void trees2_lumbermillSawsAFireproofOrAnOakLogIntoPlanksBarkAndSawdust() {
+	void lumbermillSawsAFireproofOrAnOakLogIntoPlanksBarkAndSawdust() {
 		MachineBlockEntity mill = machine("lumbermill");
 		FenrerelTreeWoodContent.WoodSet apple = FenrerelTreeWoodContent.get(FenrerelTreeWoodType.APPLE);
 		mill.inventory().setStackInSlot(0, new ItemStack(apple.fireproofLogItem().get()));
@@ -137,7 +137,7 @@ class TreesJobsTest {
 	}
 
 	@Test
-	void trees3_pressSqueezesFruitAndTakesScreenActions() {
+	void pressSqueezesFruitAndTakesScreenActions() {
 		MachineBlockEntity press = machine("press");
 		press.inventory().setStackInSlot(0, FenrerelTreesContent.fruitStack("crabapple"));
 		Game.level().tick(50);
@@ -159,7 +159,7 @@ class TreesJobsTest {
 	}
 
 	@Test
-	void trees4_breweryFermentsJuiceWithYeast() {
+	void breweryFermentsJuiceWithYeast() {
 		MachineBlockEntity brewery = machine("brewery");
 		brewery.tank().fill(beverage("juice", "apple", 1500), FluidAction.EXECUTE);
 		brewery.inventory().setStackInSlot(2, new ItemStack(FenrerelTreesContent.YEAST.get(), 2));
@@ -173,7 +173,7 @@ class TreesJobsTest {
 	}
 
 	@Test
-	void trees5_distilleryModeFromScreenPicksTheSpirit() {
+	void distilleryModeFromScreenPicksTheSpirit() {
 		MachineBlockEntity still = machine("distillery");
 		still.tank().fill(beverage("alcohol", "apple", 1000), FluidAction.EXECUTE);
 		DistilleryScreen screen = Game.open(Game.player("distiller"), still.getBlockPos());
@@ -188,7 +188,7 @@ class TreesJobsTest {
 	}
 
 	@Test
-	void trees9_machineMenusAndScreens() {
+	void machineMenusAndScreens() {
 		ServerPlayer player = Game.player("viewer");
 		MachineBlockEntity press = machine("press");
 		press.inventory().setStackInSlot(6, FenrerelTreesContent.fruitStack("peach"));
@@ -209,7 +209,7 @@ class TreesJobsTest {
 	}
 
 	@Test
-	void trees10_glasswareFillsAndIsDrunk() {
+	void glasswareFillsAndIsDrunk() {
 		GlasswareItem glassware = FenrerelTreesContent.GLASSWARE.get();
 		ItemStack glass = glassware.createStack("wine");
 		IFluidHandlerItem handler = glass.getCapability(Capabilities.FluidHandler.ITEM);
@@ -230,7 +230,7 @@ class TreesJobsTest {
 	}
 
 	@Test
-	void trees11_fruitFoods() {
+	void fruitFoods() {
 		ItemStack papayimar = FenrerelTreesContent.FOOD.get().createStack("papayimar");
 		FoodProperties rich = papayimar.getItem().getFoodProperties(papayimar, null);
 		assertEquals(8, rich.nutrition());
@@ -242,7 +242,7 @@ class TreesJobsTest {
 	}
 
 	@Test
-	void trees12_hopsPlantOnFarmland() {
+	void hopsPlantOnFarmland() {
 		BlockPos soil = Game.place(Blocks.FARMLAND.defaultBlockState());
 		ItemStack hops = new ItemStack(FenrerelTreesContent.HOPS.get(), 3);
 		Game.useOn(Game.player("farmer"), hops, soil);
@@ -256,7 +256,7 @@ class TreesJobsTest {
 	}
 
 	@Test
-	void trees14_ingredientAndReferenceItems() {
+	void ingredientAndReferenceItems() {
 		for (String id : List.of("bark", "sawdust", "wood_wax", "glass_fitting", "proven_gear", "yeast", "yeast_lager",
 			"grain_wheat", "grain_barley", "grain_rye", "grain_corn", "grain_roasted", "tree_species", "plank", "forestry_plank",
 			"vanilla_plank", "log")) {
@@ -270,7 +270,7 @@ class TreesJobsTest {
 	}
 
 	@Test
-	void trees15_beverageAndProcessFluids() {
+	void beverageAndProcessFluids() {
 		List<FenrerelTreesFluids.BeverageFluid> fluids = new ArrayList<>();
 		FenrerelTreesFluids.beverages().forEach(fluids::add);
 		assertEquals(70, fluids.size());
@@ -291,7 +291,7 @@ class TreesJobsTest {
 	}
 
 	@Test
-	void trees17_woodBlockSets() {
+	void woodBlockSets() {
 		List<String> kinds = List.of("log", "fireproof_log", "wood", "fireproof_wood", "stripped_log", "fireproof_stripped_log",
 			"stripped_wood", "fireproof_stripped_wood", "planks", "fireproof_planks", "slab", "fireproof_slab", "stairs",
 			"fireproof_stairs", "fence", "fireproof_fence", "fence_gate", "fireproof_fence_gate", "door", "trapdoor",
@@ -316,7 +316,7 @@ class TreesJobsTest {
 	}
 
 	@Test
-	void trees18_forestryWoodBindings() {
+	void forestryWoodBindings() {
 		Game.start();
 		FenrerelTreeWoodContent.WoodSet elm = FenrerelTreeWoodContent.get(FenrerelTreeWoodType.ELM);
 		assertSame(elm.fireproofLog().get().defaultBlockState(), WoodAccess.INSTANCE.getBlock(FenrerelTreeWoodType.ELM, WoodBlockKind.LOG, true));
@@ -330,7 +330,7 @@ class TreesJobsTest {
 	}
 
 	@Test
-	void trees23_decorativeLeavesHedgesAndHops() {
+	void decorativeLeavesHedgesAndHops() {
 		assertInstanceOf(HopsBlock.class, FenrerelTreesWorldContent.HOPS.get());
 		List<LegacyTreeCatalog.TreeBinding> species = LegacyTreeCatalog.load().species();
 		assertEquals(species.size(), FenrerelTreesWorldContent.hedges().size());
@@ -343,7 +343,7 @@ class TreesJobsTest {
 	}
 
 	@Test
-	void trees25_creativeTab() {
+	void creativeTab() {
 		Game.start();
 		CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.get(id("main"));
 		List<ItemStack> items = tab.buildContents();
@@ -363,7 +363,7 @@ class TreesJobsTest {
 	}
 
 	@Test
-	void trees26_coloursAndRenderSetup() {
+	void coloursAndRenderSetup() {
 		var colors = Game.start().itemColors();
 		GlasswareItem glassware = FenrerelTreesContent.GLASSWARE.get();
 		ItemStack wine = glassware.filled("wine", beverage("alcohol", "red_wine", 240));
@@ -385,7 +385,7 @@ class TreesJobsTest {
 	}
 
 	@Test
-	void trees28_tooltipRestyleLeavesOtherLinesAlone() {
+	void tooltipRestyleLeavesOtherLinesAlone() {
 		// The tooltip of a slot the mouse rests on is gathered through the restyle, which leaves this line as it is.
 		MachineBlockEntity mill = machine("lumbermill");
 		ItemStack named = new ItemStack(Items.PAPER);
@@ -401,7 +401,7 @@ class TreesJobsTest {
 	}
 
 	@Test
-	void trees29_jeiCategoriesRecipesAndCatalysts() {
+	void jeiCategoriesRecipesAndCatalysts() {
 		// 144 of the mod's own logs, and the vanilla oak log
 		assertEquals(145, JeiHost.recipes(jeiType("lumbermill")).size());
 		FenrerelTreesJeiRecipe saw = JeiHost.recipes(jeiType("lumbermill")).stream()
@@ -426,7 +426,7 @@ class TreesJobsTest {
 	}
 
 	@Test
-	void trees31_jeiSubtypes() {
+	void jeiSubtypes() {
 		Game.start();
 		GlasswareItem glassware = FenrerelTreesContent.GLASSWARE.get();
 		String filled = JeiHost.subtypeUid(glassware.filled("wine", beverage("alcohol", "red_wine", 240)), UidContext.Ingredient);
@@ -440,7 +440,7 @@ class TreesJobsTest {
 	}
 
 	@Test
-	void trees32_jeiHidesBeveragesOfEmptyCropTags() {
+	void jeiHidesBeveragesOfEmptyCropTags() {
 		Game.start();
 		List<FluidStack> removed = JeiHost.removedIngredients(NeoForgeTypes.FLUID_STACK);
 		for (FluidStack hidden : List.of(beverage("juice", "lemon", 1000), beverage("juice", "tomato", 1000), beverage("alcohol", "cherry", 1000))) {
@@ -452,7 +452,7 @@ class TreesJobsTest {
 	}
 
 	@Test
-	void trees38_gameTestRegistrationFailsWhileTheTestClassesAreAbsent() {
+	void gameTestRegistrationFailsWhileTheTestClassesAreAbsent() {
 		var trees = Game.start().mods().get("binnietrees").getEventBus();
 		IllegalStateException failure = assertThrows(IllegalStateException.class, () -> trees.post(new RegisterGameTestsEvent()));
 		assertInstanceOf(ClassNotFoundException.class, failure.getCause());

@@ -35,7 +35,7 @@ class TreesRulesTest {
 	}
 
 	@Test
-	void trees3_manualPressingKeepsTheWholeJuiceAndBadInputsAreRefused() {
+	void manualPressingKeepsTheWholeJuiceAndBadInputsAreRefused() {
 		MachineBlockEntity press = machine("press");
 		assertFalse(press.handleScreenAction("FRUIT_PRESS"));
 		assertEquals(1, press.inventory().insertItem(0, new ItemStack(FenrerelTreesContent.BARK.get()), false).getCount());
@@ -56,7 +56,7 @@ class TreesRulesTest {
 	}
 
 	@Test
-	void trees2_lumbermillNeedsWaterAndFallsBackToCraftingRecipes() {
+	void lumbermillNeedsWaterAndFallsBackToCraftingRecipes() {
 		MachineBlockEntity mill = machine("lumbermill");
 		FenrerelTreeWoodContent.WoodSet apple = FenrerelTreeWoodContent.get(FenrerelTreeWoodType.APPLE);
 		mill.inventory().setStackInSlot(0, new ItemStack(apple.strippedLogItem().get()));
@@ -74,7 +74,7 @@ class TreesRulesTest {
 	}
 
 	@Test
-	void trees4_breweryBrewsGrainsAndReportsWhatIsMissing() {
+	void breweryBrewsGrainsAndReportsWhatIsMissing() {
 		MachineBlockEntity brewery = machine("brewery");
 		brewery.tank().fill(new FluidStack(Fluids.WATER, 1000), FluidAction.EXECUTE);
 		brewery.inventory().setStackInSlot(1, new ItemStack(FenrerelTreesContent.GRAIN_BARLEY.get(), 2));
@@ -107,7 +107,7 @@ class TreesRulesTest {
 	}
 
 	@Test
-	void trees5_distilleryFollowsItsTableAndModeRules() {
+	void distilleryFollowsItsTableAndModeRules() {
 		MachineBlockEntity still = machine("distillery");
 		still.tank().fill(new FluidStack(Fluids.WATER, 1000), FluidAction.EXECUTE);
 		assertEquals(MachineProcessError.INVALID_RECIPE, errorAfterTick(still));
@@ -131,7 +131,7 @@ class TreesRulesTest {
 	}
 
 	@Test
-	void trees10_glasswareTakesOnlySingleBeverageFillsAndKeepsGlasses() {
+	void glasswareTakesOnlySingleBeverageFillsAndKeepsGlasses() {
 		GlasswareItem glassware = FenrerelTreesContent.GLASSWARE.get();
 		assertEquals(0, glassware.createStack("wine").copyWithCount(2).getCapability(Capabilities.FluidHandler.ITEM)
 			.fill(beverage("alcohol", "red_wine", 600), FluidAction.EXECUTE));
@@ -151,7 +151,7 @@ class TreesRulesTest {
 	}
 
 	@Test
-	void trees12_hopsRefuseWrongSoilFaceOrSpace() {
+	void hopsRefuseWrongSoilFaceOrSpace() {
 		ServerPlayer player = Game.player("gardener");
 		ItemStack hops = new ItemStack(FenrerelTreesContent.HOPS.get(), 4);
 		BlockPos dirt = Game.place(Blocks.DIRT.defaultBlockState());
