@@ -41,6 +41,7 @@ import forestry.api.core.genetics.MutationConditionType;
 import forestry.api.core.genetics.alleles.TreeChromosomes;
 import forestry.api.plugin.IHiveBuilder;
 import forestry.apiculture.BeeHousingModifier;
+import forestry.apiculture.BeekeepingLogic;
 import forestry.apiculture.alveary.multiblock.AlvearyController;
 import forestry.apiculture.bees.genetics.BeeSpeciesManager;
 import forestry.apiculture.hives.HiveDecorator;
@@ -120,7 +121,7 @@ class BeesJobsTest {
 	}
 
 	static ItemStack queen(int health) {
-		IBee bee = (IBee) SpeciesUtil.BEE_TYPE.get().getDefaultSpecies().createIndividual();
+		IBee bee = SpeciesUtil.BEE_TYPE.get().getDefaultSpecies().createIndividual();
 		bee.setHealth(health);
 		return bee.createStack(BeeLifeStage.QUEEN);
 	}
@@ -244,7 +245,7 @@ class BeesJobsTest {
 		assertEquals(10f, chain(parts[0]).modifyMutationChance(genome(), genome(), null, 5f));
 		assertEquals(15f, chain(parts[0]).modifyMutationChance(genome(), genome(), null, 10f));
 		controller(parts[0]).getBeeInventory().setQueen(queen(1));
-		Game.level().tick(550);
+		Game.level().tick(BeekeepingLogic.WORK_CYCLE);
 		assertTrue(controller(parts[0]).getBeeInventory().getQueen().isEmpty());
 		assertEquals(1, parts[0].getInternalInventory().getItem(0).getCount());
 	}
@@ -256,7 +257,7 @@ class BeesJobsTest {
 		assertEquals(1.5f, chain(parts[0]).modifyProductionSpeed(genome(), 1f));
 		assertEquals(1f / 0.75f, chain(parts[0]).modifyAging(genome(), null, 1f), 1e-6);
 		controller(parts[0]).getBeeInventory().setQueen(queen(10));
-		Game.level().tick(550);
+		Game.level().tick(BeekeepingLogic.WORK_CYCLE);
 		assertEquals(5, parts[0].getInternalInventory().getItem(0).getDamageValue());
 	}
 
@@ -278,7 +279,7 @@ class BeesJobsTest {
 		assertEquals(2.5f, chain(parts[0]).modifyProductionSpeed(genome(), 1f));
 		assertEquals(1.5f, chain(parts[0]).modifyGeneticDecay(genome(), 1f));
 		controller(parts[0]).getBeeInventory().setQueen(queen(10));
-		Game.level().tick(550);
+		Game.level().tick(BeekeepingLogic.WORK_CYCLE);
 		assertEquals(0, parts[0].energyStored());
 		assertEquals(1f, chain(parts[0]).modifyProductionSpeed(genome(), 1f));
 	}

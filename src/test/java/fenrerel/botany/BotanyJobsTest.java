@@ -177,7 +177,7 @@ class BotanyJobsTest {
 	@Test
 	void seedPlantsWithOwnerAndPollenPollinatesABloom() {
 		ServerLevel level = Game.level();
-		ServerPlayer player = Game.player("botany5");
+		ServerPlayer player = Game.player("sower");
 		BlockPos soil = Game.place(soil(SoilQuality.FLOWERBED, SoilMoisture.NORMAL, SoilAcidity.NEUTRAL, 3, true));
 		ItemStack seeds = flower("poppy", 0, false).createStack(FlowerLifeStage.SEED);
 		seeds.setCount(2);
@@ -228,8 +228,8 @@ class BotanyJobsTest {
 
 	/** A flowered flower whose lifespan allele is 100, so it lives through many breeding cycles. */
 	static IFlower longLived(String species) {
-		IFlowerSpecies type = FlowerSpeciesType.get().getSpecies(id(species));
-		IFlower flower = type.createIndividual(type.getDefaultGenome().copyWithPairs(Map.of(FlowerChromosomes.LIFESPAN, AllelePair.both(new Allele<>(100, true)))));
+		IFlowerSpecies flowerSpecies = FlowerSpeciesType.get().getSpecies(id(species));
+		IFlower flower = flowerSpecies.createIndividual(flowerSpecies.getDefaultGenome().copyWithPairs(Map.of(FlowerChromosomes.LIFESPAN, AllelePair.both(new Allele<>(100, true)))));
 		flower.setAge(2);
 		flower.setFlowered(true);
 		return flower;
@@ -248,7 +248,7 @@ class BotanyJobsTest {
 	@Test
 	void harvestBonemealInspectAndShearAFlower() {
 		ServerLevel level = Game.level();
-		ServerPlayer player = Game.player("botany7");
+		ServerPlayer player = Game.player("harvester");
 		BlockPos soil = Game.place(soil(SoilQuality.FLOWERBED, SoilMoisture.NORMAL, SoilAcidity.NEUTRAL, 3, true));
 		FlowerBlockEntity planted = plant(soil, flower("dandelion", 3, true));
 		BlockPos pos = soil.above();
@@ -282,7 +282,7 @@ class BotanyJobsTest {
 	@Test
 	void weedsGrowAndDegradeSoilWhileDecayingFlowersEnrichIt() {
 		ServerLevel level = Game.level();
-		ServerPlayer player = Game.player("botany8");
+		ServerPlayer player = Game.player("weeder");
 		BlockPos bed = Game.place(soil(SoilQuality.FLOWERBED, SoilMoisture.DAMP, SoilAcidity.ACID, 3, true));
 		assertTrue(Game.useOn(player, new ItemStack(plantItem("weeds")), bed).consumesAction());
 		BlockState weeds = level.getBlockState(bed.above());
@@ -316,7 +316,7 @@ class BotanyJobsTest {
 		ServerLevel level = Game.level();
 		ItemStack stack = BotanyWorldContent.soilStack(BotanyWorldContent.LOAM_ITEM.get(), SoilMoisture.DAMP, SoilAcidity.ACID, 2, true);
 		BlockPos stone = Game.place(Blocks.STONE.defaultBlockState());
-		Game.useOn(Game.player("botany9"), stack.copy(), stone);
+		Game.useOn(Game.player("soil-placer"), stack.copy(), stone);
 		BlockState placed = level.getBlockState(stone.above());
 		assertEquals(soil(SoilQuality.LOAM, SoilMoisture.DAMP, SoilAcidity.ACID, 2, true), placed);
 		ItemStack drop = Block.getDrops(placed, level, stone.above(), null).getFirst();
@@ -332,7 +332,7 @@ class BotanyJobsTest {
 	void trowelDigsDirtIntoSoil() {
 		ItemStack trowel = new ItemStack(BotanyContent.TROWEL_IRON.get());
 		BlockPos dirt = Game.place(Blocks.GRASS_BLOCK.defaultBlockState());
-		assertTrue(Game.useOn(Game.player("botany10"), trowel, dirt).consumesAction());
+		assertTrue(Game.useOn(Game.player("digger"), trowel, dirt).consumesAction());
 		assertEquals(soil(SoilQuality.SOIL, SoilMoisture.NORMAL, SoilAcidity.NEUTRAL, 1, false), Game.level().getBlockState(dirt));
 		assertEquals(250, trowel.getMaxDamage());
 		assertEquals(1, trowel.getDamageValue());
@@ -340,7 +340,7 @@ class BotanyJobsTest {
 
 	@Test
 	void fertilisersShiftPhAndRaiseQualityThenFertility() {
-		ServerPlayer player = Game.player("botany11");
+		ServerPlayer player = Game.player("fertiliser-user");
 		BlockPos pos = Game.place(soil(SoilQuality.SOIL, SoilMoisture.NORMAL, SoilAcidity.NEUTRAL, 1, false));
 		ItemStack mulch = new ItemStack(BotanyContent.POWDER_MULCH.get(), 2);
 		Game.useOn(player, mulch, pos);
@@ -359,14 +359,14 @@ class BotanyJobsTest {
 	void weedkillerTreatsSoil() {
 		ItemStack weedkiller = new ItemStack(BotanyContent.WEEDKILLER.get(), 3);
 		BlockPos pos = Game.place(soil(SoilQuality.LOAM, SoilMoisture.DRY, SoilAcidity.ACID, 2, false));
-		Game.useOn(Game.player("botany12"), weedkiller, pos);
+		Game.useOn(Game.player("weedkiller-user"), weedkiller, pos);
 		assertEquals(soil(SoilQuality.LOAM, SoilMoisture.DRY, SoilAcidity.ACID, 2, true), Game.level().getBlockState(pos));
 		assertEquals(2, weedkiller.getCount());
 	}
 
 	@Test
 	void soilMeterReportsTheSoilUnderABloomingFlower() {
-		ServerPlayer player = Game.player("botany13");
+		ServerPlayer player = Game.player("soil-meter-user");
 		BlockPos soil = Game.place(soil(SoilQuality.LOAM, SoilMoisture.DAMP, SoilAcidity.ACID, 2, true));
 		FlowerBlockEntity bloom = plant(soil, flower("dandelion", 3, true));
 		Game.useOn(player, new ItemStack(BotanyContent.SOIL_METER.get()), soil.above());
@@ -394,7 +394,7 @@ class BotanyJobsTest {
 	@Test
 	void ceramicGlassAndBricksPlaceAndDropTheirColours() {
 		ServerLevel level = Game.level();
-		ServerPlayer player = Game.player("botany15");
+		ServerPlayer player = Game.player("ceramicist");
 		List<String> colours = LegacyCatalogs.values("binniebotany.flower_color");
 		BlockPos base = Game.place(Blocks.STONE.defaultBlockState());
 		Game.useOn(player, BotanyWorldContent.CERAMIC_ITEM.get().createStack("crimson"), base);

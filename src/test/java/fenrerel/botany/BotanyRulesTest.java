@@ -144,7 +144,7 @@ class BotanyRulesTest {
 		IFlower mated = flower("dandelion", 4, true);
 		mated.pollinate(flower("poppy", 0, false));
 		FlowerBlockEntity planted = plant(soil, mated);
-		UUID owner = Game.player("botany6save").getUUID();
+		UUID owner = Game.player("flower-owner").getUUID();
 		planted.setFlower(planted.getFlowerStack(), owner);
 		CompoundTag saved = planted.saveWithFullMetadata(level.registryAccess());
 		FlowerBlockEntity loaded = (FlowerBlockEntity) BlockEntity.loadStatic(soil.above(), level.getBlockState(soil.above()), saved, level.registryAccess());
@@ -156,7 +156,7 @@ class BotanyRulesTest {
 	@Test
 	void handShearsBonemealAndBreakingFollowTheFlowerState() {
 		ServerLevel level = Game.level();
-		ServerPlayer player = Game.player("botany7rules");
+		ServerPlayer player = Game.player("shearer");
 		BlockPos soil = Game.place(flowerbed());
 		plant(soil, flower("dandelion", 1, false));
 		BlockPos pos = soil.above();
@@ -200,7 +200,7 @@ class BotanyRulesTest {
 	@Test
 	void flowerItemsRefuseBadSpotsKeepPlantedFlowersAndReplaceWeeds() {
 		ServerLevel level = Game.level();
-		ServerPlayer player = Game.player("botany5rules");
+		ServerPlayer player = Game.player("planter");
 		BlockPos stone = Game.place(Blocks.STONE.defaultBlockState());
 		assertFalse(use(player, stone, flower("poppy", 0, false).createStack(FlowerLifeStage.SEED)));
 		assertTrue(level.getBlockState(stone.above()).isAir());
@@ -220,7 +220,7 @@ class BotanyRulesTest {
 
 	@Test
 	void amendmentsAtTheirLimitOrOffSoilUseNothing() {
-		ServerPlayer player = Game.player("botany11rules");
+		ServerPlayer player = Game.player("amender");
 		BlockPos acid = Game.place(soil(SoilQuality.SOIL, SoilMoisture.NORMAL, SoilAcidity.ACID, 1, true));
 		BlockPos rich = Game.place(soil(SoilQuality.FLOWERBED, SoilMoisture.NORMAL, SoilAcidity.ALKALINE, 3, false));
 		BlockPos stone = Game.place(Blocks.STONE.defaultBlockState());
@@ -240,7 +240,7 @@ class BotanyRulesTest {
 	@Test
 	void dugSoilTakesMoistureFromNeighboursAndAcidityFromHeight() {
 		ServerLevel level = Game.level();
-		ServerPlayer player = Game.player("botany10rules");
+		ServerPlayer player = Game.player("trowel-user");
 		BlockPos wet = Game.place(Blocks.DIRT.defaultBlockState());
 		level.setBlockAndUpdate(wet.east(), Blocks.WATER.defaultBlockState());
 		BlockPos sandy = Game.place(Blocks.COARSE_DIRT.defaultBlockState());
@@ -272,7 +272,7 @@ class BotanyRulesTest {
 
 		BlockPos stone = Game.place(Blocks.STONE.defaultBlockState());
 		ItemStack weeds = new ItemStack(plantItem("weeds_very_long"));
-		assertEquals(InteractionResult.FAIL, Game.useOn(Game.player("botany8rules"), weeds, stone));
+		assertEquals(InteractionResult.FAIL, Game.useOn(Game.player("weed-planter"), weeds, stone));
 		assertEquals(1, weeds.getCount());
 		level.setBlockAndUpdate(stone.above(), BotanyWorldContent.GARDEN_PLANT.get().defaultBlockState());
 		level.tick();
@@ -284,7 +284,7 @@ class BotanyRulesTest {
 		assertEquals(List.of(), tooltip(BotanyWorldContent.soilStack(BotanyWorldContent.SOIL_ITEM.get(), SoilMoisture.NORMAL, SoilAcidity.NEUTRAL, 1, false)));
 		assertEquals(List.of("tooltip.binniebotany.soil.ph"), tooltip(new ItemStack(plantItem("creative_loam_alkaline_normal"))));
 		BlockPos stone = Game.place(Blocks.STONE.defaultBlockState());
-		Game.useOn(Game.player("botany9rules"), new ItemStack(plantItem("creative_flowerbed_no_weed_alkaline_dry")), stone);
+		Game.useOn(Game.player("creative-soil-placer"), new ItemStack(plantItem("creative_flowerbed_no_weed_alkaline_dry")), stone);
 		assertEquals(soil(SoilQuality.FLOWERBED, SoilMoisture.DRY, SoilAcidity.ALKALINE, 3, true), Game.level().getBlockState(stone.above()));
 	}
 
@@ -319,7 +319,7 @@ class BotanyRulesTest {
 	@Test
 	void unknownOrMissingColoursFallBack() {
 		ServerLevel level = Game.level();
-		ServerPlayer player = Game.player("botany15rules");
+		ServerPlayer player = Game.player("ceramic-placer");
 		assertThrows(IllegalArgumentException.class, () -> BotanyWorldContent.CERAMIC_ITEM.get().createStack("ultraviolet"));
 		BlockPos base = Game.place(Blocks.STONE.defaultBlockState());
 		Game.useOn(player, new ItemStack(BotanyWorldContent.CERAMIC_ITEM.get()), base);

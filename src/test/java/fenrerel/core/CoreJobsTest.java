@@ -47,7 +47,6 @@ import fenrerel.trees.wood.FenrerelTreeWoodType;
 
 import forestry.api.apiculture.genetics.BeeLifeStage;
 import forestry.api.apiculture.genetics.IBee;
-import forestry.api.apiculture.genetics.IBeeSpecies;
 import forestry.api.core.genetics.IIndividual;
 import forestry.core.platform.util.SpeciesUtil;
 
@@ -134,7 +133,7 @@ class CoreJobsTest {
 
 	@Test
 	void machineTicksWithProcessHandler() {
-		MachineBlockEntity lumbermill = machine(Game.player("core2"), "binnietrees", "lumbermill");
+		MachineBlockEntity lumbermill = machine(Game.player("lumbermill-owner"), "binnietrees", "lumbermill");
 		lumbermill.inventory().setStackInSlot(0, new ItemStack(FenrerelTreeWoodContent.get(FenrerelTreeWoodType.APPLE).logItem().get(), 2));
 		lumbermill.tank().fill(new FluidStack(Fluids.WATER, 1000), IFluidHandler.FluidAction.EXECUTE);
 		lumbermill.energy().receiveEnergy(900, false);
@@ -151,7 +150,7 @@ class CoreJobsTest {
 
 	@Test
 	void machineTicksWithMachineRecipes() {
-		MachineBlockEntity stand = machine(Game.player("core3"), "binniegenetics", "laboratory_machine");
+		MachineBlockEntity stand = machine(Game.player("lab-owner"), "binniegenetics", "laboratory_machine");
 		stand.inventory().setStackInSlot(0, new ItemStack(Items.SNOWBALL, 3));
 		stand.energy().receiveEnergy(100_000, false);
 		Game.level().tick(199);
@@ -165,14 +164,14 @@ class CoreJobsTest {
 
 	@Test
 	void machineMenuAndScreen() {
-		ServerPlayer player = Game.player("core4");
+		ServerPlayer player = Game.player("isolator-owner");
 		MachineBlockEntity isolator = machine(player, "binniegenetics", "isolator");
 		isolator.energy().receiveEnergy(100_000, false);
 		assertInstanceOf(IsolatorScreen.class, Game.open(player, isolator.getBlockPos())).render(new GuiGraphics(Minecraft.getInstance()), 0, 0, 0F);
 		MachineMenu server = assertInstanceOf(MachineMenu.class, player.containerMenu);
 		MachineMenu client = assertInstanceOf(MachineMenu.class, player.clientMenu);
 		assertEquals(MachineRegistries.MACHINE_MENU.get(), client.getType());
-		assertEquals("core4", client.ownerName());
+		assertEquals("isolator-owner", client.ownerName());
 		assertEquals(server.slots.size(), isolator.inventory().getSlots() + 36);
 		assertEquals(100_000, client.energy());
 		assertEquals(16_000, client.fluidCapacity());
@@ -180,7 +179,7 @@ class CoreJobsTest {
 
 	@Test
 	void redstoneControlFromTheScreen() {
-		ServerPlayer player = Game.player("core5");
+		ServerPlayer player = Game.player("redstone-user");
 		MachineBlockEntity lumbermill = machine(player, "binnietrees", "lumbermill");
 		// Left-clicking inside the 16x16 box at (8,8) asks for the next mode.
 		MachineScreen machineScreen = Game.open(player, lumbermill.getBlockPos());
@@ -195,11 +194,11 @@ class CoreJobsTest {
 
 	@Test
 	void machineOwnerDropsAndComparator() {
-		ServerPlayer player = Game.player("core9");
+		ServerPlayer player = Game.player("machine-owner");
 		MachineBlockEntity lumbermill = machine(player, "binnietrees", "lumbermill");
 		BlockPos pos = lumbermill.getBlockPos();
 		assertEquals(player.getUUID(), lumbermill.owner().orElseThrow());
-		assertEquals("core9", lumbermill.ownerName());
+		assertEquals("machine-owner", lumbermill.ownerName());
 		lumbermill.inventory().setStackInSlot(3, new ItemStack(Items.OAK_PLANKS, 32));
 		// Three output slots, one half full, plus an empty tank: 1 + floor(14 * 0.5 / 4) = 2.
 		assertEquals(2, Game.level().getBlockState(pos).getAnalogOutputSignal(Game.level(), pos));
@@ -212,7 +211,7 @@ class CoreJobsTest {
 
 	@Test
 	void compartmentBlock() {
-		ServerPlayer player = Game.player("core11");
+		ServerPlayer player = Game.player("compartment-owner");
 		ItemStack stack = CompartmentBlockItem.createStack(CompartmentTier.IRON);
 		stack.set(DataComponents.CUSTOM_NAME, Component.literal("Seeds"));
 		BlockPos pos = place(player, stack);
@@ -237,7 +236,7 @@ class CoreJobsTest {
 
 	@Test
 	void compartmentMenuScreenAndActions() {
-		ServerPlayer player = Game.player("core12");
+		ServerPlayer player = Game.player("compartment-user");
 		BlockPos pos = place(player, CompartmentBlockItem.createStack(CompartmentTier.COPPER));
 		CompartmentBlockEntity compartment = (CompartmentBlockEntity) Game.level().getBlockEntity(pos);
 		compartment.backingInventory().setStackInSlot(2 * 25 + 4, new ItemStack(Items.ENDER_PEARL));
@@ -275,12 +274,12 @@ class CoreJobsTest {
 
 	@Test
 	void fieldKitAnalysesASpecimen() {
-		ServerPlayer player = Game.player("core13");
+		ServerPlayer player = Game.player("field-kit-user");
 		Game.use(player, new ItemStack(CoreContent.FIELD_KIT.get()));
 		FieldKitMenu menu = assertInstanceOf(FieldKitMenu.class, player.containerMenu);
 		assertInstanceOf(FieldKitScreen.class, Game.screen(player));
 		assertEquals(64, menu.paperRemaining());
-		IBee bee = (IBee) ((IBeeSpecies) SpeciesUtil.BEE_TYPE.get().getDefaultSpecies()).createIndividual();
+		IBee bee = SpeciesUtil.BEE_TYPE.get().getDefaultSpecies().createIndividual();
 		menu.slots.get(FieldKitMenu.INDIVIDUAL_SLOT).set(bee.createStack(BeeLifeStage.DRONE));
 		Game.level().tick(FieldKitMenu.ANALYSIS_TICKS);
 		IIndividual analysed = GeneticOrganismAdapters.forStack(menu.kitInventory().getItem(0)).read(menu.kitInventory().getItem(0));
@@ -292,7 +291,7 @@ class CoreJobsTest {
 
 	@Test
 	void genesisEditorCreatesTheEditedIndividual() {
-		ServerPlayer player = Game.player("core14");
+		ServerPlayer player = Game.player("genesis-user");
 		Game.use(player, new ItemStack(CoreContent.GENESIS.get()));
 		GenesisMenu menu = assertInstanceOf(GenesisMenu.class, player.containerMenu);
 		assertInstanceOf(GenesisScreen.class, Game.screen(player));
@@ -316,7 +315,7 @@ class CoreJobsTest {
 		assertEquals(1000, handler.fill(wine, IFluidHandler.FluidAction.EXECUTE));
 		ItemStack full = handler.getContainer();
 		assertEquals(1000, full.get(FenrerelDataComponents.FLUID_CONTENT).getAmount());
-		ServerPlayer player = Game.player("core15");
+		ServerPlayer player = Game.player("glass-drinker");
 		player.setFoodLevel(10);
 		Game.use(player, full);
 		assertEquals(32, player.getUseItemRemainingTicks());

@@ -37,7 +37,6 @@ import fenrerel.trees.wood.FenrerelTreeWoodType;
 
 import forestry.api.apiculture.genetics.BeeLifeStage;
 import forestry.api.apiculture.genetics.IBee;
-import forestry.api.apiculture.genetics.IBeeSpecies;
 import forestry.core.platform.util.SpeciesUtil;
 
 import net.minecraft.core.BlockPos;
@@ -66,7 +65,7 @@ class CoreRulesTest {
 
 	@Test
 	void recipePathRefusalsKeepOrDropProgress() {
-		MachineBlockEntity stand = machine(Game.player("rules3"), "binniegenetics", "laboratory_machine");
+		MachineBlockEntity stand = machine(Game.player("lab-refusals"), "binniegenetics", "laboratory_machine");
 		Game.level().tick(1);
 		assertEquals(MachineProcessError.NO_ITEM, stand.processError());
 		stand.inventory().setStackInSlot(0, new ItemStack(Items.SNOWBALL, 1));
@@ -94,7 +93,7 @@ class CoreRulesTest {
 
 	@Test
 	void dynamicPlanRefusals() {
-		MachineBlockEntity lumbermill = machine(Game.player("rules2"), "binnietrees", "lumbermill");
+		MachineBlockEntity lumbermill = machine(Game.player("lumbermill-refusals"), "binnietrees", "lumbermill");
 		lumbermill.inventory().setStackInSlot(0, new ItemStack(FenrerelTreeWoodContent.get(FenrerelTreeWoodType.FIG).logItem().get(), 4));
 		lumbermill.energy().receiveEnergy(100_000, false);
 		lumbermill.tank().fill(new FluidStack(Fluids.WATER, 50), IFluidHandler.FluidAction.EXECUTE);
@@ -112,7 +111,7 @@ class CoreRulesTest {
 
 	@Test
 	void redstoneRefusalsAndStaleMenus() {
-		ServerPlayer player = Game.player("rules5");
+		ServerPlayer player = Game.player("redstone-owner");
 		MachineBlockEntity lumbermill = machine(player, "binnietrees", "lumbermill");
 		assertFalse(lumbermill.setRedstoneMode(3));
 		assertFalse(lumbermill.setRedstoneMode(-1));
@@ -133,12 +132,12 @@ class CoreRulesTest {
 		MachineBlockEntity loaded = (MachineBlockEntity) Game.level().getBlockEntity(copy);
 		loaded.loadWithComponents(saved, Game.level().registryAccess());
 		assertEquals(MachineRedstoneMode.REQUIRE_NO_SIGNAL, loaded.redstoneMode());
-		assertEquals("rules5", loaded.ownerName());
+		assertEquals("redstone-owner", loaded.ownerName());
 	}
 
 	@Test
 	void compartmentTabsAndLimits() {
-		ServerPlayer player = Game.player("rules11");
+		ServerPlayer player = Game.player("compartment-limits");
 		BlockPos pos = place(player, CompartmentBlockItem.createStack(CompartmentTier.PLAIN));
 		CompartmentBlockEntity compartment = (CompartmentBlockEntity) Game.level().getBlockEntity(pos);
 		Game.use(player, pos);
@@ -172,12 +171,12 @@ class CoreRulesTest {
 
 	@Test
 	void fieldKitSkipsAndReturns() {
-		ServerPlayer player = Game.player("rules13");
+		ServerPlayer player = Game.player("field-kit-rules");
 		ItemStack kit = new ItemStack(CoreContent.FIELD_KIT.get());
 		kit.setDamageValue(64);
 		Game.use(player, kit);
 		FieldKitMenu menu = (FieldKitMenu) player.containerMenu;
-		IBee bee = (IBee) ((IBeeSpecies) SpeciesUtil.BEE_TYPE.get().getDefaultSpecies()).createIndividual();
+		IBee bee = SpeciesUtil.BEE_TYPE.get().getDefaultSpecies().createIndividual();
 		menu.slots.get(FieldKitMenu.INDIVIDUAL_SLOT).set(bee.createStack(BeeLifeStage.PRINCESS));
 		Game.level().tick(1);
 		// No paper, no analysis.
@@ -199,7 +198,7 @@ class CoreRulesTest {
 
 	@Test
 	void genesisRefusals() {
-		ServerPlayer player = Game.player("rules14");
+		ServerPlayer player = Game.player("genesis-rules");
 		Game.use(player, new ItemStack(CoreContent.GENESIS.get()));
 		GenesisMenu menu = (GenesisMenu) player.containerMenu;
 		assertFalse(menu.select(GenesisMenu.Action.CHROMOSOME, menu.chromosomes().size()));
@@ -222,7 +221,7 @@ class CoreRulesTest {
 		assertTrue(CoreContent.CYLINDER.get().filled(GeneticsFluids.BACTERIA.stack(500)).isEmpty());
 		ItemStack medium = CoreContent.GLASS.get().filled(GeneticsFluids.GROWTH_MEDIUM.stack(1000));
 		assertFalse(medium.isEmpty());
-		ServerPlayer player = Game.player("rules15");
+		ServerPlayer player = Game.player("medium-drinker");
 		player.setFoodLevel(10);
 		// Growth medium is no beverage, so it cannot be drunk.
 		assertEquals(InteractionResult.PASS, Game.use(player, medium));
@@ -231,9 +230,9 @@ class CoreRulesTest {
 
 	@Test
 	void componentsSurviveSavingAndRefuseOutOfRange() {
-		ItemStack glass = CoreContent.CYLINDER.get().filled(GeneticsFluids.RAW_DNA.stack(1000));
-		ItemStack loaded = ItemStack.parseOptional(Game.level().registryAccess(), (CompoundTag) glass.save(Game.level().registryAccess()));
-		assertTrue(ItemStack.isSameItemSameComponents(glass, loaded));
+		ItemStack cylinder = CoreContent.CYLINDER.get().filled(GeneticsFluids.RAW_DNA.stack(1000));
+		ItemStack loaded = ItemStack.parseOptional(Game.level().registryAccess(), (CompoundTag) cylinder.save(Game.level().registryAccess()));
+		assertTrue(ItemStack.isSameItemSameComponents(cylinder, loaded));
 		assertEquals(1000, loaded.get(FenrerelDataComponents.FLUID_CONTENT).getAmount());
 		assertTrue(BeverageData.CODEC.parse(JsonOps.INSTANCE, JsonParser.parseString("{\"beverage\":\"binnietrees:x\",\"color\":0,\"alcohol\":101,\"volume\":5}")).isError());
 		assertTrue(DesignData.CODEC.parse(JsonOps.INSTANCE, JsonParser.parseString("{\"design\":\"d\",\"pattern\":\"p\",\"primary_material\":\"a:b\",\"secondary_material\":\"a:b\",\"rotation\":4}")).isError());

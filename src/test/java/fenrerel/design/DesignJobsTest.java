@@ -129,7 +129,7 @@ class DesignJobsTest {
 
 	@Test
 	void placedDesignIsSavedAndModelled() {
-		ServerPlayer player = Game.player("design3");
+		ServerPlayer player = Game.player("design-placer");
 		ItemStack stack = FenrerelTreesDesignContent.PATTERNED_WOOD.get().create(wood("diamond"), 2);
 		BlockPos pos = place(player, stack, Direction.NORTH);
 		DesignedBlockEntity entity = (DesignedBlockEntity) Game.level().getBlockEntity(pos);
@@ -164,7 +164,7 @@ class DesignJobsTest {
 
 	@Test
 	void hammerRotatesAndSneakingMirrors() {
-		ServerPlayer player = Game.player("design6");
+		ServerPlayer player = Game.player("hammerer");
 		BlockPos pos = place(player, FenrerelTreesDesignContent.PATTERNED_WOOD.get().create(wood("corner"), 1), Direction.UP);
 		ItemStack hammer = new ItemStack(FenrerelTreesContent.CARPENTRY_HAMMER.get());
 		assertEquals(251, hammer.getMaxDamage());
@@ -238,7 +238,7 @@ class DesignJobsTest {
 
 	@Test
 	void designerScreenSelectsAndCrafts() {
-		ServerPlayer player = Game.player("design11");
+		ServerPlayer player = Game.player("designer");
 		MachineBlockEntity machine = woodworker(new ItemStack(Items.OAK_PLANKS, 3), new ItemStack(Items.BIRCH_PLANKS, 3));
 		DesignerScreen screen = Game.open(player, machine.getBlockPos());
 		assertEquals(320, screen.getXSize());
@@ -265,7 +265,7 @@ class DesignJobsTest {
 		assertTrue(slots.get(0).values().stream().anyMatch(s -> ((ItemStack) s).is(BotanyWorldContent.STAINED_GLASS_ITEM.get())));
 		assertTrue(((ItemStack) slots.get(2).values().get(0)).is(FenrerelTreesContent.GLASS_FITTING.get()));
 		// the designer screen's operation slot opens the category
-		DesignerScreen screen = Game.open(Game.player("design14"), Game.blockEntity(FenrerelTreesMachines.REGISTRY.block("glassworker").get()).getBlockPos());
+		DesignerScreen screen = Game.open(Game.player("design-jei-viewer"), Game.blockEntity(FenrerelTreesMachines.REGISTRY.block("glassworker").get()).getBlockPos());
 		assertTrue(JeiHost.clickableAreas(screen, 0, 0).contains(IGuiClickableArea.createBasic(92, 50, 18, 18, type)));
 	}
 

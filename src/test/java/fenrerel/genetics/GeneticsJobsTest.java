@@ -74,6 +74,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.item.ItemProperties;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.TranslatableContents;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -284,7 +285,7 @@ class GeneticsJobsTest {
 		use(player, FenrerelTreesContent.ARBORIST_DATABASE.get());
 		ArboristDatabaseScreen screen = assertInstanceOf(ArboristDatabaseScreen.class, Game.screen(player));
 		// The fourth mode tab (species, branches, breeder, fruit), each 28 px tall.
-		screen.mouseClicked(screen.getGuiLeft() + KnowledgeUiContract.databaseModeTabsX(TREE) + 4, screen.getGuiTop() + 24 + 3 * 28 + 4, 0);
+		screen.mouseClicked(screen.getGuiLeft() + KnowledgeUiContract.databaseModeTabsX(TREE) + 4, screen.getGuiTop() + KnowledgeUiContract.ARBORIST_MODE_TABS_Y + 3 * 28 + 4, 0);
 		GuiGraphics graphics = new GuiGraphics();
 		screen.render(graphics, 0, 0, 0);
 		assertTrue(graphics.drawnItems.stream().anyMatch(stack -> stack.getItem() instanceof FenrerelTreesFoodItem), graphics.drawnItems.toString());
@@ -347,7 +348,7 @@ class GeneticsJobsTest {
 		// Thirteen chromosomes, both alleles of the species chromosome differ.
 		assertEquals(14, known.genes().size());
 		Game.level().getDataStorage().save();
-		assertTrue(Game.level().getDataStorage().files().get("fenrerel_genetics_knowledge").getCompound("data").getList("Players", 10).stream()
+		assertTrue(Game.level().getDataStorage().files().get("fenrerel_genetics_knowledge").getCompound("data").getList("Players", Tag.TAG_COMPOUND).stream()
 			.anyMatch(tag -> ((net.minecraft.nbt.CompoundTag) tag).getUUID("Player").equals(player.getUUID())));
 	}
 

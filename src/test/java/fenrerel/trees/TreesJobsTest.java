@@ -391,7 +391,7 @@ class TreesJobsTest {
 		ItemStack named = new ItemStack(Items.PAPER);
 		named.set(DataComponents.CUSTOM_NAME, Component.literal("Fenrerel Trees"));
 		mill.inventory().setStackInSlot(0, named);
-		ServerPlayer player = Game.player("trees28");
+		ServerPlayer player = Game.player("tooltip-viewer");
 		Game.use(player, mill.getBlockPos());
 		LumbermillScreen screen = Game.screen(player);
 		Slot slot = screen.getMenu().getSlot(0);
@@ -434,7 +434,7 @@ class TreesJobsTest {
 		assertTrue(JeiHost.subtypeUid(glassware.createStack("wine"), UidContext.Ingredient).endsWith("|empty"));
 		assertNotEquals(JeiHost.subtypeUid(glassware.createStack("wine"), UidContext.Ingredient),
 			JeiHost.subtypeUid(glassware.createStack("shot"), UidContext.Ingredient));
-		FenrerelFluidContainerItem glass = (FenrerelFluidContainerItem) CoreContent.GLASS.get();
+		FenrerelFluidContainerItem glass = CoreContent.GLASS.get();
 		assertEquals("binniecore:glass:binnietrees:juice/apple", JeiHost.subtypeUid(glass.filled(beverage("juice", "apple", 1000)), UidContext.Ingredient));
 		assertEquals("binniecore:glass:empty", JeiHost.subtypeUid(new ItemStack(glass), UidContext.Ingredient));
 	}
