@@ -51,10 +51,9 @@ public final class DataResult<R> {
         return new DataResult<>(null, message, partial == null ? null : f.apply(partial));
     }
 
-    @SuppressWarnings("unchecked")
     public <T> DataResult<T> flatMap(Function<? super R, ? extends DataResult<T>> f) {
         if (isSuccess()) return f.apply(value);
-        return (DataResult<T>) new DataResult<>(null, message, null);
+        return new DataResult<>(null, message, null);
     }
 
     public DataResult<R> mapError(UnaryOperator<String> f) {

@@ -15,7 +15,6 @@ import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.MenuType;
 
 /**
  * Server-side player, one of its level's players, with its client-side counterpart {@link #clientPlayer} (both sides
@@ -56,8 +55,7 @@ public class ServerPlayer extends Player {
         Inventory inventory = clientPlayer.getInventory();
         for (int i = 0; i < inventory.getContainerSize(); i++) inventory.setItem(i, getInventory().getItem(i).copy());
         inventory.selected = getInventory().selected;
-        MenuType<?> type = menu.getType();
-        AbstractContainerMenu client = type.create(menu.containerId, inventory, buffer);
+        AbstractContainerMenu client = menu.getType().create(menu.containerId, inventory, buffer);
         buffer.release();
         this.containerMenu = menu;
         this.clientMenu = client;

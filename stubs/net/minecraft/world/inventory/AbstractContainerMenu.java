@@ -139,7 +139,7 @@ public abstract class AbstractContainerMenu {
                 slot.setChanged();
             }
             case SWAP -> {
-                if (!(button >= 0 && button < 9 || button == 40)) return;
+                if (!(button >= 0 && button < 9 || button == Inventory.SLOT_OFFHAND)) return;
                 ItemStack other = inventory.getItem(button);
                 ItemStack here = slot.getItem();
                 if (other.isEmpty() && here.isEmpty()) return;

@@ -39,7 +39,7 @@ import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 public final class ItemStack {
     private static final Object REMOVED = new Object();
 
-    public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
+    public static final ItemStack EMPTY = new ItemStack(null, 0);
 
     public static final Codec<ItemStack> CODEC = RecordCodecBuilder.create(i -> i.group(
             ResourceLocation.CODEC.fieldOf("id").forGetter(s -> BuiltInRegistries.ITEM.getKey(s.getItem())),

@@ -272,8 +272,7 @@ public class Level implements LevelAccessor, AutoCloseable {
             }
             last = bp;
         }
-        Vec3 dir = d.normalize();
-        return BlockHitResult.miss(to, nearest(dir), new BlockPos((int) Math.floor(to.x), (int) Math.floor(to.y), (int) Math.floor(to.z)));
+        return BlockHitResult.miss(to, nearest(d.normalize()), new BlockPos((int) Math.floor(to.x), (int) Math.floor(to.y), (int) Math.floor(to.z)));
     }
     private static Direction nearest(Vec3 v) {
         Direction best = Direction.NORTH;

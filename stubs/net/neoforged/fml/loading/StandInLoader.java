@@ -116,8 +116,7 @@ public final class StandInLoader {
 
     public static void main(String[] args) {
         try {
-            StandInLoader loader = start();
-            loader.printRegistrations();
+            start().printRegistrations();
             System.exit(0);
         } catch (Throwable failure) {
             System.err.println("Start failed:");

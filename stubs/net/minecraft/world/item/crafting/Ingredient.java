@@ -153,7 +153,7 @@ public final class Ingredient implements Predicate<ItemStack> {
                     if (type == null) return DataResult.error(() -> "Unknown ingredient type " + typeName);
                     Map<String, T> rest = new LinkedHashMap<>(map);
                     rest.remove("type");
-                    return type.codec().decode(ops, rest).map(c -> new Ingredient((ICustomIngredient) c));
+                    return type.codec().decode(ops, rest).map(c -> new Ingredient(c));
                 });
             }
             if (map.containsKey("item")) {
