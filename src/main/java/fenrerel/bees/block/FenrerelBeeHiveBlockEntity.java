@@ -33,7 +33,7 @@ public final class FenrerelBeeHiveBlockEntity extends HiveBlockEntity {
                 species = SpeciesUtil.getBeeSpecies(ForestryBeeSpecies.FOREST);
             }
 
-            defaultBee = ((IBee) species.createIndividual()).cast();
+            defaultBee = species.createIndividual();
         }
 
         return defaultBee;

@@ -66,13 +66,13 @@ public class FenrerelBeeHiveDrops {
                 continue;
             }
 
-            var queenGenome = createBee(princess.species());
+            var princessBee = createBee(princess.species());
             // With chance 0.5 the princess is marked not pristine.
             if (random.nextDouble() < princess.ignobleChance()) {
-                queenGenome.setPristine(false);
+                princessBee.setPristine(false);
             }
 
-            drops.add(SpeciesUtil.BEE_TYPE.get().createStack(queenGenome, BeeLifeStage.PRINCESS));
+            drops.add(SpeciesUtil.BEE_TYPE.get().createStack(princessBee, BeeLifeStage.PRINCESS));
             break;
         }
 
@@ -109,7 +109,7 @@ public class FenrerelBeeHiveDrops {
             throw new IllegalStateException("Missing bee species for wild hive drop: " + speciesId);
         }
 
-        return ((IBee) species.createIndividual());
+        return species.createIndividual();
     }
 
     private static boolean hasBeeSpecies(ResourceLocation speciesId) {

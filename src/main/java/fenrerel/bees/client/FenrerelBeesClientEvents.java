@@ -12,7 +12,6 @@ import fenrerel.core.item.VariantItem;
 
 import java.util.Map;
 
-import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
@@ -37,7 +36,7 @@ public class FenrerelBeesClientEvents {
 		// Every alveary component shares one menu type, so a single factory has to pick the
 		// concrete screen from the menu's part type.
 		event.register(FenrerelBeesMenus.ALVEARY.get(),
-			(MenuScreens.ScreenConstructor<AlvearyMenu, AlvearyComponentScreen>) FenrerelBeesClientEvents::createAlvearyScreen
+			FenrerelBeesClientEvents::createAlvearyScreen
 		);
 	}
 

@@ -247,7 +247,7 @@ public final class FenrerelForestryPlugin implements IForestryPlugin {
 		for (BotanyFarmVariants.Variant variant : variants) {
 			// Sets the flowerbed soil to each variant's state: no acidity means neutral, and
 			// fertilised means fertility 3 rather than 0.
-			BlockState farm = BotanyWorldContent.FLOWERBED.get().defaultBlockState()
+			BlockState soil = BotanyWorldContent.FLOWERBED.get().defaultBlockState()
 				.setValue(BotanySoilBlock.MOISTURE, variant.moisture())
 				.setValue(BotanySoilBlock.ACIDITY, variant.acidity() == null ? SoilAcidity.NEUTRAL : variant.acidity())
 				.setValue(BotanySoilBlock.FERTILITY, variant.fertilised() ? 3 : 0);
@@ -260,7 +260,7 @@ public final class FenrerelForestryPlugin implements IForestryPlugin {
 				.setWaterConsumption(hydration -> variant.moisture() == SoilMoisture.DRY ? 5 :
 					(variant.moisture() == SoilMoisture.NORMAL ? 20 : 40))
 				.setFertilizerConsumption(variant.fertilised() ? 5 : 0)
-				.addSoil(new ItemStack(BotanyWorldContent.FLOWERBED_ITEM.get()), farm)
+				.addSoil(new ItemStack(BotanyWorldContent.FLOWERBED_ITEM.get()), soil)
 				.addFarmable(farmable);
 		}
 		FenrerelBees.LOGGER.info("Registered {} Fenrerel's Botany farm types with ForestryCE", variants.size());

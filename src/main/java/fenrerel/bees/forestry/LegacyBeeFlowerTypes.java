@@ -32,11 +32,11 @@ public class LegacyBeeFlowerTypes {
 	private LegacyBeeFlowerTypes() {
 	}
 
-	public static int register(IGeneticRegistration binniegenetics) {
+	public static int register(IGeneticRegistration genetics) {
 		for (String type : TYPES) {
 			ResourceLocation tagId = ResourceLocation.fromNamespaceAndPath("binniebees", "flowers/" + type);
 			TagKey<Block> tag = TagKey.create(Registries.BLOCK, tagId);
-			binniegenetics.registerFlowerType(ResourceLocation.fromNamespaceAndPath("binniebees", "flower_type_" + type), new TagFlowerType(tag, true));
+			genetics.registerFlowerType(ResourceLocation.fromNamespaceAndPath("binniebees", "flower_type_" + type), new TagFlowerType(tag, true));
 		}
 		// Returns how many flower types were registered, which always equals the size of TYPES.
 		return TYPES.size();

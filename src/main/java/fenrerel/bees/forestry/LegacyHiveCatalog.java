@@ -8,7 +8,6 @@ import forestry.api.apiculture.hives.IHiveDefinition;
 import forestry.api.apiculture.hives.IHivePlacement;
 import forestry.api.core.HumidityType;
 import forestry.api.core.TemperatureType;
-import forestry.api.core.ToleranceType;
 import forestry.api.core.genetics.ClimateHelper;
 import forestry.api.core.genetics.alleles.BeeChromosomes;
 import forestry.api.plugin.IApicultureRegistration;
@@ -92,7 +91,7 @@ public class LegacyHiveCatalog {
 			return species != null && ClimateHelper.isWithinLimits(
 					humidity,
 					species.getHumidity(),
-					(ToleranceType) species.getDefaultGenome().getActiveValue(
+					species.getDefaultGenome().getActiveValue(
 							BeeChromosomes.HUMIDITY_TOLERANCE));
 		}
 
@@ -102,7 +101,7 @@ public class LegacyHiveCatalog {
 			return species != null && ClimateHelper.isWithinLimits(
 					temperature,
 					species.getTemperature(),
-					(ToleranceType) species.getDefaultGenome().getActiveValue(
+					species.getDefaultGenome().getActiveValue(
 							BeeChromosomes.TEMPERATURE_TOLERANCE));
 		}
 

@@ -12,7 +12,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.DataSlot;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
@@ -45,7 +44,7 @@ public final class AlvearyMenu extends AbstractContainerMenu {
 	}
 
 	private AlvearyMenu(int containerId, Inventory playerInventory, FenrerelBeesAlvearyBlockEntity alveary, String ownerName) {
-		super((MenuType<?>) FenrerelBeesMenus.ALVEARY.get(), containerId);
+		super(FenrerelBeesMenus.ALVEARY.get(), containerId);
 		this.alveary = alveary;
 		componentSlots = alveary.partType().inventorySlots();
 		// A null owner is stored as an empty string so ownerName() never returns null.

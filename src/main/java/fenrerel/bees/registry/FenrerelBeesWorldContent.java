@@ -22,7 +22,6 @@ import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.registries.DeferredBlock;
 import net.neoforged.neoforge.registries.DeferredHolder;
-import net.neoforged.neoforge.registries.DeferredItem;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
 public class FenrerelBeesWorldContent {
@@ -46,16 +45,14 @@ public class FenrerelBeesWorldContent {
 			ALVEARY_BLOCKS.put(type, block);
 			// Item and block share a name; block.get() is deferred until item registration, after
 			// blocks exist.
-			DeferredItem<BlockItem> item = ITEMS.registerItem("alveary_" + type.id(), p -> new BlockItem(block.get(), p));
-			FenrerelBeesContent.CONTENT.include(item);
+			FenrerelBeesContent.CONTENT.include(ITEMS.registerItem("alveary_" + type.id(), p -> new BlockItem(block.get(), p)));
 		}
 		for (FenrerelBeeHiveBlock.HiveType type : FenrerelBeeHiveBlock.HiveType.values()) {
 			// Hive blocks use random ticks, which plain alveary blocks do not.
 			DeferredBlock<FenrerelBeeHiveBlock> block = BLOCKS.register(type.id() + "_hive",
 					() -> new FenrerelBeeHiveBlock(BlockBehaviour.Properties.of().strength(2.0f, 3.0f).sound(SoundType.STONE).randomTicks(), type));
 			HIVE_BLOCKS.put(type, block);
-			DeferredItem<BlockItem> item = ITEMS.registerItem(type.id() + "_hive", p -> new BlockItem(block.get(), p));
-			FenrerelBeesContent.CONTENT.include(item);
+			FenrerelBeesContent.CONTENT.include(ITEMS.registerItem(type.id() + "_hive", p -> new BlockItem(block.get(), p)));
 		}
 		// The supplier runs at registration time, after every alveary block is registered, so
 		// get() on each holder resolves.

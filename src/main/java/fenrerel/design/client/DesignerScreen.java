@@ -88,7 +88,7 @@ public abstract class DesignerScreen extends MachineScreen {
 	}
 	private void renderDesigns(GuiGraphics graphics, int mouseX, int mouseY) {
 		renderSourcePanel(graphics, 111, 33, 52, 52, true);
-		ItemStack output = ((MachineMenu) menu).manualPreview();
+		ItemStack output = menu.manualPreview();
 		if(!output.isEmpty()) {
 			// Enlarged preview, slowly spinning around a tilted axis through the item's centre
 			graphics.pose().pushPose();
@@ -124,7 +124,7 @@ public abstract class DesignerScreen extends MachineScreen {
 			// pixel cells.
 			int x = DESIGN_X + 2 + entry.column() * ROW_HEIGHT;
 			int index = entry.design();
-			boolean selected = index == ((MachineMenu) menu).manualSelection();
+			boolean selected = index == menu.manualSelection();
 			boolean hovered = mouseX >= leftPos + x && mouseX < leftPos + x + 18 && mouseY >= topPos + y && mouseY < topPos + y + 18;
 			graphics.fill(leftPos + x, topPos + y, leftPos + x + 18, topPos + y + 18, selected ? 0xFFD0D0D0 : hovered ? 0xFF888888 : 0xFF555555);
 			graphics.fill(leftPos + x + 1, topPos + y + 1, leftPos + x + 17, topPos + y + 17, 0xFF171B20);
@@ -174,8 +174,8 @@ public abstract class DesignerScreen extends MachineScreen {
 	 */
 	private ItemStack preview(int index) {
 		DesignedBlockKind kind = outputKind;
-		ItemStack primary = ((MachineMenu) menu).sourceStack(0);
-		ItemStack secondary = ((MachineMenu) menu).sourceStack(1);
+		ItemStack primary = menu.sourceStack(0);
+		ItemStack secondary = menu.sourceStack(1);
 		if(primary.isEmpty()) {
 			primary = switch(kind) {
 				case GLASS -> BotanyWorldContent.STAINED_GLASS_ITEM.get().createStack("red");
@@ -254,7 +254,7 @@ public abstract class DesignerScreen extends MachineScreen {
 		super.render(graphics, mouseX, mouseY, partialTick);
 		// A hovered machine slot holding an item shows its own item tooltip, so the custom
 		// tooltips are suppressed to avoid overlap.
-		boolean occupiedMachineSlot = hoveredSlot != null && hoveredSlot.index < ((MachineMenu) menu).machineSlotCount() && !hoveredSlot.getItem().isEmpty();
+		boolean occupiedMachineSlot = hoveredSlot != null && hoveredSlot.index < menu.machineSlotCount() && !hoveredSlot.getItem().isEmpty();
 		if(occupiedMachineSlot) {
 			return;
 		}
@@ -276,18 +276,18 @@ public abstract class DesignerScreen extends MachineScreen {
 		} else if(x >= 92 && x < 110 && y >= 50 && y < 68 && ModList.get().isLoaded("jei")) {
 			graphics.renderTooltip(font, Component.translatable("gui.binniecore.jei.show_recipes"), mouseX, mouseY);
 		} else if(x >= 76 && x < 90 && y >= 65 && y < 79) {
-			graphics.renderTooltip(font, MachineScreenWidgets.errorTooltip(font, ((MachineMenu) menu).processError()), mouseX, mouseY);
+			graphics.renderTooltip(font, MachineScreenWidgets.errorTooltip(font, menu.processError()), mouseX, mouseY);
 		}
 	}
 	@Override
 	protected void renderAdditionalErrorFeedback(GuiGraphics graphics, int mouseX, int mouseY) {
 		// Highlights are shown only while the error indicator itself is hovered.
-		if(((MachineMenu) menu).processError() != MachineProcessError.NONE
+		if(menu.processError() != MachineProcessError.NONE
 			&& mouseX >= leftPos + 76 && mouseX < leftPos + 90
 			&& mouseY >= topPos + 65 && mouseY < topPos + 79) {
-			if(((MachineMenu) menu).processError() == MachineProcessError.REDSTONE_PAUSED) {
-				errorHighlight(graphics, 8, 8, 16, 16);
-			} else if(((MachineMenu) menu).processError() == MachineProcessError.INVALID_RECIPE) {
+			if(menu.processError() == MachineProcessError.REDSTONE_PAUSED) {
+				errorHighlight(graphics, MachineScreenWidgets.REDSTONE_X, MachineScreenWidgets.REDSTONE_Y, MachineScreenWidgets.REDSTONE_SIZE, MachineScreenWidgets.REDSTONE_SIZE);
+			} else if(menu.processError() == MachineProcessError.INVALID_RECIPE) {
 				// An invalid recipe points at both the preview and the design browser.
 				errorHighlight(graphics, 111, 33, 52, 52);
 				errorHighlight(graphics, 189, 49, 116, 124);

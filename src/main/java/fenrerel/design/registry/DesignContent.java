@@ -29,11 +29,11 @@ public class DesignContent {
 
 	/**
 	 * Registers all items for the Design module.
-	 * @param event The event bus for items registration.
+	 * @param bus The event bus for items registration.
 	 */
-	public static void register(IEventBus event) {
+	public static void register(IEventBus bus) {
 		// Only queues the items on the mod bus; nothing exists until the registry event fires.
-		DesignContent.CONTENT.registerItems(event);
+		DesignContent.CONTENT.registerItems(bus);
 	}
 
 }

@@ -42,7 +42,7 @@ public abstract class AlvearyComponentScreen extends AbstractContainerScreen<Alv
 		legacyImageHeight = menu.partType().guiHeight();
 		// For example a legacy height of 166 gives a screen of 201, placing the inventory label at
 		// 107.
-		imageHeight = legacyImageHeight + 35;
+		imageHeight = legacyImageHeight + AlvearyMenu.CONTENT_OFFSET;
 		inventoryLabelY = imageHeight - 94;
 		titleLabelX = 0;
 		// Title sits inside the added band; titleLabelX is ignored because renderLabels centres
@@ -62,13 +62,13 @@ public abstract class AlvearyComponentScreen extends AbstractContainerScreen<Alv
 	 */
 	private void renderExpandedLegacyBackground(GuiGraphics graphics) {
 		graphics.blit(texture, leftPos, topPos, 0, 0, imageWidth, 5, 256, 256);
-		graphics.blit(texture, leftPos, topPos + 5, 0, 5, 5, 35, 256, 256);
-		graphics.blit(texture, leftPos + imageWidth - 5, topPos + 5, imageWidth - 5, 5, 5, 35, 256, 256);
-		graphics.fill(leftPos + 5, topPos + 5, leftPos + imageWidth - 5, topPos + 40, BACKGROUND);
+		graphics.blit(texture, leftPos, topPos + 5, 0, 5, 5, AlvearyMenu.CONTENT_OFFSET, 256, 256);
+		graphics.blit(texture, leftPos + imageWidth - 5, topPos + 5, imageWidth - 5, 5, 5, AlvearyMenu.CONTENT_OFFSET, 256, 256);
+		graphics.fill(leftPos + 5, topPos + 5, leftPos + imageWidth - 5, topPos + AlvearyMenu.HEADER_HEIGHT, BACKGROUND);
 		graphics.blit(
 			texture,
 			leftPos,
-			topPos + 40,
+			topPos + AlvearyMenu.HEADER_HEIGHT,
 			0,
 			5,
 			imageWidth,
@@ -83,7 +83,7 @@ public abstract class AlvearyComponentScreen extends AbstractContainerScreen<Alv
 	 * the 35-pixel band.
 	 */
 	protected final int contentY(int legacyY) {
-		return legacyY + 35;
+		return legacyY + AlvearyMenu.CONTENT_OFFSET;
 	}
 
 	protected void renderLegacyForegroundBackground(
@@ -100,8 +100,7 @@ public abstract class AlvearyComponentScreen extends AbstractContainerScreen<Alv
 	 */
 	@Override
 	protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {
-		int width = font.width(title);
-		graphics.drawString(font, title, (imageWidth - width) / 2, titleLabelY, 0x404040, false);
+		graphics.drawString(font, title, (imageWidth - font.width(title)) / 2, titleLabelY, 0x404040, false);
 	}
 
 	@Override

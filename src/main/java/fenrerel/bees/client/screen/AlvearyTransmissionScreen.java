@@ -14,7 +14,7 @@ public final class AlvearyTransmissionScreen extends GenericMachineScreen {
 	 * Takes the arguments a menu screen factory passes and hands them straight to the generic
 	 * machine screen.
 	 */
-	public AlvearyTransmissionScreen(MachineMenu menu, Inventory player, Component title) {
-		super(menu, player, title);
+	public AlvearyTransmissionScreen(MachineMenu menu, Inventory inventory, Component title) {
+		super(menu, inventory, title);
 	}
 }
