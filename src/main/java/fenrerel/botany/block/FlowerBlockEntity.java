@@ -100,8 +100,7 @@ public final class FlowerBlockEntity extends BlockEntity {
 			return;
 		}
 
-		final boolean suitable = blockEntity.isEnvironmentSuitable(flower);
-		if (suitable) {
+		if (blockEntity.isEnvironmentSuitable(flower)) {
 			// Chance per interval is sqrt(2 / lifespan) divided by the soil multiplier, capped at
 			// 1. For example, lifespan 8 on soil of ordinal 2 gives sqrt(0.25) / 1.5, about 0.33.
 			// Lifespan is floored at 1 to avoid dividing by zero.
@@ -222,7 +221,7 @@ public final class FlowerBlockEntity extends BlockEntity {
 		}
 
 		final IFlower mateIndividual =
-				(IFlower) mate.getActiveSpecies().createIndividual(mate).cast();
+				mate.getActiveSpecies().createIndividual(mate).cast();
 		final List<IFlower> children = flower.createOffspring(level, worldPosition, mateIndividual, 1);
 		if (children.isEmpty()) {
 			return;
@@ -342,7 +341,7 @@ public final class FlowerBlockEntity extends BlockEntity {
 			return false;
 		}
 
-		final IFlower cutting = (IFlower) flower.copy().cast();
+		final IFlower cutting = flower.copy().cast();
 		cutting.setAge(0);
 		cutting.setFlowered(false);
 		cutting.setWilted(false);
@@ -397,9 +396,9 @@ public final class FlowerBlockEntity extends BlockEntity {
 		// instead, unless it is already at the lowest level.
 		final int fertility = soilState.getValue(BotanySoilBlock.FERTILITY);
 		if (fertility > 0) {
-			level.setBlock(soilPos, soilState.setValue(BotanySoilBlock.FERTILITY, fertility - 1), 2);
+			level.setBlock(soilPos, soilState.setValue(BotanySoilBlock.FERTILITY, fertility - 1), Block.UPDATE_CLIENTS);
 		} else if (soil.quality().previous() != soil.quality()) {
-			level.setBlock(soilPos, BotanyGardening.degradeQuality(soilState, soil.quality().previous()), 2);
+			level.setBlock(soilPos, BotanyGardening.degradeQuality(soilState, soil.quality().previous()), Block.UPDATE_CLIENTS);
 		}
 	}
 
@@ -423,13 +422,12 @@ public final class FlowerBlockEntity extends BlockEntity {
 	private void expire(final ServerLevel server, final IFlower flower, final boolean wasCut) {
 		if (!wasCut && flower.getMate() != null) {
 			final IGenome mateGenome = flower.getMate();
-			final IFlower mate = (IFlower) mateGenome.getActiveSpecies().createIndividual(mateGenome).cast();
+			final IFlower mate = mateGenome.getActiveSpecies().createIndividual(mateGenome).cast();
 			final List<IFlower> offspring = flower.createOffspring(server, worldPosition.below(), mate, 1);
 			if (!offspring.isEmpty()) {
 				final IFlower child = offspring.getFirst();
 				server.setBlock(worldPosition, BotanyWorldContent.FLOWER_BLOCK.get().defaultBlockState(), Block.UPDATE_ALL);
-				final BlockEntity blockEntity = server.getBlockEntity(worldPosition);
-				if (blockEntity instanceof final FlowerBlockEntity replacement) {
+				if (server.getBlockEntity(worldPosition) instanceof final FlowerBlockEntity replacement) {
 					replacement.setFlower(child.createStack(FlowerLifeStage.FLOWER), owner);
 					return;
 				}
@@ -461,7 +459,7 @@ public final class FlowerBlockEntity extends BlockEntity {
 
 		try {
 			final IFlowerSpecies species = FlowerSpeciesType.get().getDefaultSpecies();
-			flowerStack = species.createStack((IFlower) species.createIndividual(), FlowerLifeStage.FLOWER);
+			flowerStack = species.createStack(species.createIndividual(), FlowerLifeStage.FLOWER);
 		} catch (final RuntimeException ignored) {
 			// No default flower could be created; the stack stays empty.
 		}

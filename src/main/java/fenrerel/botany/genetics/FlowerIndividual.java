@@ -173,7 +173,7 @@ public final class FlowerIndividual extends IndividualLiving<IFlowerSpecies, IFl
         }
         for (int i = 0; i < count; i++) {
             SpeciesUtil.ISpeciesMutator mutator = (first, second) -> mutateParent(level, pos, first, second);
-            FlowerIndividual child = (FlowerIndividual) SpeciesUtil.createOffspring(
+            FlowerIndividual child = SpeciesUtil.createOffspring(
                     level.random,
                     genome,
                     mateGenome,

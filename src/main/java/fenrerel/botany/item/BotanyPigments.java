@@ -16,7 +16,6 @@ import java.util.Map;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 
 /**
  * Flower colours that are replaced by vanilla dyes, and the custom pigments that remain. The
@@ -71,7 +70,7 @@ public class BotanyPigments {
         if (substitute != null) {
             // The registry lookup is not checked here, so the substitute id must name a registered
             // item.
-            return new ItemStack((ItemLike) BuiltInRegistries.ITEM.get(substitute));
+            return new ItemStack(BuiltInRegistries.ITEM.get(substitute));
         }
         return customPigments.createStack(color);
     }

@@ -53,8 +53,8 @@ public final class StainedGlassItem extends BlockItem {
 	 */
 	public static int colorIndex(ItemStack stack) {
 		VariantData variant = stack.get(FenrerelDataComponents.VARIANT);
-		int color = variant != null && CATEGORY.equals(variant.category()) ? colorIndex(variant.value()) : -1;
-		return color >= 0 ? color : 0;
+		int index = variant != null && CATEGORY.equals(variant.category()) ? colorIndex(variant.value()) : -1;
+		return index >= 0 ? index : 0;
 	}
 
 	private static int colorIndex(String color) {

@@ -8,8 +8,6 @@ import fenrerel.botany.genetics.FlowerChromosomes;
 import fenrerel.botany.genetics.FlowerSpeciesType;
 import fenrerel.botany.genetics.LegacyFlowerCatalog;
 import fenrerel.botany.item.BotanyPigments;
-import fenrerel.botany.item.CeramicItem;
-import fenrerel.botany.item.FlowerColorVariantItem;
 import fenrerel.botany.item.SoilBlockItem;
 import fenrerel.botany.machine.BotanyMachineProcesses;
 import fenrerel.botany.recipe.FlowerPigmentRecipe;
@@ -119,7 +117,7 @@ public final class BotanyJeiPlugin implements IModPlugin {
         // One ceramic stack per catalog colour, in catalog order; an empty catalog makes the
         // modulo below divide by zero.
         List<ItemStack> materials = LegacyCatalogs.values("binniebotany.flower_color").stream()
-                .map(((CeramicItem) BotanyWorldContent.CERAMIC_ITEM.get())::createStack)
+                .map(BotanyWorldContent.CERAMIC_ITEM.get()::createStack)
                 .toList();
         // Sized for every design, but designs whose output comes back empty are dropped, so
         // outputs can be shorter than the design list.
@@ -167,7 +165,7 @@ public final class BotanyJeiPlugin implements IModPlugin {
     static List<PigmentPair> pigmentPairs() {
         IFlowerSpeciesType type = FlowerSpeciesType.get();
         IFlowerSpecies species = type.getDefaultSpecies();
-        List<PigmentPair> recipes = new ArrayList<>(LegacyFlowerCatalog.INSTANCE.colors().size());
+        List<PigmentPair> pairs = new ArrayList<>(LegacyFlowerCatalog.INSTANCE.colors().size());
         for (LegacyFlowerCatalog.ColorDef color : LegacyFlowerCatalog.INSTANCE.colors()) {
             // Both alleles are the same colour, so the active colour is that colour whatever the
             // dominance flag.
@@ -175,17 +173,17 @@ public final class BotanyJeiPlugin implements IModPlugin {
                     new forestry.api.core.genetics.alleles.Allele(color.id(), color.dominant()));
             IGenome genome = species.getDefaultGenome().copyWithPairs(
                     Map.of(FlowerChromosomes.PRIMARY_COLOR, pair));
-            IFlower flower = (IFlower) species.createIndividual(genome);
+            IFlower flower = species.createIndividual(genome);
             // Age 1 gives the mature form the pigment tooltip describes.
             flower.setAge(1);
             String name = color.id().getPath();
-            recipes.add(new PigmentPair(
+            pairs.add(new PigmentPair(
                     flower.createStack(FlowerLifeStage.FLOWER),
                     BotanyPigments.stackFor(
                             name,
-                            (FlowerColorVariantItem) BotanyContent.PIGMENT.get())));
+                            BotanyContent.PIGMENT.get())));
         }
-        return List.copyOf(recipes);
+        return List.copyOf(pairs);
     }
 
     /**
@@ -281,9 +279,9 @@ public final class BotanyJeiPlugin implements IModPlugin {
                                   fenrerel.botany.api.genetics.SoilAcidity acidity, boolean treated) {
         // Any unrecognised family falls back to plain soil.
         SoilBlockItem item = switch (family) {
-            case "loam" -> (SoilBlockItem) BotanyWorldContent.LOAM_ITEM.get();
-            case "flowerbed" -> (SoilBlockItem) BotanyWorldContent.FLOWERBED_ITEM.get();
-            default -> (SoilBlockItem) BotanyWorldContent.SOIL_ITEM.get();
+            case "loam" -> BotanyWorldContent.LOAM_ITEM.get();
+            case "flowerbed" -> BotanyWorldContent.FLOWERBED_ITEM.get();
+            default -> BotanyWorldContent.SOIL_ITEM.get();
         };
         // Nutrient level follows the family: soil 1, loam 2, flowerbed 3, matching the fertilizer
         // chain.

@@ -3,11 +3,9 @@ package fenrerel.botany.jei;
 import fenrerel.botany.api.genetics.IFlower;
 import fenrerel.botany.genetics.FlowerChromosomes;
 import fenrerel.botany.item.BotanyPigments;
-import fenrerel.botany.item.FlowerColorVariantItem;
 import fenrerel.botany.recipe.FlowerPigmentRecipe;
 import fenrerel.botany.registry.BotanyContent;
 
-import forestry.api.core.genetics.IIndividual;
 import forestry.api.core.genetics.capability.IIndividualHandlerItem;
 
 import java.util.List;
@@ -47,8 +45,7 @@ public final class FlowerPigmentCraftingExtension implements ICraftingCategoryEx
                 .addRichTooltipCallback((slot, tooltip) -> slot.getDisplayedItemStack().ifPresent(stack -> {
                     // Tooltip reads the active primary colour from the genome of the stack
                     // actually shown, not from the pair list.
-                    IIndividual individual = IIndividualHandlerItem.getIndividual(stack);
-                    if (individual instanceof IFlower flower) {
+                    if (IIndividualHandlerItem.getIndividual(stack) instanceof IFlower flower) {
                         ResourceLocation color = flower.getGenome().getActiveValue(FlowerChromosomes.PRIMARY_COLOR);
                         tooltip.add(Component.translatable("jei.binniebotany.flower_pigment.mature")
                                 .withStyle(ChatFormatting.GRAY));
@@ -71,14 +68,13 @@ public final class FlowerPigmentCraftingExtension implements ICraftingCategoryEx
             return;
         }
         flowerSlot.getDisplayedItemStack().ifPresent(stack -> {
-            IIndividual individual = IIndividualHandlerItem.getIndividual(stack);
-            if (individual instanceof IFlower flower) {
+            if (IIndividualHandlerItem.getIndividual(stack) instanceof IFlower flower) {
                 ResourceLocation color = flower.getGenome().getActiveValue(FlowerChromosomes.PRIMARY_COLOR);
                 // Forces the pigment to the flower's active colour so the two slots, cycling
                 // separately, never show a mismatched pair.
                 pigmentSlot.createDisplayOverrides().addItemStack(BotanyPigments.stackFor(
                         color.getPath(),
-                        (FlowerColorVariantItem) BotanyContent.PIGMENT.get()));
+                        BotanyContent.PIGMENT.get()));
             }
         });
     }

@@ -9,7 +9,6 @@ import fenrerel.core.machine.MachineProcessError;
 import fenrerel.core.machine.MachineProcessHandler;
 import fenrerel.core.machine.MachineProcessPlan;
 import fenrerel.core.machine.MachineProcessRegistry;
-import fenrerel.design.block.DesignedBlockItem;
 import fenrerel.design.data.DesignCatalog;
 import fenrerel.design.data.DesignerMaterialTags;
 
@@ -160,7 +159,7 @@ public class BotanyMachineProcesses {
         ResourceLocation ceramic = BuiltInRegistries.ITEM.getKey(BotanyWorldContent.CERAMIC_ITEM.get());
         DesignData data = new DesignData(design, design, ceramic, ceramic, 0, false, firstColor, secondColor);
         // Blank gives 1 tile and other designs give 2, matching the one or two ceramics consumed.
-        return ((DesignedBlockItem) BotanyWorldContent.CERAMIC_TILE_ITEM.get()).create(data, blank ? 1 : 2);
+        return BotanyWorldContent.CERAMIC_TILE_ITEM.get().create(data, blank ? 1 : 2);
     }
 
     private static boolean canCarry(ItemStack carried, ItemStack product) {
