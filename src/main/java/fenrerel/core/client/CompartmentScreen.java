@@ -10,6 +10,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.neoforged.neoforge.network.PacketDistributor;
 
+import org.lwjgl.glfw.GLFW;
+
 public final class CompartmentScreen extends AbstractContainerScreen<CompartmentMenu> {
 	private EditBox nameBox;
 	private EditBox searchBox;
@@ -149,14 +151,14 @@ public final class CompartmentScreen extends AbstractContainerScreen<Compartment
 		// Enter and keypad Enter commit the name and are consumed, so they do not close the
 		// screen; every other key but Escape goes to a focused box, so typing the inventory
 		// key does not close the screen either.
-		if (nameBox != null && nameBox.isFocused() && (keyCode == 257 || keyCode == 335)) {
+		if (nameBox != null && nameBox.isFocused() && (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == 335)) {
 			commitName();
 			nameBox.setFocused(false);
 			return true;
 		}
 		EditBox typing = nameBox != null && nameBox.isFocused() ? nameBox
 				: searchBox != null && searchBox.isFocused() ? searchBox : null;
-		if (typing != null && keyCode != 256) {
+		if (typing != null && keyCode != GLFW.GLFW_KEY_ESCAPE) {
 			typing.keyPressed(keyCode, scanCode, modifiers);
 			return true;
 		}

@@ -72,7 +72,7 @@ public final class FenrerelLedgerOverlay {
 			// Each side stacks its entries downward from 8 below the GUI top, each shifted by the
 			// current animated height of the ones above it.
 			int y = top + 8;
-			for (Entry entry : entries.stream().filter(entry1 -> entry1.side() == side).toList()) {
+			for (Entry entry : entries.stream().filter(candidate -> candidate.side() == side).toList()) {
 				State state = states.computeIfAbsent(entry.id(), ignored -> new State());
 				int targetHeight = expandedHeight(font, entry, ledgerWidth);
 				state.update(movement, ledgerWidth, targetHeight);

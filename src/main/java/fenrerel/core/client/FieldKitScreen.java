@@ -80,7 +80,7 @@ public final class FieldKitScreen extends AbstractContainerScreen<FieldKitMenu> 
             }
             // The wobble damps as analysis advances: at progress 50 the offset is halved each
             // tick, and at 100 it is pinned to zero.
-            float fraction = progress / 100f;
+            float fraction = progress / (float) FieldKitMenu.ANALYSIS_TICKS;
             // The velocity pulls back toward the centre by the current offset, while the random
             // term stays in -2.5 to -1.5, so the glass drifts up and left.
             glassVelocityX += RANDOM.nextFloat() - 2.5f - glassOffsetX;
@@ -136,7 +136,7 @@ public final class FieldKitScreen extends AbstractContainerScreen<FieldKitMenu> 
         graphics.drawString(font, title, (imageWidth - font.width(title)) / 2, 12, 0x404040, false);
         graphics.drawString(font, Component.translatable("screen.binniecore.field_kit.paper_label"),
                 232, 13, TEXT_COLOR, false);
-        ItemStack input = menu.kitInventory().getItem(0);
+        ItemStack input = menu.kitInventory().getItem(FieldKitMenu.INDIVIDUAL_SLOT);
         // An unanalyzed sample with no paper left shows the no-paper message instead of any allele
         // value.
         if (!input.isEmpty() && !isAnalyzed(input) && menu.paperRemaining() == 0) {
@@ -181,9 +181,9 @@ public final class FieldKitScreen extends AbstractContainerScreen<FieldKitMenu> 
                             Component.translatable("tooltip.binniecore.field_kit.description")),
                     mouseX, mouseY);
         } else if (isTabDown() && hoveredSlot != null && !hoveredSlot.hasItem()) {
-            Component accepted = hoveredSlot.index == 0
+            Component accepted = hoveredSlot.index == FieldKitMenu.INDIVIDUAL_SLOT
                     ? Component.translatable("screen.binniecore.field_kit.individual")
-                    : hoveredSlot.index == 1
+                    : hoveredSlot.index == FieldKitMenu.PAPER_SLOT
                     ? Component.translatable("screen.binniecore.field_kit.paper_label")
                     : Component.translatable("screen.binniecore.field_kit.player_slot");
             graphics.renderTooltip(font, Component.translatable("screen.binniecore.field_kit.accepts", accepted), mouseX, mouseY);
@@ -207,7 +207,7 @@ public final class FieldKitScreen extends AbstractContainerScreen<FieldKitMenu> 
      * with an argument or state exception.
      */
     private IIndividual individual() {
-        ItemStack input = menu.kitInventory().getItem(0);
+        ItemStack input = menu.kitInventory().getItem(FieldKitMenu.INDIVIDUAL_SLOT);
         if (!GeneticOrganismAdapters.supports(input)) {
             return null;
         }

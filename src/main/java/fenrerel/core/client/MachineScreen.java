@@ -100,7 +100,7 @@ public abstract class MachineScreen extends AbstractContainerScreen<MachineMenu>
 		graphics.fill(x + 1, y + 1, x + this.imageWidth - 1, y + this.imageHeight - 1, 0xFFFFFFFF);
 		graphics.fill(x + 3, y + 3, x + this.imageWidth - 3, y + this.imageHeight - 3, 0xFF8B8B8B);
 		graphics.fill(x + 4, y + 4, x + this.imageWidth - 4, y + this.imageHeight - 4, 0xFFC6C6C6);
-		MachineScreenWidgets.redstoneControl(graphics, this.font, x + 8, y + 8, this.menu.redstoneMode(), this.menu.redstonePowered());
+		MachineScreenWidgets.redstoneControl(graphics, this.font, x + MachineScreenWidgets.REDSTONE_X, y + MachineScreenWidgets.REDSTONE_Y, this.menu.redstoneMode(), this.menu.redstonePowered());
 		for (Slot slot : this.menu.slots) {
 			// Only slots placed inside the window get a background, so slots moved off-screen
 			// (negative or outside coordinates) stay invisible.
@@ -176,7 +176,7 @@ public abstract class MachineScreen extends AbstractContainerScreen<MachineMenu>
 		nineSlice(graphics, CONTROLS, absoluteX, absoluteY, width, height, 40, 50, 12, 14, 1);
 		// The level is kept within 0..1, so energy above the maximum fills the bar but never
 		// overflows it.
-		float percent = this.menu.maxEnergy() <= 0 ? 0.0F : Math.clamp((float) this.menu.energy() / (float) this.menu.maxEnergy(), 0.0F, 1.0F);
+		float percent = this.menu.maxEnergy() <= 0 ? 0.0F : Math.clamp((float) this.menu.energy() / this.menu.maxEnergy(), 0.0F, 1.0F);
 		// Colour goes from red at empty, through yellow at half, to green at full. Example: 75%
 		// gives red round(255*0.5) = 128 and green 255; 25% gives red 255 and green 128.
 		int red = percent > 0.5F ? Math.round(255.0F * (2.0F - 2.0F * percent)) : 255;
@@ -230,7 +230,7 @@ public abstract class MachineScreen extends AbstractContainerScreen<MachineMenu>
 	}
 
 	protected final void renderSharedStatusOverlay(GuiGraphics graphics) {
-		MachineScreenWidgets.redstoneControl(graphics, this.font, this.leftPos + 8, this.topPos + 8, this.menu.redstoneMode(), this.menu.redstonePowered());
+		MachineScreenWidgets.redstoneControl(graphics, this.font, this.leftPos + MachineScreenWidgets.REDSTONE_X, this.topPos + MachineScreenWidgets.REDSTONE_Y, this.menu.redstoneMode(), this.menu.redstonePowered());
 		boolean error = this.menu.processError() != MachineProcessError.NONE;
 		if (error) {
 			graphics.setColor(1.0F, 0.25F, 0.25F, 1.0F);
@@ -260,7 +260,7 @@ public abstract class MachineScreen extends AbstractContainerScreen<MachineMenu>
 			return true;
 		}
 		if (button == 0) {
-			if (inside((int) mouseX - this.leftPos, (int) mouseY - this.topPos, 8, 8, 16, 16)) {
+			if (inside((int) mouseX - this.leftPos, (int) mouseY - this.topPos, MachineScreenWidgets.REDSTONE_X, MachineScreenWidgets.REDSTONE_Y, MachineScreenWidgets.REDSTONE_SIZE, MachineScreenWidgets.REDSTONE_SIZE)) {
 				// Only the requested next mode's ordinal is sent. The displayed mode changes once
 				// the server syncs it back.
 				PacketDistributor.sendToServer(new MachineRedstonePayload(this.menu.containerId, this.menu.redstoneMode().next().ordinal()));
@@ -302,7 +302,7 @@ public abstract class MachineScreen extends AbstractContainerScreen<MachineMenu>
 		int titleX = this.leftPos + (this.imageWidth - titleWidth) / 2;
 		if (this.hasJeiRecipes() && ModList.get().isLoaded("jei") && mouseX >= titleX && mouseX < titleX + titleWidth && mouseY >= this.topPos + 8 && mouseY < this.topPos + 20) {
 			graphics.renderTooltip(this.font, Component.translatable("gui.binniecore.jei.show_recipes"), mouseX, mouseY);
-		} else if (inside(mouseX - this.leftPos, mouseY - this.topPos, 8, 8, 16, 16)) {
+		} else if (inside(mouseX - this.leftPos, mouseY - this.topPos, MachineScreenWidgets.REDSTONE_X, MachineScreenWidgets.REDSTONE_Y, MachineScreenWidgets.REDSTONE_SIZE, MachineScreenWidgets.REDSTONE_SIZE)) {
 			graphics.renderTooltip(this.font, MachineScreenWidgets.redstoneTooltip(this.font, this.menu.redstoneMode(), this.menu.redstonePowered()), mouseX, mouseY);
 		}
 		// The error icon tooltip is only shown here for the generic layout. Layout screens handle
@@ -345,7 +345,7 @@ public abstract class MachineScreen extends AbstractContainerScreen<MachineMenu>
 	protected Component machineTip() {
 		return LegacyTooltipDescriptions.machineTip(this.menu.machineId())
 			.map(Component::translatable)
-			.map(tip -> (Component) Component.translatable("gui.binniecore.ledger.tip", tip))
+			.map(tip -> Component.translatable("gui.binniecore.ledger.tip", tip))
 			.orElseGet(() -> Component.translatable("gui.binniecore.ledger.tip.default"));
 	}
 

@@ -37,7 +37,7 @@ public class MachineScreenWidgets {
         nineSlice(graphics, x, y, width, height, 40, 50, 12, 14, 1);
         // A max of zero or less gives an empty bar instead of dividing by zero; the ratio is
         // clamped so overfull or negative values stay within 0 to 1.
-        float ratio = max <= 0 ? 0.0F : Math.clamp((float)stored / (float)max, 0.0F, 1.0F);
+        float ratio = max <= 0 ? 0.0F : Math.clamp((float)stored / max, 0.0F, 1.0F);
         // Colour runs red to yellow to green: at ratio 0.25 green is 128 with red 255; at 0.75 red
         // is 128 with green 255.
         int red = ratio > 0.5F ? Math.round(255.0F * (2.0F - 2.0F * ratio)) : 255;
@@ -45,13 +45,13 @@ public class MachineScreenWidgets {
         graphics.setColor(red / 255.0F, green / 255.0F, 0.0F, 1.0F);
         // The longer side is the fill direction, for example width 10 and height 50 at ratio 0.5
         // fills 25 pixels vertically.
-        int logical = width > height ? Math.round((float)width * ratio) : Math.round((float)height * ratio);
-        if (logical > 0) {
+        int fillLength = width > height ? Math.round(width * ratio) : Math.round(height * ratio);
+        if (fillLength > 0) {
             if (width > height) {
-                nineSlice(graphics, x, y, logical, height, 4, 50, 12, 14, 1);
+                nineSlice(graphics, x, y, fillLength, height, 4, 50, 12, 14, 1);
             } else {
                 // Vertical bars fill upward from the bottom edge.
-                nineSlice(graphics, x, y + height - logical, width, logical, 4, 50, 12, 14, 1);
+                nineSlice(graphics, x, y + height - fillLength, width, fillLength, 4, 50, 12, 14, 1);
             }
         }
         // Resets the colour so the overlay and later draws are not tinted.

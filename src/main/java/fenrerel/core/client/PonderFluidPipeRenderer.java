@@ -14,7 +14,6 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
-import net.minecraft.core.Direction;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.neoforged.neoforge.client.extensions.common.IClientFluidTypeExtensions;
 import net.neoforged.neoforge.fluids.FluidStack;
@@ -55,7 +54,7 @@ public final class PonderFluidPipeRenderer implements BlockEntityRenderer<Ponder
             // Rotation is about the block centre, hence the translate in, rotate, translate back
             // order; NORTH is the unrotated case, so the pipe box runs along Z by default.
             poseStack.translate(0.5F, 0.5F, 0.5F);
-            switch ((Direction) pipe.getBlockState().getValue(PonderFluidPipeBlock.FACING)) {
+            switch (pipe.getBlockState().getValue(PonderFluidPipeBlock.FACING)) {
                 case SOUTH -> poseStack.mulPose(Axis.YP.rotationDegrees(180.0F));
                 case EAST -> poseStack.mulPose(Axis.YP.rotationDegrees(90.0F));
                 case WEST -> poseStack.mulPose(Axis.YP.rotationDegrees(270.0F));

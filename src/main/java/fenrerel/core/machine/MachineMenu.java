@@ -13,7 +13,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.inventory.ContainerLevelAccess;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
@@ -50,7 +49,7 @@ public final class MachineMenu extends AbstractContainerMenu {
             MachineBlockEntity machine,
             ContainerData data,
             String ownerName) {
-        super((MenuType<?>) MachineRegistries.MACHINE_MENU.get(), containerId);
+        super(MachineRegistries.MACHINE_MENU.get(), containerId);
         this.machine = machine;
         this.data = data;
         this.machineSlots = machine.inventory().getSlots();
@@ -96,17 +95,17 @@ public final class MachineMenu extends AbstractContainerMenu {
         }
         // Machine slots must be added first at indices 0 to 5, matching the inventory slots,
         // because quickMoveStack treats every menu index below machineSlots as a machine slot.
-        addSlot(new SlotItemHandler(machine.inventory(), 0, inputX, inputY));
-        addSlot(new SlotItemHandler(machine.inventory(), 1, catalystX, catalystY));
-        addSlot(new SlotItemHandler(machine.inventory(), 2, reagentX, reagentY));
+        addSlot(new SlotItemHandler(machine.inventory(), MachineBlockEntity.INPUT_SLOT, inputX, inputY));
+        addSlot(new SlotItemHandler(machine.inventory(), MachineBlockEntity.CATALYST_SLOT, catalystX, catalystY));
+        addSlot(new SlotItemHandler(machine.inventory(), MachineBlockEntity.REAGENT_SLOT, reagentX, reagentY));
         // Output slots refuse placement, so items only leave them.
-        addSlot(new SlotItemHandler(machine.inventory(), 3, outputX, outputY) {
+        addSlot(new SlotItemHandler(machine.inventory(), MachineBlockEntity.OUTPUT_SLOT, outputX, outputY) {
             @Override public boolean mayPlace(ItemStack stack) { return false; }
         });
-        addSlot(new SlotItemHandler(machine.inventory(), 4, outputTwoX, outputTwoY) {
+        addSlot(new SlotItemHandler(machine.inventory(), MachineBlockEntity.SECONDARY_OUTPUT_SLOT, outputTwoX, outputTwoY) {
             @Override public boolean mayPlace(ItemStack stack) { return false; }
         });
-        addSlot(new SlotItemHandler(machine.inventory(), 5, outputThreeX, outputThreeY) {
+        addSlot(new SlotItemHandler(machine.inventory(), MachineBlockEntity.TERTIARY_OUTPUT_SLOT, outputThreeX, outputThreeY) {
             @Override public boolean mayPlace(ItemStack stack) { return false; }
         });
 
@@ -142,13 +141,13 @@ public final class MachineMenu extends AbstractContainerMenu {
     }
 
     private void addPlayerInventory(
-            Inventory inventory, boolean manual, GeneticsMachineLayout.Layout layout, MachineUiLayout machineLayout) {
-        int left = manual ? 14 : layout == null ? 8 : layout.playerX();
-        int top = manual ? 96 : layout == null ? 84 : layout.playerY();
+            Inventory inventory, boolean manual, GeneticsMachineLayout.Layout genetics, MachineUiLayout layout) {
+        int left = manual ? 14 : genetics == null ? 8 : genetics.playerX();
+        int top = manual ? 96 : genetics == null ? 84 : genetics.playerY();
         // The generic layout sets the player inventory position only when no genetics layout
         // applies and crafting is not manual.
-        if (machineLayout != null && !manual && layout == null) {
-            MachineUiLayout.Point point = machineLayout.playerInventory().itemArea();
+        if (layout != null && !manual && genetics == null) {
+            MachineUiLayout.Point point = layout.playerInventory().itemArea();
             left = point.x(); top = point.y();
         }
         for (int row = 0; row < 3; row++)

@@ -37,7 +37,7 @@ public interface MachineProcessHandler {
 
     // Slot 3 is the output slot and never accepts inserted items
     default boolean isItemValid(MachineBlockEntity machine, int slot, ItemStack stack) {
-        return slot != 3;
+        return slot != MachineBlockEntity.OUTPUT_SLOT;
     }
 
     /**

@@ -16,7 +16,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.DataSlot;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -56,7 +55,7 @@ public final class FieldKitMenu extends AbstractContainerMenu {
     }
 
     public FieldKitMenu(int containerId, Inventory inventory, boolean mainHand) {
-        super((MenuType) CoreRegistries.FIELD_KIT_MENU.get(), containerId);
+        super(CoreRegistries.FIELD_KIT_MENU.get(), containerId);
         this.player = inventory.player;
         this.mainHand = mainHand;
         this.openedKit = heldKit();
@@ -132,7 +131,7 @@ public final class FieldKitMenu extends AbstractContainerMenu {
         }
         int count = kitInventory.getItem(PAPER_SLOT).getCount();
         // Example: 40 sheets gives damage 24; counts outside 0..64 are clamped first.
-        openedKit.setDamageValue(64 - Math.clamp(count, 0, 64));
+        openedKit.setDamageValue(FieldKitItem.CAPACITY - Math.clamp(count, 0, FieldKitItem.CAPACITY));
     }
 
     /**

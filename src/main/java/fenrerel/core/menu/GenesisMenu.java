@@ -89,9 +89,8 @@ public final class GenesisMenu extends AbstractContainerMenu {
         return adapters.get(Math.clamp(typeIndex, 0, adapters.size() - 1));
     }
 
-    @SuppressWarnings({"rawtypes", "unchecked"})
     public ISpeciesType<?, ?> speciesType() {
-        return (ISpeciesType) adapter().speciesType();
+        return adapter().speciesType();
     }
 
     public List<? extends ISpecies<?>> species() {
@@ -106,11 +105,10 @@ public final class GenesisMenu extends AbstractContainerMenu {
         return adapter().chromosomes();
     }
 
-    @SuppressWarnings({"rawtypes", "unchecked"})
     public ISpecies<?> selectedSpecies() {
         // Clamping keeps the read in bounds, but an empty species list still throws. The apply
         // method refuses to act in that case.
-        return (ISpecies) species().get(Math.clamp(speciesIndex, 0, Math.max(0, species().size() - 1)));
+        return species().get(Math.clamp(speciesIndex, 0, Math.max(0, species().size() - 1)));
     }
 
     public ILifeStage selectedStage() {

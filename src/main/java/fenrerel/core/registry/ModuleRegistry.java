@@ -102,9 +102,9 @@ public final class ModuleRegistry {
 
     public void acceptVariantItems(CreativeModeTab.Output output) {
         for (DeferredItem<VariantItem> item : variantItems) {
-            VariantItem value = item.get();
-            for (String variant : value.variants()) {
-                output.accept(value.createStack(variant));
+            VariantItem variantItem = item.get();
+            for (String variant : variantItem.variants()) {
+                output.accept(variantItem.createStack(variant));
             }
         }
     }

@@ -10,8 +10,6 @@ import fenrerel.genetics.jei.GeneticsJeiRecipe;
 import fenrerel.genetics.jei.GeneticsJeiRecipes;
 
 import forestry.api.apiculture.genetics.BeeLifeStage;
-import forestry.api.apiculture.genetics.IBee;
-import forestry.api.apiculture.genetics.IBeeSpecies;
 import forestry.core.platform.util.SpeciesUtil;
 
 import java.util.ArrayList;
@@ -317,7 +315,7 @@ public class FenrerelPonderScenes {
 		controls(scene, util, util.grid().at(5, 1, 2), first(enzyme.outputs()));
 		// The extra 11 ticks equal OVERLAY_SEPARATION_TICKS, spacing the text before the next
 		// step.
-		scene.idle(50 + 11);
+		scene.idle(50 + OVERLAY_SEPARATION_TICKS);
 		hideItemOutputRoute(scene, util, machine);
 
 		showInputs(scene, util, machine,
@@ -329,7 +327,7 @@ public class FenrerelPonderScenes {
 		showFluidOutputs(scene, util, machine, medium.fluidOutputs());
 		text(scene, util, machine, 50, "A Growth Medium item and Water make Growth Medium fluid.");
 		controls(scene, util, util.grid().at(5, 1, 2), fluidBucket(medium.fluidOutputs(), 0));
-		scene.idle(50 + 11);
+		scene.idle(50 + OVERLAY_SEPARATION_TICKS);
 
 		showInputs(scene, util, machine,
 			first(bacteria.reagents()),
@@ -340,7 +338,7 @@ public class FenrerelPonderScenes {
 		updateFluidOutputs(scene, machine, bacteria.fluidOutputs());
 		text(scene, util, machine, 50, "Wheat and Growth Medium fluid produce Bacteria.");
 		controls(scene, util, util.grid().at(5, 1, 2), fluidBucket(bacteria.fluidOutputs(), 0));
-		scene.idle(50 + 11);
+		scene.idle(50 + OVERLAY_SEPARATION_TICKS);
 
 		showInputs(scene, util, machine,
 			first(polymerising.reagents()),
@@ -411,7 +409,7 @@ public class FenrerelPonderScenes {
 		scene.configureBasePlate(0, 0, 9);
 		scene.scaleSceneView(0.76f);
 		scene.world().showSection(util.select().layer(0), Direction.UP);
-		scene.idle(5);
+		scene.idle(OVERLAY_FADE_TICKS);
 		final Selection alveary = util.select().fromTo(3, 1, 3, 5, 3, 5);
 		final Selection cap = util.select().fromTo(3, 4, 3, 5, 4, 5);
 		// The workshop floor area leaves out the alveary footprint, so the body can be revealed
@@ -444,7 +442,7 @@ public class FenrerelPonderScenes {
 		scene.configureBasePlate(0, 0, 9);
 		scene.scaleSceneView(0.78f);
 		scene.world().showSection(util.select().layer(0), Direction.UP);
-		scene.idle(5);
+		scene.idle(OVERLAY_FADE_TICKS);
 		scene.world().showSection(util.select().fromTo(1, 1, 8, 7, 3, 8), Direction.NORTH);
 		scene.world().showSection(util.select().fromTo(1, 1, 1, 7, 1, 7), Direction.DOWN);
 		scene.idle(12);
@@ -629,7 +627,7 @@ public class FenrerelPonderScenes {
 		}
 		// Any stack the organism adapters accept is shown as a queen of the default bee species.
 		// This gives every organism input the same icon, whatever it actually is.
-		return ((IBee) ((IBeeSpecies) SpeciesUtil.BEE_TYPE.get().getDefaultSpecies()).createIndividual()).createStack(BeeLifeStage.QUEEN);
+		return SpeciesUtil.BEE_TYPE.get().getDefaultSpecies().createIndividual().createStack(BeeLifeStage.QUEEN);
 	}
 
 	private static String ponderInputName(final ItemStack input) {
@@ -693,7 +691,7 @@ public class FenrerelPonderScenes {
 	 */
 	private static void controls(final SceneBuilder scene, final SceneBuildingUtil util, final BlockPos pos, final ItemStack stack) {
 		if (!stack.isEmpty()) {
-			scene.overlay().showControls(util.vector().topOf(pos), Pointing.DOWN, 18).withItem(stack);
+			scene.overlay().showControls(util.vector().topOf(pos), Pointing.DOWN, ITEM_CALLOUT_TICKS).withItem(stack);
 		}
 	}
 
@@ -704,13 +702,13 @@ public class FenrerelPonderScenes {
 		if (stack.isEmpty()) {
 			return;
 		}
-		scene.overlay().showControls(util.vector().topOf(pos), Pointing.DOWN, 18).withItem(stack);
-		scene.overlay().showText(18)
+		scene.overlay().showControls(util.vector().topOf(pos), Pointing.DOWN, ITEM_CALLOUT_TICKS).withItem(stack);
+		scene.overlay().showText(ITEM_CALLOUT_TICKS)
 			.placeNearTarget()
 			.sharedText("process_output", ponderItemName(stack))
 			.pointAt(util.vector().topOf(pos))
 			.attachKeyFrame();
-		scene.idle(ITEM_CALLOUT_TICKS + 11);
+		scene.idle(ITEM_CALLOUT_TICKS + OVERLAY_SEPARATION_TICKS);
 	}
 
 	private static void text(final SceneBuilder scene, final SceneBuildingUtil util, final BlockPos pos, final int duration, final String text) {
