@@ -40,11 +40,11 @@ public class GeneticOperations {
 		final GeneticAlleleData.Origin origin) {
 		final GeneticOrganismAdapter adapter = GeneticOrganismAdapters.forStack(stack);
 		final IIndividual individual = adapter.read(stack);
-		final IChromosome<?> route = requireChromosome(adapter, chromosome);
+		final IChromosome<?> resolvedChromosome = requireChromosome(adapter, chromosome);
 		final Allele<?> allele = origin == GeneticAlleleData.Origin.ACTIVE
-			? individual.getGenome().getActiveAllele(route)
-			: individual.getGenome().getInactiveAllele(route);
-		return new GeneticAlleleData(adapter.id(), route.id(),
+			? individual.getGenome().getActiveAllele(resolvedChromosome)
+			: individual.getGenome().getInactiveAllele(resolvedChromosome);
+		return new GeneticAlleleData(adapter.id(), resolvedChromosome.id(),
 			AlleleValue.fromJava(allele.value()), allele.dominant(), origin);
 	}
 
@@ -118,9 +118,9 @@ public class GeneticOperations {
 		if (!adapter.supports(secondStack)) {
 			throw new IllegalArgumentException("Punnett parents have different organism types");
 		}
-		final IChromosome<?> route = requireChromosome(adapter, chromosome);
-		final AllelePair<?> firstPair = adapter.read(firstStack).getGenome().getAllelePair(route);
-		final AllelePair<?> secondPair = adapter.read(secondStack).getGenome().getAllelePair(route);
+		final IChromosome<?> resolvedChromosome = requireChromosome(adapter, chromosome);
+		final AllelePair<?> firstPair = adapter.read(firstStack).getGenome().getAllelePair(resolvedChromosome);
+		final AllelePair<?> secondPair = adapter.read(secondStack).getGenome().getAllelePair(resolvedChromosome);
 		final List<Allele<?>> left = List.of(firstPair.active(), firstPair.inactive());
 		final List<Allele<?>> right = List.of(secondPair.active(), secondPair.inactive());
 		// Outcomes are merged by the value and dominance of both slots, in first-seen order.
@@ -130,8 +130,8 @@ public class GeneticOperations {
 				final AllelePair<?> pair = pairUnchecked(first, second);
 				// The key uses the value's string form and the dominance of each slot, so two
 				// distinct values with the same string form merge.
-				final String key = String.valueOf((Object) pair.active().value()) + "|" + pair.active().dominant()
-					+ "|" + String.valueOf((Object) pair.inactive().value()) + "|" + pair.inactive().dominant();
+				final String key = String.valueOf(pair.active().value()) + "|" + pair.active().dominant()
+					+ "|" + String.valueOf(pair.inactive().value()) + "|" + pair.inactive().dominant();
 				// The four cells each add one, so counts sum to 4 and probabilities to 1; for
 				// example Aa x Aa gives A|A 1/4, A|a 1/4, a|A 1/4, a|a 1/4, with order kept, so
 				// A|a and a|A stay separate.

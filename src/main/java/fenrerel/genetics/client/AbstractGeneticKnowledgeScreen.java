@@ -129,18 +129,18 @@ public abstract class AbstractGeneticKnowledgeScreen extends AbstractContainerSc
 		this.fixedSpeciesType = fixedSpeciesType;
 		switch (screenKind) {
 			case ANALYST, REGISTRY -> {
-				imageWidth = 312;
-				imageHeight = 230;
+				imageWidth = KnowledgeUiContract.ANALYST_WIDTH;
+				imageHeight = KnowledgeUiContract.ANALYST_HEIGHT;
 			}
 			case GENE_DATABASE -> {
-				imageWidth = 320;
-				imageHeight = 224;
+				imageWidth = KnowledgeUiContract.GENE_DATABASE_WIDTH;
+				imageHeight = KnowledgeUiContract.GENE_DATABASE_HEIGHT;
 			}
 			case SPECIES_DATABASE -> {
 				// Species-database width depends on the family, so databaseFamily() must already
 				// work here, before init(); it reads only fixedSpeciesType and the menu.
 				imageWidth = KnowledgeUiContract.databaseWidth(this.databaseFamily());
-				imageHeight = 208;
+				imageHeight = KnowledgeUiContract.ARBORIST_HEIGHT;
 			}
 		}
 		// Pushes the inherited player-inventory label far below the window so it is never drawn;
@@ -210,8 +210,8 @@ public abstract class AbstractGeneticKnowledgeScreen extends AbstractContainerSc
 		} else {
 			LegacyGeneticsGui.slot(graphics, leftPos + 15, topPos + 28);
 			LegacyGeneticsGui.slot(graphics, leftPos + 37, topPos + 28);
-			final ItemStack specimen = menu.analystSlots().getItem(0);
-			final ItemStack dye = menu.analystSlots().getItem(1);
+			final ItemStack specimen = menu.analystSlots().getItem(GeneticKnowledgeMenu.ANALYST_INDIVIDUAL_SLOT);
+			final ItemStack dye = menu.analystSlots().getItem(GeneticKnowledgeMenu.ANALYST_DYE_SLOT);
 			if (specimen.isEmpty()) {
 				LegacyGeneticsGui.validator(graphics, "individual", leftPos + 16, topPos + 29);
 			}
@@ -233,12 +233,12 @@ public abstract class AbstractGeneticKnowledgeScreen extends AbstractContainerSc
 			this.drawColoredTab(graphics, tabX, 28, width, 20, this.pageColor(pages.get(i)), selected);
 			this.renderMutedTabIcon(graphics, this.analystPageIcon(pages.get(i)), tabX + (width - 14) / 2, 31, 14, selected);
 		}
-		final int panelX = leftPos + 16;
-		final int panelY = topPos + 54;
-		graphics.fill(panelX, panelY, panelX + 280, panelY + 164, 0x45444444);
-		LegacyGeneticsGui.outline(graphics, panelX, panelY, 280, 164);
-		this.drawPageBorder(graphics, 19, 57, leftPage(pages));
-		this.drawPageBorder(graphics, 157, 57, rightPage(pages));
+		final int panelX = leftPos + KnowledgeUiContract.ANALYST_PANEL_X;
+		final int panelY = topPos + KnowledgeUiContract.ANALYST_PANEL_Y;
+		graphics.fill(panelX, panelY, panelX + KnowledgeUiContract.ANALYST_PANEL_WIDTH, panelY + KnowledgeUiContract.ANALYST_PANEL_HEIGHT, 0x45444444);
+		LegacyGeneticsGui.outline(graphics, panelX, panelY, KnowledgeUiContract.ANALYST_PANEL_WIDTH, KnowledgeUiContract.ANALYST_PANEL_HEIGHT);
+		this.drawPageBorder(graphics, KnowledgeUiContract.ANALYST_LEFT_PAGE_X, KnowledgeUiContract.ANALYST_PAGE_Y, leftPage(pages));
+		this.drawPageBorder(graphics, KnowledgeUiContract.ANALYST_RIGHT_PAGE_X, KnowledgeUiContract.ANALYST_PAGE_Y, rightPage(pages));
 	}
 
 	private void drawPageBorder(final GuiGraphics graphics, final int x, final int y, @Nullable final KnowledgeUiContract.AnalystPage page) {
@@ -246,59 +246,59 @@ public abstract class AbstractGeneticKnowledgeScreen extends AbstractContainerSc
 			return;
 		}
 		final int color = this.pageColor(page);
-		graphics.fill(leftPos + x + 1, topPos + y + 1, leftPos + x + 134 - 1, topPos + y + 156 - 1, 0x18000000 | color);
-		LegacyGeneticsGui.tabOutline(graphics, leftPos + x, topPos + y, 134, 156);
+		graphics.fill(leftPos + x + 1, topPos + y + 1, leftPos + x + KnowledgeUiContract.ANALYST_PAGE_WIDTH - 1, topPos + y + KnowledgeUiContract.ANALYST_PAGE_HEIGHT - 1, 0x18000000 | color);
+		LegacyGeneticsGui.tabOutline(graphics, leftPos + x, topPos + y, KnowledgeUiContract.ANALYST_PAGE_WIDTH, KnowledgeUiContract.ANALYST_PAGE_HEIGHT);
 		// Picks the scroll by checking whether this page is the left one. If both halves ever
 		// showed the same page, both would use leftScroll.
-		this.drawThinScrollbar(graphics, x + 134 - 4, y + 5, 146, page == this.leftPage(this.currentAnalystPages()) ? leftScroll : rightScroll, this.analystPageContentHeight(page), color);
+		this.drawThinScrollbar(graphics, x + KnowledgeUiContract.ANALYST_PAGE_WIDTH - 4, y + 5, 146, page == this.leftPage(this.currentAnalystPages()) ? leftScroll : rightScroll, this.analystPageContentHeight(page), color);
 	}
 
 	protected final void renderGeneDatabaseFrame(final GuiGraphics graphics, final int mouseX, final int mouseY) {
 		this.drawGeneBankInventoryChrome(graphics);
-		LegacyGeneticsGui.blackPanel(graphics, leftPos + 164, topPos + 32, 120, 120);
-		LegacyGeneticsGui.grayPanel(graphics, leftPos + 284, topPos + 32, 14, 120);
-		LegacyGeneticsGui.searchField(graphics, leftPos + 217 - 1, topPos + 18 - 1, 82, 14);
-		LegacyGeneticsGui.blackPanel(graphics, leftPos + 156, topPos + 160, 140, 50);
+		LegacyGeneticsGui.blackPanel(graphics, leftPos + KnowledgeUiContract.GENE_DATABASE_BOX_X, topPos + KnowledgeUiContract.GENE_DATABASE_BOX_Y, KnowledgeUiContract.GENE_DATABASE_BOX_WIDTH, KnowledgeUiContract.GENE_DATABASE_BOX_HEIGHT);
+		LegacyGeneticsGui.grayPanel(graphics, leftPos + KnowledgeUiContract.GENE_DATABASE_SCROLL_X, topPos + 32, KnowledgeUiContract.GENE_DATABASE_SCROLL_WIDTH, 120);
+		LegacyGeneticsGui.searchField(graphics, leftPos + KnowledgeUiContract.GENE_DATABASE_SEARCH_X - 1, topPos + KnowledgeUiContract.GENE_DATABASE_SEARCH_Y - 1, 82, 14);
+		LegacyGeneticsGui.blackPanel(graphics, leftPos + KnowledgeUiContract.GENE_DATABASE_INFO_X, topPos + KnowledgeUiContract.GENE_DATABASE_INFO_Y, KnowledgeUiContract.GENE_DATABASE_INFO_WIDTH, KnowledgeUiContract.GENE_DATABASE_INFO_HEIGHT);
 		for (int i = 0; i < 3; i++) {
 			final int tabHeight = 16;
-			this.drawLeftTab(graphics, 140, 160 + i * tabHeight, 16, tabHeight, i == geneInfoTab, 0x444444);
+			this.drawLeftTab(graphics, KnowledgeUiContract.GENE_DATABASE_INFO_TABS_X, KnowledgeUiContract.GENE_DATABASE_INFO_TABS_Y + i * tabHeight, KnowledgeUiContract.GENE_DATABASE_INFO_TABS_WIDTH, tabHeight, i == geneInfoTab, 0x444444);
 			this.renderMutedTabIcon(graphics, this.geneDatabaseTabIcon(i), 142, 160 + i * tabHeight + (tabHeight - 12) / 2, 12, i == geneInfoTab);
 		}
 		// The 120 px column is split evenly between families, with integer division; any leftover
 		// pixels stay at the bottom.
-		final int systemHeight = 120 / this.screenFamilyOrder().size();
+		final int systemHeight = KnowledgeUiContract.GENE_DATABASE_SYSTEM_HEIGHT / this.screenFamilyOrder().size();
 		for (int i = 0; i < this.screenFamilyOrder().size(); i++) {
-			this.drawVerticalSystemTab(graphics, 140, 32 + i * systemHeight, 24, systemHeight, i, i == familyIndex, false);
+			this.drawVerticalSystemTab(graphics, KnowledgeUiContract.GENE_DATABASE_SYSTEM_X, KnowledgeUiContract.GENE_DATABASE_SYSTEM_Y + i * systemHeight, KnowledgeUiContract.GENE_DATABASE_SYSTEM_WIDTH, systemHeight, i, i == familyIndex, false);
 		}
 		// Passing at least 116 keeps the bar hidden until the grid is taller than its 112 px
 		// track.
-		this.drawThinScrollbar(graphics, 289, 36, 112, geneScroll, Math.max(116, this.geneContentHeight()), this.familyColor(familyIndex));
+		this.drawThinScrollbar(graphics, 289, 36, 112, geneScroll, Math.max(GeneBankGridLayout.VIEWPORT_HEIGHT, this.geneContentHeight()), this.familyColor(familyIndex));
 	}
 
 	protected final void renderArboristFrame(final GuiGraphics graphics, final int mouseX, final int mouseY) {
 		final int selectionWidth = this.databaseSelectionWidth();
-		LegacyGeneticsGui.blackPanel(graphics, leftPos + 24, topPos + 24, 144, 176);
-		LegacyGeneticsGui.blackPanel(graphics, leftPos + 176, topPos + 24, selectionWidth, 160);
-		LegacyGeneticsGui.searchField(graphics, leftPos + 176, topPos + 184, selectionWidth, 16);
+		LegacyGeneticsGui.blackPanel(graphics, leftPos + KnowledgeUiContract.ARBORIST_INFO_X, topPos + KnowledgeUiContract.ARBORIST_INFO_Y, KnowledgeUiContract.ARBORIST_INFO_WIDTH, KnowledgeUiContract.ARBORIST_INFO_HEIGHT);
+		LegacyGeneticsGui.blackPanel(graphics, leftPos + KnowledgeUiContract.ARBORIST_LIST_X, topPos + KnowledgeUiContract.ARBORIST_LIST_Y, selectionWidth, KnowledgeUiContract.ARBORIST_LIST_HEIGHT);
+		LegacyGeneticsGui.searchField(graphics, leftPos + KnowledgeUiContract.ARBORIST_SEARCH_X, topPos + KnowledgeUiContract.ARBORIST_SEARCH_Y, selectionWidth, KnowledgeUiContract.ARBORIST_SEARCH_HEIGHT);
 		final java.util.List<KnowledgeUiContract.ArboristMode> modes = this.availableDatabaseModes();
 		// Mode tabs are at most 28 px tall and shrink to share 176 px. Max(1, …) guards the
 		// division when there are no modes.
-		final int modeHeight = Math.min(28, 176 / Math.max(1, modes.size()));
+		final int modeHeight = Math.min(28, KnowledgeUiContract.ARBORIST_MODE_TABS_HEIGHT / Math.max(1, modes.size()));
 		final int modeX = KnowledgeUiContract.databaseModeTabsX(this.databaseFamily());
 		for (int i = 0; i < modes.size(); i++) {
 			final KnowledgeUiContract.ArboristMode mode = modes.get(i);
-			this.drawVerticalModeTab(graphics, modeX, 24 + i * modeHeight, 22, modeHeight - 1, mode, mode == arboristMode);
+			this.drawVerticalModeTab(graphics, modeX, 24 + i * modeHeight, KnowledgeUiContract.ARBORIST_MODE_TABS_WIDTH, modeHeight - 1, mode, mode == arboristMode);
 			this.renderMutedTabIcon(graphics, this.databaseModeIcon(mode), modeX + 4, 24 + i * modeHeight + (modeHeight - 14) / 2, 14, mode == arboristMode);
 		}
 		final java.util.List<String> infoPages = this.currentDatabaseInfoPages();
-		final int infoHeight = Math.min(28, 176 / Math.max(1, infoPages.size()));
+		final int infoHeight = Math.min(28, KnowledgeUiContract.ARBORIST_INFO_TABS_HEIGHT / Math.max(1, infoPages.size()));
 		for (int i = 0; i < infoPages.size(); i++) {
 			final boolean selected = i == arboristInfoPage;
 			final int color = selected ? this.databaseAccentColor() : 0x668866;
-			graphics.fill(leftPos + 8, topPos + 24 + i * infoHeight, leftPos + 8 + 16, topPos + 24 + (i + 1) * infoHeight - 1, 0x66000000 | color);
+			graphics.fill(leftPos + KnowledgeUiContract.ARBORIST_INFO_TABS_X, topPos + KnowledgeUiContract.ARBORIST_INFO_TABS_Y + i * infoHeight, leftPos + KnowledgeUiContract.ARBORIST_INFO_TABS_X + KnowledgeUiContract.ARBORIST_INFO_TABS_WIDTH, topPos + KnowledgeUiContract.ARBORIST_INFO_TABS_Y + (i + 1) * infoHeight - 1, 0x66000000 | color);
 			this.renderMutedTabIcon(graphics, this.databasePageIcon(infoPages.get(i)), 10, 24 + i * infoHeight + (infoHeight - 12) / 2, 12, selected);
 			if (selected) {
-				LegacyGeneticsGui.tabOutline(graphics, leftPos + 8, topPos + 24 + i * infoHeight, 16, infoHeight - 1);
+				LegacyGeneticsGui.tabOutline(graphics, leftPos + KnowledgeUiContract.ARBORIST_INFO_TABS_X, topPos + KnowledgeUiContract.ARBORIST_INFO_TABS_Y + i * infoHeight, KnowledgeUiContract.ARBORIST_INFO_TABS_WIDTH, infoHeight - 1);
 			}
 		}
 		// Content height is the rows plus 6 px padding, floored at the 160 px panel, so a short
@@ -307,9 +307,9 @@ public abstract class AbstractGeneticKnowledgeScreen extends AbstractContainerSc
 	}
 
 	private void drawGeneBankInventoryChrome(final GuiGraphics graphics) {
-		for (int row = 0; row < 6; row++) {
-			for (int column = 0; column < 6; column++) {
-				LegacyGeneticsGui.slot(graphics, leftPos + 16 + column * 18, topPos + 32 + row * 18);
+		for (int row = 0; row < KnowledgeUiContract.GENE_DATABASE_INVENTORY_ROWS; row++) {
+			for (int column = 0; column < KnowledgeUiContract.GENE_DATABASE_INVENTORY_COLUMNS; column++) {
+				LegacyGeneticsGui.slot(graphics, leftPos + KnowledgeUiContract.GENE_DATABASE_INVENTORY_X + column * 18, topPos + KnowledgeUiContract.GENE_DATABASE_INVENTORY_Y + row * 18);
 			}
 		}
 	}
@@ -489,10 +489,10 @@ public abstract class AbstractGeneticKnowledgeScreen extends AbstractContainerSc
 		final KnowledgeUiContract.AnalystPage left = this.leftPage(pages);
 		final KnowledgeUiContract.AnalystPage right = this.rightPage(pages);
 		if (left != null) {
-			this.renderAnalystPage(graphics, left, resolved, 19, 57, leftScroll, mouseX, mouseY);
+			this.renderAnalystPage(graphics, left, resolved, KnowledgeUiContract.ANALYST_LEFT_PAGE_X, KnowledgeUiContract.ANALYST_PAGE_Y, leftScroll, mouseX, mouseY);
 		}
 		if (right != null) {
-			this.renderAnalystPage(graphics, right, resolved, 157, 57, rightScroll, mouseX, mouseY);
+			this.renderAnalystPage(graphics, right, resolved, KnowledgeUiContract.ANALYST_RIGHT_PAGE_X, KnowledgeUiContract.ANALYST_PAGE_Y, rightScroll, mouseX, mouseY);
 		}
 	}
 
@@ -507,13 +507,13 @@ public abstract class AbstractGeneticKnowledgeScreen extends AbstractContainerSc
 		final int width = 124;
 		// The bottom edge is the page bottom or the overridable clip line, whichever is higher.
 		// The page is skipped when nothing would be visible.
-		final int pageBottom = Math.min(y + 156 - 2, this.analystPageClipBottom());
+		final int pageBottom = Math.min(y + KnowledgeUiContract.ANALYST_PAGE_HEIGHT - 2, this.analystPageClipBottom());
 		if (pageBottom <= y + 2) {
 			return;
 		}
 		// Scissor keeps scrolled content inside the page border; it must be matched by the
 		// disableScissor at the end.
-		graphics.enableScissor(leftPos + x + 2, topPos + y + 2, leftPos + x + 134 - 2, topPos + pageBottom);
+		graphics.enableScissor(leftPos + x + 2, topPos + y + 2, leftPos + x + KnowledgeUiContract.ANALYST_PAGE_WIDTH - 2, topPos + pageBottom);
 		final Component heading = Component.translatable("screen.binniegenetics.analyst.page." + page.name().toLowerCase(Locale.ROOT));
 		this.drawCenteredNoShadow(graphics, heading.copy().withStyle(ChatFormatting.UNDERLINE), x + 67, contentY, this.pageColor(page));
 		final int bodyY = contentY + 16;
@@ -604,7 +604,7 @@ public abstract class AbstractGeneticKnowledgeScreen extends AbstractContainerSc
 			final var chromosomeLines = font.split(chromosomeName, Math.max(1, Math.round(halfWidth / scale)));
 			final var alleleLines = font.split(alleleName, Math.max(1, Math.round(halfWidth / scale)));
 			// 9 px font lines scaled by 0.78 round to 7, which is also the floor.
-			final int lineHeight = Math.max(7, Math.round((float) font.lineHeight * scale));
+			final int lineHeight = Math.max(7, Math.round(font.lineHeight * scale));
 			final int rowLines = Math.max(chromosomeLines.size(), alleleLines.size());
 			for (int line = 0; line < chromosomeLines.size(); line++) {
 				final FormattedCharSequence text = chromosomeLines.get(line);
@@ -842,7 +842,7 @@ public abstract class AbstractGeneticKnowledgeScreen extends AbstractContainerSc
 	protected final void renderGeneDatabaseContent(final GuiGraphics graphics, final int mouseX, final int mouseY) {
 		final int known = menu.knowledge().genes().size();
 		final int total = GeneticKnowledgeCatalog.masterGeneDatabase().genes().size();
-		graphics.enableScissor(leftPos + 156 + 2, topPos + 160 + 2, leftPos + 156 + 140 - 2, topPos + 160 + 50 - 2);
+		graphics.enableScissor(leftPos + KnowledgeUiContract.GENE_DATABASE_INFO_X + 2, topPos + KnowledgeUiContract.GENE_DATABASE_INFO_Y + 2, leftPos + KnowledgeUiContract.GENE_DATABASE_INFO_X + KnowledgeUiContract.GENE_DATABASE_INFO_WIDTH - 2, topPos + KnowledgeUiContract.GENE_DATABASE_INFO_Y + KnowledgeUiContract.GENE_DATABASE_INFO_HEIGHT - 2);
 		final Component heading = switch (geneInfoTab) {
 			case 1 -> Component.translatable("screen.binniegenetics.database.stats");
 			case 2 -> Component.translatable("screen.binniegenetics.database.ranking");
@@ -864,14 +864,14 @@ public abstract class AbstractGeneticKnowledgeScreen extends AbstractContainerSc
 		final int hoveredOrdinal = GeneBankGridLayout.hitTest(cells.stream().map(GeneCell::layout).toList(), mouseX - leftPos, mouseY - topPos, geneScroll);
 		final int clipX = 166;
 		final int clipY = 34;
-		graphics.enableScissor(leftPos + clipX, topPos + clipY, leftPos + 164 + 120 - 2, topPos + 32 + 120 - 2);
+		graphics.enableScissor(leftPos + clipX, topPos + clipY, leftPos + KnowledgeUiContract.GENE_DATABASE_BOX_X + KnowledgeUiContract.GENE_DATABASE_BOX_WIDTH - 2, topPos + KnowledgeUiContract.GENE_DATABASE_BOX_Y + KnowledgeUiContract.GENE_DATABASE_BOX_HEIGHT - 2);
 		for (final GeneCell cell : cells) {
 			final GeneBankGridLayout.Cell layout = cell.layout();
 			final int y = layout.y() - geneScroll;
 			// Chromosome headings are drawn before the visibility check so a heading still shows
 			// when its first cell is scrolled off; the scissor clips the rest.
 			if (layout.firstInChromosome()) {
-				graphics.drawString(font, this.chromosomeDisplay(cell.gene()), 167, layout.headingY() - geneScroll, 0xffffff, false);
+				graphics.drawString(font, this.chromosomeDisplay(cell.gene()), GeneBankGridLayout.CONTENT_X, layout.headingY() - geneScroll, 0xffffff, false);
 			}
 			// Cells outside the 16..152 band are skipped rather than drawn and clipped.
 			if (y < 16 || y >= 152) {
@@ -879,7 +879,7 @@ public abstract class AbstractGeneticKnowledgeScreen extends AbstractContainerSc
 			}
 			// The hover frame only appears when the carried item could take this gene.
 			if (layout.ordinal() == hoveredOrdinal && this.canApplyGene(cell.gene())) {
-				graphics.fill(layout.x(), y, layout.x() + 16, y + 16, 0xffffffff);
+				graphics.fill(layout.x(), y, layout.x() + GeneBankGridLayout.CELL_SIZE, y + GeneBankGridLayout.CELL_SIZE, 0xffffffff);
 				graphics.fill(layout.x() + 1, y + 1, layout.x() + 15, y + 15, 0xff444444);
 			}
 			graphics.blit(GENE_DNA, layout.x(), y, 0.0F, 0.0F, 16, 16, 16, 16);
@@ -895,7 +895,7 @@ public abstract class AbstractGeneticKnowledgeScreen extends AbstractContainerSc
 		// at row 2, drawn 2 px higher.
 		final int start = arboristScroll / rowHeight;
 		final int yOffset = -(arboristScroll % rowHeight);
-		graphics.enableScissor(leftPos + 176 + 2, topPos + 24 + 2, leftPos + 176 + selectionWidth - 2, topPos + 24 + 160 - 2);
+		graphics.enableScissor(leftPos + KnowledgeUiContract.ARBORIST_LIST_X + 2, topPos + KnowledgeUiContract.ARBORIST_LIST_Y + 2, leftPos + KnowledgeUiContract.ARBORIST_LIST_X + selectionWidth - 2, topPos + KnowledgeUiContract.ARBORIST_LIST_Y + KnowledgeUiContract.ARBORIST_LIST_HEIGHT - 2);
 		for (int index = start; index < entries.size(); index++) {
 			final int y = 27 + yOffset + (index - start) * rowHeight;
 			// Stops at the first row below the list area. renderArboristTooltip uses the same
@@ -917,7 +917,7 @@ public abstract class AbstractGeneticKnowledgeScreen extends AbstractContainerSc
 			graphics.drawString(font, this.truncate(entry.name(), selectionWidth - 28), 199, y + (rowHeight - font.lineHeight) / 2, 0xeeeeee, false);
 		}
 		graphics.disableScissor();
-		graphics.enableScissor(leftPos + 24 + 2, topPos + 24 + 2, leftPos + 24 + 144 - 2, topPos + 24 + 176 - 2);
+		graphics.enableScissor(leftPos + KnowledgeUiContract.ARBORIST_INFO_X + 2, topPos + KnowledgeUiContract.ARBORIST_INFO_Y + 2, leftPos + KnowledgeUiContract.ARBORIST_INFO_X + KnowledgeUiContract.ARBORIST_INFO_WIDTH - 2, topPos + KnowledgeUiContract.ARBORIST_INFO_Y + KnowledgeUiContract.ARBORIST_INFO_HEIGHT - 2);
 		this.renderArboristInfo(graphics, this.selectedArboristEntry(entries), mouseX - leftPos, mouseY - topPos);
 		graphics.disableScissor();
 	}
@@ -1275,10 +1275,10 @@ public abstract class AbstractGeneticKnowledgeScreen extends AbstractContainerSc
 			return;
 		}
 		final java.util.List<KnowledgeUiContract.AnalystPage> pages = this.currentAnalystPages();
-		if (this.renderAnalystPageTooltip(graphics, this.leftPage(pages), resolved, 19, leftScroll, mouseX, mouseY)) {
+		if (this.renderAnalystPageTooltip(graphics, this.leftPage(pages), resolved, KnowledgeUiContract.ANALYST_LEFT_PAGE_X, leftScroll, mouseX, mouseY)) {
 			return;
 		}
-		this.renderAnalystPageTooltip(graphics, this.rightPage(pages), resolved, 157, rightScroll, mouseX, mouseY);
+		this.renderAnalystPageTooltip(graphics, this.rightPage(pages), resolved, KnowledgeUiContract.ANALYST_RIGHT_PAGE_X, rightScroll, mouseX, mouseY);
 	}
 
 	private boolean renderAnalystPageTooltip(final GuiGraphics graphics, @Nullable final KnowledgeUiContract.AnalystPage page, final ResolvedIndividual resolved, final int pageX, final int scroll, final int mouseX, final int mouseY) {
@@ -1405,9 +1405,9 @@ public abstract class AbstractGeneticKnowledgeScreen extends AbstractContainerSc
 		final double localX = mouseX - leftPos;
 		final double localY = mouseY - topPos;
 		// Must match the tab heights drawn in renderGeneDatabaseFrame.
-		final int systemHeight = 120 / this.screenFamilyOrder().size();
+		final int systemHeight = KnowledgeUiContract.GENE_DATABASE_SYSTEM_HEIGHT / this.screenFamilyOrder().size();
 		for (int i = 0; i < this.screenFamilyOrder().size(); i++) {
-			if (!this.inside(localX, localY, 140, 32 + i * systemHeight, 24, systemHeight)) {
+			if (!this.inside(localX, localY, KnowledgeUiContract.GENE_DATABASE_SYSTEM_X, KnowledgeUiContract.GENE_DATABASE_SYSTEM_Y + i * systemHeight, KnowledgeUiContract.GENE_DATABASE_SYSTEM_WIDTH, systemHeight)) {
 				continue;
 			}
 			final ResourceLocation family = this.screenFamilyOrder().get(i);
@@ -1418,7 +1418,7 @@ public abstract class AbstractGeneticKnowledgeScreen extends AbstractContainerSc
 		}
 		final int geneTabHeight = 16;
 		for (int i = 0; i < 3; i++) {
-			if (this.inside(localX, localY, 140, 160 + i * geneTabHeight, 16, geneTabHeight)) {
+			if (this.inside(localX, localY, KnowledgeUiContract.GENE_DATABASE_INFO_TABS_X, KnowledgeUiContract.GENE_DATABASE_INFO_TABS_Y + i * geneTabHeight, KnowledgeUiContract.GENE_DATABASE_INFO_TABS_WIDTH, geneTabHeight)) {
 				graphics.renderTooltip(font, Component.translatable("screen.binniegenetics.database.tab." + KnowledgeUiContract.geneDatabaseInfoTabs().get(i)), mouseX, mouseY);
 				return;
 			}
@@ -1481,18 +1481,18 @@ public abstract class AbstractGeneticKnowledgeScreen extends AbstractContainerSc
 			}
 		}
 		final java.util.List<KnowledgeUiContract.ArboristMode> modes = this.availableDatabaseModes();
-		final int modeHeight = Math.min(28, 176 / Math.max(1, modes.size()));
+		final int modeHeight = Math.min(28, KnowledgeUiContract.ARBORIST_MODE_TABS_HEIGHT / Math.max(1, modes.size()));
 		final int modeX = KnowledgeUiContract.databaseModeTabsX(this.databaseFamily());
 		for (int i = 0; i < modes.size(); i++) {
-			if (this.inside(mouseX - leftPos, mouseY - topPos, modeX, 24 + i * modeHeight, 22, modeHeight - 1)) {
+			if (this.inside(mouseX - leftPos, mouseY - topPos, modeX, 24 + i * modeHeight, KnowledgeUiContract.ARBORIST_MODE_TABS_WIDTH, modeHeight - 1)) {
 				graphics.renderTooltip(font, Component.translatable("screen.binnietrees.arborist.mode." + modes.get(i).name().toLowerCase(Locale.ROOT)), mouseX, mouseY);
 				return;
 			}
 		}
 		final java.util.List<String> infoPages = this.currentDatabaseInfoPages();
-		final int infoHeight = Math.min(28, 176 / Math.max(1, infoPages.size()));
+		final int infoHeight = Math.min(28, KnowledgeUiContract.ARBORIST_INFO_TABS_HEIGHT / Math.max(1, infoPages.size()));
 		for (int i = 0; i < infoPages.size(); i++) {
-			if (!this.inside(localX, localY, 8, 24 + i * infoHeight, 16, infoHeight - 1)) {
+			if (!this.inside(localX, localY, KnowledgeUiContract.ARBORIST_INFO_TABS_X, KnowledgeUiContract.ARBORIST_INFO_TABS_Y + i * infoHeight, KnowledgeUiContract.ARBORIST_INFO_TABS_WIDTH, infoHeight - 1)) {
 				continue;
 			}
 			final String page = infoPages.get(i);
@@ -1608,7 +1608,7 @@ public abstract class AbstractGeneticKnowledgeScreen extends AbstractContainerSc
 		}
 		final int geneTabHeight = 16;
 		for (int i = 0; i < 3; i++) {
-			if (this.inside(x, y, 140, 160 + i * geneTabHeight, 16, geneTabHeight)) {
+			if (this.inside(x, y, KnowledgeUiContract.GENE_DATABASE_INFO_TABS_X, KnowledgeUiContract.GENE_DATABASE_INFO_TABS_Y + i * geneTabHeight, KnowledgeUiContract.GENE_DATABASE_INFO_TABS_WIDTH, geneTabHeight)) {
 				geneInfoTab = i;
 				return true;
 			}
@@ -1646,10 +1646,10 @@ public abstract class AbstractGeneticKnowledgeScreen extends AbstractContainerSc
 			return false;
 		}
 		final java.util.List<KnowledgeUiContract.ArboristMode> modes = this.availableDatabaseModes();
-		final int modeHeight = Math.min(28, 176 / Math.max(1, modes.size()));
+		final int modeHeight = Math.min(28, KnowledgeUiContract.ARBORIST_MODE_TABS_HEIGHT / Math.max(1, modes.size()));
 		final int modeX = KnowledgeUiContract.databaseModeTabsX(this.databaseFamily());
 		for (int i = 0; i < modes.size(); i++) {
-			if (this.inside(x, y, modeX, 24 + i * modeHeight, 22, modeHeight - 1)) {
+			if (this.inside(x, y, modeX, 24 + i * modeHeight, KnowledgeUiContract.ARBORIST_MODE_TABS_WIDTH, modeHeight - 1)) {
 				arboristMode = modes.get(i);
 				arboristInfoPage = 0;
 				arboristSelection = 0;
@@ -1662,9 +1662,9 @@ public abstract class AbstractGeneticKnowledgeScreen extends AbstractContainerSc
 			}
 		}
 		final java.util.List<String> infoPages = this.currentDatabaseInfoPages();
-		final int infoHeight = Math.min(28, 176 / Math.max(1, infoPages.size()));
+		final int infoHeight = Math.min(28, KnowledgeUiContract.ARBORIST_INFO_TABS_HEIGHT / Math.max(1, infoPages.size()));
 		for (int i = 0; i < infoPages.size(); i++) {
-			if (this.inside(x, y, 8, 24 + i * infoHeight, 16, infoHeight - 1)) {
+			if (this.inside(x, y, KnowledgeUiContract.ARBORIST_INFO_TABS_X, KnowledgeUiContract.ARBORIST_INFO_TABS_Y + i * infoHeight, KnowledgeUiContract.ARBORIST_INFO_TABS_WIDTH, infoHeight - 1)) {
 				arboristInfoPage = i;
 				return true;
 			}
@@ -1695,7 +1695,7 @@ public abstract class AbstractGeneticKnowledgeScreen extends AbstractContainerSc
 				return true;
 			}
 		}
-		if (this.inside(x, y, 176, 24, this.databaseSelectionWidth(), 160)) {
+		if (this.inside(x, y, KnowledgeUiContract.ARBORIST_LIST_X, KnowledgeUiContract.ARBORIST_LIST_Y, this.databaseSelectionWidth(), KnowledgeUiContract.ARBORIST_LIST_HEIGHT)) {
 			// Converts the click into a row: with 14 px rows and a scroll of 28, a click 10 px
 			// into the list (y = 37) lands on row (28 + 10) / 14 = 2. The 3 px list padding is
 			// subtracted first.
@@ -1729,19 +1729,19 @@ public abstract class AbstractGeneticKnowledgeScreen extends AbstractContainerSc
 		// Only the direction of the wheel is used: one notch is 18 px, no matter how large the
 		// scroll delta.
 		final int delta = (int) Math.signum(-scrollY) * 18;
-		if (screenKind == ScreenKind.GENE_DATABASE && this.inside(x, y, 164, 32, 134, 120)) {
+		if (screenKind == ScreenKind.GENE_DATABASE && this.inside(x, y, KnowledgeUiContract.GENE_DATABASE_BOX_X, KnowledgeUiContract.GENE_DATABASE_BOX_Y, 134, KnowledgeUiContract.GENE_DATABASE_BOX_HEIGHT)) {
 			final int geneDelta = (int) Math.signum(-scrollY) * 12;
 			// Gene grid steps 12 px and stops when the last content is 116 px from the top.
-			geneScroll = Math.clamp(geneScroll + geneDelta, 0, Math.max(0, this.geneContentHeight() - 116));
+			geneScroll = Math.clamp(geneScroll + geneDelta, 0, Math.max(0, this.geneContentHeight() - GeneBankGridLayout.VIEWPORT_HEIGHT));
 			return true;
 		}
-		if (screenKind == ScreenKind.SPECIES_DATABASE && this.inside(x, y, 176, 24, this.databaseSelectionWidth(), 160)) {
+		if (screenKind == ScreenKind.SPECIES_DATABASE && this.inside(x, y, KnowledgeUiContract.ARBORIST_LIST_X, KnowledgeUiContract.ARBORIST_LIST_Y, this.databaseSelectionWidth(), KnowledgeUiContract.ARBORIST_LIST_HEIGHT)) {
 			// Entry list scroll stops when the last row plus 6 px padding reaches the bottom of
 			// the 160 px panel.
 			arboristScroll = Math.clamp(arboristScroll + delta, 0, Math.max(0, this.databaseEntries().size() * this.databaseEntryRowHeight() - 160 + 6));
 			return true;
 		}
-		if (this.inside(x, y, 19, 57, 134, 156)) {
+		if (this.inside(x, y, KnowledgeUiContract.ANALYST_LEFT_PAGE_X, KnowledgeUiContract.ANALYST_PAGE_Y, KnowledgeUiContract.ANALYST_PAGE_WIDTH, KnowledgeUiContract.ANALYST_PAGE_HEIGHT)) {
 			if (screenKind == ScreenKind.REGISTRY && this.leftPage(this.currentAnalystPages()) == KnowledgeUiContract.AnalystPage.DATABASE) {
 				final int columns = Math.max(1, 6);
 				// Registry species scroll moves one row of six at a time, and stops so the last
@@ -1755,7 +1755,7 @@ public abstract class AbstractGeneticKnowledgeScreen extends AbstractContainerSc
 			}
 			return true;
 		}
-		if (this.inside(x, y, 157, 57, 134, 156)) {
+		if (this.inside(x, y, KnowledgeUiContract.ANALYST_RIGHT_PAGE_X, KnowledgeUiContract.ANALYST_PAGE_Y, KnowledgeUiContract.ANALYST_PAGE_WIDTH, KnowledgeUiContract.ANALYST_PAGE_HEIGHT)) {
 			final KnowledgeUiContract.AnalystPage page = this.rightPage(this.currentAnalystPages());
 			rightScroll = genomePage(page) ? Math.clamp(rightScroll + delta, 0, this.analystPageMaxScroll(page)) : Math.max(0, rightScroll + delta);
 			return true;
@@ -1837,7 +1837,7 @@ public abstract class AbstractGeneticKnowledgeScreen extends AbstractContainerSc
 	}
 
 	protected final boolean hasAnalystInput() {
-		return GeneticOrganismAdapters.supports(menu.analystSlots().getItem(0));
+		return GeneticOrganismAdapters.supports(menu.analystSlots().getItem(GeneticKnowledgeMenu.ANALYST_INDIVIDUAL_SLOT));
 	}
 
 	protected final boolean hasAnalystSpecimen() {
@@ -1847,7 +1847,7 @@ public abstract class AbstractGeneticKnowledgeScreen extends AbstractContainerSc
 	@SuppressWarnings({"rawtypes", "unchecked"})
 	@Nullable
 	private ResolvedIndividual resolveAnalysedSpecimen() {
-		final ItemStack stack = menu.analystSlots().getItem(0);
+		final ItemStack stack = menu.analystSlots().getItem(GeneticKnowledgeMenu.ANALYST_INDIVIDUAL_SLOT);
 		if (!GeneticOrganismAdapters.supports(stack)) {
 			return null;
 		}
@@ -1947,12 +1947,12 @@ public abstract class AbstractGeneticKnowledgeScreen extends AbstractContainerSc
 		// Depending on the menu mode, either every species of the family or only the discovered
 		// ones are listed. Both are sorted by display name.
 		if (menu.mode().exposesCompleteSpeciesCatalog(menu.interfaceType())) {
-			final java.util.Collection<ISpecies<?>> species = type.getAllSpecies();
-			for (final ISpecies<?> species1 : species) {
-				if (!matchesSpeciesSearch(species1, filter)) {
+			final java.util.Collection<ISpecies<?>> allSpecies = type.getAllSpecies();
+			for (final ISpecies<?> species : allSpecies) {
+				if (!matchesSpeciesSearch(species, filter)) {
 					continue;
 				}
-				result.add(new ResolvedSpecies(type, species1, species1.createStack(type.getDefaultStage())));
+				result.add(new ResolvedSpecies(type, species, species.createStack(type.getDefaultStage())));
 			}
 		} else {
 			for (final GeneticSpeciesDiscovery discovery : menu.knowledge().species()) {
@@ -2178,9 +2178,9 @@ public abstract class AbstractGeneticKnowledgeScreen extends AbstractContainerSc
 		}
 		final ArrayList<ResolvedSpecies> result = new ArrayList<>();
 		if (menu.mode().master()) {
-			final java.util.Collection<ISpecies> species = type.getAllSpecies();
-			for (final ISpecies species1 : species) {
-				result.add(new ResolvedSpecies(type, species1, species1.createStack(type.getDefaultStage())));
+			final java.util.Collection<ISpecies> allSpecies = type.getAllSpecies();
+			for (final ISpecies species : allSpecies) {
+				result.add(new ResolvedSpecies(type, species, species.createStack(type.getDefaultStage())));
 			}
 		} else {
 			for (final GeneticSpeciesDiscovery discovery : menu.knowledge().species()) {
@@ -2282,9 +2282,9 @@ public abstract class AbstractGeneticKnowledgeScreen extends AbstractContainerSc
 			return List.of();
 		}
 		final ArrayList<ResolvedSpecies> result = new ArrayList<>();
-		final java.util.Collection<ISpecies> species = type.getAllSpecies();
-		for (final ISpecies species1 : species) {
-			result.add(new ResolvedSpecies(type, species1, species1.createStack(type.getDefaultStage())));
+		final java.util.Collection<ISpecies> allSpecies = type.getAllSpecies();
+		for (final ISpecies species : allSpecies) {
+			result.add(new ResolvedSpecies(type, species, species.createStack(type.getDefaultStage())));
 		}
 		result.sort(Comparator.comparing(value -> value.species().getDisplayName().getString(), String.CASE_INSENSITIVE_ORDER));
 		return java.util.List.copyOf(result);
@@ -2335,8 +2335,7 @@ public abstract class AbstractGeneticKnowledgeScreen extends AbstractContainerSc
 	}
 
 	private void drawCenteredNoShadow(final GuiGraphics graphics, final Component text, final int centerX, final int y, final int color) {
-		final FormattedCharSequence visual = text.getVisualOrderText();
-		this.drawCenteredNoShadow(graphics, visual, centerX, y, color);
+		this.drawCenteredNoShadow(graphics, text.getVisualOrderText(), centerX, y, color);
 	}
 
 	private void drawScaledString(final GuiGraphics graphics, final Component text, final int x, final int y, final float scale, final int color) {
@@ -2366,7 +2365,7 @@ public abstract class AbstractGeneticKnowledgeScreen extends AbstractContainerSc
 		final boolean active = page == KnowledgeUiContract.AnalystPage.ACTIVE_GENOME;
 		final float scale = 0.78F;
 		final int halfWidth = 57;
-		final int lineHeight = Math.max(7, Math.round((float) font.lineHeight * scale));
+		final int lineHeight = Math.max(7, Math.round(font.lineHeight * scale));
 		int height = 26;
 		for (final IChromosome<?> chromosome : resolved.genome().getKaryotype().getChromosomes()) {
 			final AllelePair<?> pair = resolved.genome().getAllelePair(chromosome);

@@ -22,7 +22,7 @@ public abstract class AbstractSpeciesDatabaseScreen extends AbstractGeneticKnowl
     protected final void configureSearchBox() {
         // The search box sits 3 pixels inside the selection panel at (176, 184), so it is 6 pixels
         // narrower than the family's selection width.
-        createSearch(leftPos + 176 + 3, topPos + 184 + 3, KnowledgeUiContract.databaseSelectionWidth(databaseFamily()) - 6, 11,
+        createSearch(leftPos + KnowledgeUiContract.ARBORIST_SEARCH_X + 3, topPos + KnowledgeUiContract.ARBORIST_SEARCH_Y + 3, KnowledgeUiContract.databaseSelectionWidth(databaseFamily()) - 6, 11,
                 Component.translatable("screen.binniegenetics.knowledge.search"));
     }
 

@@ -18,7 +18,7 @@ public final class AcclimatiserScreen extends GeneticsMachineScreen {
     @Override
     protected void renderMachineFace(GuiGraphics g, float pt, int mx, int my) {
         LegacyGeneticsGui.progress(g, LegacyGeneticsGui.PROCESS_3, leftPos + 65, topPos + 28, 0, 64, 0, 64, 64, 64,
-                ((MachineMenu) menu).progress(), ((MachineMenu) menu).maxProgress());
+                menu.progress(), menu.maxProgress());
         renderError(g, leftPos + 181, topPos + 83);
     }
 

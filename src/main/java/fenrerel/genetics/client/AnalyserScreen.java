@@ -21,7 +21,7 @@ public final class AnalyserScreen extends GeneticsMachineScreen {
         LegacyGeneticsGui.arrow(g, "right", leftPos + 150, topPos + 50);
         LegacyGeneticsGui.tintedPanel(g, leftPos + 72, topPos + 32, 76, 50);
         LegacyGeneticsGui.progress(g, LegacyGeneticsGui.PROCESS, leftPos + 77, topPos + 37, 0,
-                51, 66, 51, 66, 40, ((MachineMenu) menu).progress(), ((MachineMenu) menu).maxProgress());
+                51, 66, 51, 66, 40, menu.progress(), menu.maxProgress());
         renderError(g, leftPos + 160, topPos + 95);
         renderCharge(g, 2, 63, 93, 0xFF9933FF);
     }

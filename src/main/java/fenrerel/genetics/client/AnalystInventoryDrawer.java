@@ -1,5 +1,7 @@
 package fenrerel.genetics.client;
 
+import fenrerel.genetics.menu.KnowledgeUiContract;
+
 /**
  * Slide state for the analyst's player inventory drawer: open is progress 1, closed is 0, moving a
  * quarter per tick.
@@ -52,6 +54,6 @@ final class AnalystInventoryDrawer {
      */
     int top() {
         int travel = 74;
-        return 151 + Math.round((1.0F - progress) * travel);
+        return KnowledgeUiContract.ANALYST_DRAWER_Y + Math.round((1.0F - progress) * travel);
     }
 }

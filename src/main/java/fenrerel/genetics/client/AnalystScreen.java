@@ -1,6 +1,7 @@
 package fenrerel.genetics.client;
 
 import fenrerel.genetics.menu.GeneticKnowledgeMenu;
+import fenrerel.genetics.menu.KnowledgeUiContract;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
@@ -20,7 +21,7 @@ public final class AnalystScreen extends AbstractGeneticKnowledgeScreen {
     @Override
     protected void init() {
         super.init();
-        ((GeneticKnowledgeMenu) menu).setAnalystInventoryVisible(inventoryDrawer.slotsVisible());
+        menu.setAnalystInventoryVisible(inventoryDrawer.slotsVisible());
     }
 
     @Override
@@ -30,12 +31,12 @@ public final class AnalystScreen extends AbstractGeneticKnowledgeScreen {
         // same tick.
         inventoryDrawer.updateAnalyzedSpecimen(hasAnalystSpecimen());
         inventoryDrawer.tick();
-        ((GeneticKnowledgeMenu) menu).setAnalystInventoryVisible(inventoryDrawer.slotsVisible());
+        menu.setAnalystInventoryVisible(inventoryDrawer.slotsVisible());
     }
 
     @Override
     public void removed() {
-        ((GeneticKnowledgeMenu) menu).setAnalystInventoryVisible(false);
+        menu.setAnalystInventoryVisible(false);
         super.removed();
     }
 
@@ -51,13 +52,13 @@ public final class AnalystScreen extends AbstractGeneticKnowledgeScreen {
 
     private void renderInventoryDrawer(GuiGraphics graphics) {
         int top = inventoryDrawer.top();
-        int x = 34;
-        int width = 244;
+        int x = KnowledgeUiContract.ANALYST_DRAWER_X;
+        int width = KnowledgeUiContract.ANALYST_DRAWER_WIDTH;
 
         // Clips to the screen bounds, so a drawer that is closed or sliding does not draw below
         // the window.
         graphics.enableScissor(leftPos, topPos, leftPos + imageWidth, topPos + imageHeight);
-        LegacyGeneticsGui.window(graphics, leftPos + x, topPos + top, width, 80);
+        LegacyGeneticsGui.window(graphics, leftPos + x, topPos + top, width, KnowledgeUiContract.ANALYST_DRAWER_HEIGHT);
         if (inventoryDrawer.slotsVisible()) {
             drawPlayerInventoryChrome(graphics, 74, 152);
         }
@@ -72,8 +73,8 @@ public final class AnalystScreen extends AbstractGeneticKnowledgeScreen {
     private void renderInventoryDrawerHandle(GuiGraphics graphics) {
         int handleX = drawerHandleX();
         int handleY = drawerHandleY();
-        int width = 28;
-        int height = 16;
+        int width = KnowledgeUiContract.ANALYST_DRAWER_HANDLE_WIDTH;
+        int height = KnowledgeUiContract.ANALYST_DRAWER_HANDLE_HEIGHT;
         int absoluteX = leftPos + handleX;
         int absoluteY = topPos + handleY;
         LegacyGeneticsGui.tabSolid(graphics, absoluteX, absoluteY, width, height);
@@ -114,7 +115,7 @@ public final class AnalystScreen extends AbstractGeneticKnowledgeScreen {
     protected void renderScreenTooltip(GuiGraphics graphics, int mouseX, int mouseY) {
         renderAnalystTabTooltip(graphics, mouseX, mouseY);
         renderAnalystContentTooltip(graphics, mouseX, mouseY);
-        if (inside(mouseX - leftPos, mouseY - topPos, drawerHandleX(), drawerHandleY(), 28, 16)) {
+        if (inside(mouseX - leftPos, mouseY - topPos, drawerHandleX(), drawerHandleY(), KnowledgeUiContract.ANALYST_DRAWER_HANDLE_WIDTH, KnowledgeUiContract.ANALYST_DRAWER_HANDLE_HEIGHT)) {
             graphics.renderTooltip(font, Component.translatable(inventoryDrawer.isOpenRequested()
                             ? "screen.binniegenetics.analyst.inventory.close"
                             : "screen.binniegenetics.analyst.inventory.open"),
@@ -126,9 +127,9 @@ public final class AnalystScreen extends AbstractGeneticKnowledgeScreen {
     protected boolean handleScreenClick(double x, double y, int button) {
         // A left click on the handle is handled before page clicks so it cannot also hit content
         // under the tab.
-        if (button == 0 && inside(x, y, drawerHandleX(), drawerHandleY(), 28, 16)) {
+        if (button == 0 && inside(x, y, drawerHandleX(), drawerHandleY(), KnowledgeUiContract.ANALYST_DRAWER_HANDLE_WIDTH, KnowledgeUiContract.ANALYST_DRAWER_HANDLE_HEIGHT)) {
             inventoryDrawer.toggle();
-            ((GeneticKnowledgeMenu) menu).setAnalystInventoryVisible(inventoryDrawer.slotsVisible());
+            menu.setAnalystInventoryVisible(inventoryDrawer.slotsVisible());
             return true;
         }
         return handleAnalystClick(x, y, button);

@@ -1,6 +1,7 @@
 package fenrerel.genetics.client;
 
 import fenrerel.genetics.menu.GeneticKnowledgeMenu;
+import fenrerel.genetics.menu.KnowledgeUiContract;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
@@ -18,7 +19,7 @@ public final class GeneDatabaseScreen extends AbstractGeneticKnowledgeScreen {
     protected void configureSearchBox() {
         // The empty label leaves the box without placeholder text; it is 74x8, offset (3, 2)
         // inside the header.
-        createSearch(leftPos + 217 + 3, topPos + 18 + 2, 74, 8, Component.empty());
+        createSearch(leftPos + KnowledgeUiContract.GENE_DATABASE_SEARCH_X + 3, topPos + KnowledgeUiContract.GENE_DATABASE_SEARCH_Y + 2, 74, 8, Component.empty());
     }
 
     @Override

@@ -18,10 +18,10 @@ public final class GenePoolScreen extends GeneticsMachineScreen {
     @Override
     protected void renderMachineFace(GuiGraphics g, float pt, int mx, int my) {
         LegacyGeneticsGui.arrow(g, "right", leftPos + 80, topPos + 53);
-        renderTank(g, 16, 32, ((MachineMenu) menu).fluidStack(), ((MachineMenu) menu).fluidCapacity());
-        renderTank(g, 246, 32, ((MachineMenu) menu).outputFluidStack(), ((MachineMenu) menu).outputFluidCapacity());
+        renderTank(g, 16, 32, menu.fluidStack(), menu.fluidCapacity());
+        renderTank(g, 246, 32, menu.outputFluidStack(), menu.outputFluidCapacity());
         LegacyGeneticsGui.progress(g, LegacyGeneticsGui.PROCESS_3, leftPos + 116, topPos + 51, 64, 0,
-                64, 21, 130, 21, ((MachineMenu) menu).progress(), ((MachineMenu) menu).maxProgress());
+                64, 21, 130, 21, menu.progress(), menu.maxProgress());
         renderError(g, leftPos + 181, topPos + 83);
         renderCharge(g, 2, 140, 81, 0xFFEFEF6F);
     }

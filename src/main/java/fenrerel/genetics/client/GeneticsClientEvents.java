@@ -3,8 +3,6 @@ package fenrerel.genetics.client;
 import fenrerel.core.registry.FenrerelDataComponents;
 import fenrerel.genetics.data.GeneticSerumData;
 import fenrerel.genetics.item.GeneticMaterialItem;
-import fenrerel.genetics.menu.GeneticKnowledgeMenu;
-import fenrerel.genetics.menu.PunnettSquareMenu;
 import fenrerel.genetics.registry.GeneticsContent;
 import fenrerel.genetics.registry.GeneticsMenus;
 
@@ -31,10 +29,10 @@ public class GeneticsClientEvents {
     public static void registerScreens(RegisterMenuScreensEvent event) {
         // The menu type is shared, so the factory picks the screen class per menu instance.
         event.register(GeneticsMenus.KNOWLEDGE.get(),
-                (menu, inventory, title) -> GeneticKnowledgeScreenFactory.create((GeneticKnowledgeMenu) menu,
+                (menu, inventory, title) -> GeneticKnowledgeScreenFactory.create(menu,
             inventory, title));
         event.register(GeneticsMenus.PUNNETT.get(),
-                (menu, inventory, title) -> new PunnettSquareScreen((PunnettSquareMenu) menu, inventory, title));
+                (menu, inventory, title) -> new PunnettSquareScreen(menu, inventory, title));
     }
 
     @SubscribeEvent

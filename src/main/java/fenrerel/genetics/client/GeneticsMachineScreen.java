@@ -108,7 +108,7 @@ public abstract class GeneticsMachineScreen extends AbstractContainerScreen<Mach
 		LaboratoryChargeData data = stack.get(FenrerelDataComponents.LABORATORY_CHARGE.get());
 		// Empty slot reads 0; a stack without charge data counts as full, 10_000 milli-charge,
 		// i.e. 100 in the tooltip.
-		int charge = stack.isEmpty() ? 0 : data == null ? 10_000 : data.milliCharge();
+		int charge = stack.isEmpty() ? 0 : data == null ? LaboratoryChargeData.FULL : data.milliCharge();
 		LegacyGeneticsGui.charge(graphics, leftPos + x, topPos + y, charge, color);
 		chargeArea = new ChargeArea(x, y, machineSlot, charge);
 	}

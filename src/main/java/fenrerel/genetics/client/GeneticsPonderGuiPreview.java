@@ -16,7 +16,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.Block;
 import net.neoforged.neoforge.fluids.FluidStack;
 
 /**
@@ -95,9 +94,9 @@ public class GeneticsPonderGuiPreview {
             LegacyGeneticsGui.window(graphics, 0, 0, originalWidth, originalHeight);
             renderMachineFace(graphics, machineId, recipe);
             renderSlots(graphics, machineId, layout, recipe);
-            // The cast assumes the id names a registered block; the constructor has only checked
+            // This assumes the id names a registered block; the constructor has only checked
             // that a layout exists.
-            String title = ((Block) BuiltInRegistries.BLOCK.get(machineId)).getName().getString();
+            String title = BuiltInRegistries.BLOCK.get(machineId).getName().getString();
             graphics.drawCenteredString(Minecraft.getInstance().font, title, originalWidth / 2, 10, 0xFF555555);
             // The tint must be reset before popping, because the colour is not part of the pose
             // stack and would leak into later rendering.

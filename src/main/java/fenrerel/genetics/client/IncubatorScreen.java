@@ -21,13 +21,13 @@ public final class IncubatorScreen extends GeneticsMachineScreen {
 		LegacyGeneticsGui.arrow(g, "right", leftPos + 122, topPos + 45);
 		// Tank positions are passed without leftPos and topPos, unlike the arrows, so renderTank
 		// applies the window offset itself.
-		renderTank(g, 16, 32, ((MachineMenu) menu).fluidStack(),
-				((MachineMenu) menu).fluidCapacity());
-		renderTank(g, 164, 32, ((MachineMenu) menu).outputFluidStack(),
-				((MachineMenu) menu).outputFluidCapacity());
+		renderTank(g, 16, 32, menu.fluidStack(),
+				menu.fluidCapacity());
+		renderTank(g, 164, 32, menu.outputFluidStack(),
+				menu.outputFluidCapacity());
 		LegacyGeneticsGui.progress(g, LegacyGeneticsGui.PROCESS, leftPos + 80, topPos + 38, 0, 91, 38, 91, 38, 32,
-				((MachineMenu) menu).progress(),
-				((MachineMenu) menu).maxProgress());
+				menu.progress(),
+				menu.maxProgress());
 		renderError(g, leftPos + 91, topPos + 82);
 	}
 

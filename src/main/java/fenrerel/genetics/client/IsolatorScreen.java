@@ -20,11 +20,11 @@ public final class IsolatorScreen extends GeneticsMachineScreen {
 		LegacyGeneticsGui.arrow(g, "right", leftPos + 62, topPos + 36);
 		LegacyGeneticsGui.arrow(g, "right", leftPos + 258, topPos + 36);
 		LegacyGeneticsGui.arrow(g, "up", leftPos + 258, topPos + 53);
-		renderTank(g, 16, 32, ((MachineMenu) menu).fluidStack(),
-				((MachineMenu) menu).fluidCapacity());
+		renderTank(g, 16, 32, menu.fluidStack(),
+				menu.fluidCapacity());
 		LegacyGeneticsGui.progress(g, LegacyGeneticsGui.PROCESS_3, leftPos + 98, topPos + 35, 0, 218, 0, 201, 142, 17,
-				((MachineMenu) menu).progress(),
-				((MachineMenu) menu).maxProgress());
+				menu.progress(),
+				menu.maxProgress());
 		renderError(g, leftPos + 153, topPos + 81);
 		// Unlike the arrows, charge coordinates are passed without leftPos and topPos, so
 		// renderCharge adds the window offset; the 2 comes before the position.

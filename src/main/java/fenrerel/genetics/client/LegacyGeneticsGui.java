@@ -1,5 +1,7 @@
 package fenrerel.genetics.client;
 
+import fenrerel.genetics.data.LaboratoryChargeData;
+
 import java.util.Random;
 
 import net.minecraft.client.Minecraft;
@@ -109,7 +111,7 @@ class LegacyGeneticsGui {
 		blackPanel( graphics, x, y, 4, 18 );
 		// Charge is in thousandths of a percent scale where 10000 fills the 16 pixel bar; for
 		// example 5000 gives 8 pixels. Values outside range are clamped.
-		final var fill = Math.clamp( 16 * milliCharge / 10_000, 0, 16 );
+		final var fill = Math.clamp( 16 * milliCharge / LaboratoryChargeData.FULL, 0, 16 );
 		if ( fill > 0 ) {
 			graphics.blit( SLOTS, x + 1, y + 17 - fill, 2.0F, 42.0F - fill, 2, fill, 256, 256 );
 			// A color of -1 means no tint; otherwise the tint is drawn at alpha 0xa0 over the bar.
@@ -191,7 +193,7 @@ class LegacyGeneticsGui {
 		final var spacing = 10;
 		final var origin = -((count - 1.0F) * spacing) - width / 2.0F;
 		final var distance = (count - 1.0F) * spacing + width;
-		final var offset = Math.round( (float) (origin + distance * completion) );
+		final var offset = Math.round( origin + distance * completion );
 		final var colors = new int[] { 0x990000, 0x007700, 0x0000ff, 0x996600 };
 		for ( var index = 0; index < count; index++ ) {
 			final var rung = offset + index * spacing;
@@ -200,7 +202,7 @@ class LegacyGeneticsGui {
 				continue;
 			}
 			// Rungs shrink and fade toward the sides, giving the look of a turning strand.
-			final var visibility = (float) Math.sqrt( 1.0F - Math.abs( 2.0F * rung / (float) width ) );
+			final var visibility = (float) Math.sqrt( 1.0F - Math.abs( 2.0F * rung / width ) );
 			final var inset = Math.round( (height - 16.0F) / 2.0F * visibility );
 			final var alpha = Math.round( 255.0F * visibility ) << 24;
 			// These sums only pick a repeatable color for each rung index; the same index always

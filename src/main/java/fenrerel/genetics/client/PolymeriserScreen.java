@@ -12,14 +12,13 @@ public final class PolymeriserScreen extends GeneticsMachineScreen {
 	}
 
 	@Override protected void renderMachineFace( final GuiGraphics g, final float pt, final int mx, final int my ) {
-		final var arrow = LegacyGeneticsGui.PROCESS;
 		// The active sprite is drawn left to right over the base sprite in proportion to progress.
-		LegacyGeneticsGui.progress( g, arrow, leftPos + 68, topPos + 32, 76, 170, 76, 91, 160, 79, ((MachineMenu) menu).progress(), ((MachineMenu) menu).maxProgress() );
+		LegacyGeneticsGui.progress( g, LegacyGeneticsGui.PROCESS, leftPos + 68, topPos + 32, 76, 170, 76, 91, 160, 79, menu.progress(), menu.maxProgress() );
 		LegacyGeneticsGui.arrow( g, "right", leftPos + 34, topPos + 39 );
 		// Both tanks are horizontal and stacked; the highlight rectangles below must keep the same
 		// positions and size.
-		renderTank( g, 50, 72, ((MachineMenu) menu).fluidStack(), ((MachineMenu) menu).fluidCapacity(), true );
-		renderTank( g, 50, 98, ((MachineMenu) menu).secondaryFluidStack(), ((MachineMenu) menu).secondaryFluidCapacity(), true );
+		renderTank( g, 50, 72, menu.fluidStack(), menu.fluidCapacity(), true );
+		renderTank( g, 50, 98, menu.secondaryFluidStack(), menu.secondaryFluidCapacity(), true );
 		renderError( g, leftPos + 244, topPos + 97 );
 		renderCharge( g, 1, 139, 63, 0xffffcc00 );
 	}

@@ -106,8 +106,8 @@ public final class PunnettSquareScreen extends AbstractContainerScreen<PunnettSq
         }
         // Index 0 labels the columns and index 1 labels the rows; outcomes are only named when
         // both parents give a pair.
-        AllelePair<?> rowPair = menu.parentPair(0);
-        AllelePair<?> columnPair = menu.parentPair(1);
+        AllelePair<?> rowPair = menu.parentPair(PunnettSquareMenu.FIRST_PARENT_SLOT);
+        AllelePair<?> columnPair = menu.parentPair(PunnettSquareMenu.SECOND_PARENT_SLOT);
         if (rowPair != null && columnPair != null) {
             centered(graphics, fit(valueName(rowPair.active().value()), OUTCOME_WIDTH - 6), HEADER_CENTER, TABLE_Y - 8, 0x514A3C);
             centered(graphics, fit(valueName(rowPair.inactive().value()), OUTCOME_WIDTH - 6), HEADER_CENTER + OUTCOME_WIDTH, TABLE_Y - 8, 0x514A3C);
@@ -218,8 +218,8 @@ public final class PunnettSquareScreen extends AbstractContainerScreen<PunnettSq
         if (chromosomeId != null) {
             // The chromosome definition is looked up from the first parent slot, so translation
             // keys come from that organism type.
-            IChromosome<?> chromosome = GeneticOrganismAdapters.forStack(menu.parents().getItem(0)).chromosomes().stream()
-                .filter(chromosomeIndex -> chromosomeIndex.id().equals(chromosomeId))
+            IChromosome<?> chromosome = GeneticOrganismAdapters.forStack(menu.parents().getItem(PunnettSquareMenu.FIRST_PARENT_SLOT)).chromosomes().stream()
+                .filter(candidate -> candidate.id().equals(chromosomeId))
                 .findFirst()
                 .orElse(null);
             if (chromosome != null) {

@@ -1,6 +1,7 @@
 package fenrerel.genetics.client;
 
 import fenrerel.genetics.menu.GeneticKnowledgeMenu;
+import fenrerel.genetics.menu.KnowledgeUiContract;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
@@ -17,7 +18,7 @@ public final class RegistryScreen extends AbstractGeneticKnowledgeScreen {
     @Override
     protected void configureSearchBox() {
         // Offsets are written as base plus 22 to place the box inside the analyst frame.
-        createSearch(leftPos + 19 + 22, topPos + 57 + 22,
+        createSearch(leftPos + KnowledgeUiContract.ANALYST_LEFT_PAGE_X + 22, topPos + KnowledgeUiContract.ANALYST_PAGE_Y + 22,
             90, 12,
             Component.translatable("screen.binniegenetics.knowledge.search"));
     }

@@ -22,7 +22,7 @@ public final class LaboratoryReagentItem extends Item {
         // A stack without the charge component counts as fully charged, 10000 milli-charge;
         // dividing by 100 shows that as 100, and 2550 as 25 (integer division drops the
         // remainder).
-        int charges = (charge == null ? 10000 : charge.milliCharge()) / 100;
+        int charges = (charge == null ? LaboratoryChargeData.FULL : charge.milliCharge()) / 100;
         tooltip.add(Component.translatable("tooltip.binniegenetics.reagent_charge", charges)
                 .withStyle(ChatFormatting.YELLOW));
     }

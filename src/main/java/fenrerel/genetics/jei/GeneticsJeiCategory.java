@@ -24,7 +24,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.neoforge.fluids.FluidStack;
 
 public final class GeneticsJeiCategory implements IRecipeCategory<GeneticsJeiRecipe> {
@@ -50,7 +49,7 @@ public final class GeneticsJeiCategory implements IRecipeCategory<GeneticsJeiRec
         // The gene bank has no machine block in the registry, so the bee database item is used as
         // its icon.
         this.icon = gui.createDrawableItemLike(
-                machine.equals("gene_bank") ? (ItemLike) FenrerelBeesContent.BEE_DATABASE.get() : (ItemLike) GeneticsMachines.REGISTRY.block(machine).get());
+                machine.equals("gene_bank") ? FenrerelBeesContent.BEE_DATABASE.get() : GeneticsMachines.REGISTRY.block(machine).get());
         this.tank = gui.createDrawable(CORE_SLOTS, 8, 28, 18, 60);
         this.tankOverlay = gui.createDrawable(CORE_SLOTS, 33, 29, 16, 58);
         IDrawableStatic arrowFill = gui.createDrawable(CORE_PANELS, 207, 79, 14, 10);

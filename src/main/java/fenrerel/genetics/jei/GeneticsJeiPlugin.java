@@ -74,7 +74,7 @@ public final class GeneticsJeiPlugin implements IModPlugin {
 			@Override
 			public Object getSubtypeData(ItemStack stack, UidContext context) {
 				if (stack.getItem() == GeneticsContent.GENETIC_MATERIAL.get()) {
-					GeneticMaterialItem.Kind kind = ((GeneticMaterialItem) GeneticsContent.GENETIC_MATERIAL.get()).kind(stack);
+					GeneticMaterialItem.Kind kind = GeneticsContent.GENETIC_MATERIAL.get().kind(stack);
 					// Serums are told apart by kind only, not by their component data
 					if (kind == GeneticMaterialItem.Kind.SERUM || kind == GeneticMaterialItem.Kind.SERUM_ARRAY) {
 						return new SerumSubtype(kind);

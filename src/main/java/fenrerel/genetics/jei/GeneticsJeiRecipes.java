@@ -2,7 +2,6 @@ package fenrerel.genetics.jei;
 
 import fenrerel.bees.registry.FenrerelBeesContent;
 import fenrerel.botany.api.genetics.FlowerLifeStage;
-import fenrerel.botany.api.genetics.IFlower;
 import fenrerel.botany.genetics.FlowerChromosomes;
 import fenrerel.botany.genetics.FlowerSpeciesType;
 import fenrerel.botany.registry.BotanyContent;
@@ -19,11 +18,6 @@ import fenrerel.genetics.registry.GeneticsContent;
 import fenrerel.genetics.registry.GeneticsFluids;
 
 import forestry.api.apiculture.genetics.BeeLifeStage;
-import forestry.api.apiculture.genetics.IBee;
-import forestry.api.apiculture.genetics.IBeeSpecies;
-import forestry.api.apiculture.genetics.IBeeSpeciesType;
-import forestry.api.core.genetics.ILifeStage;
-import forestry.api.core.genetics.ISpecies;
 import forestry.core.platform.fluids.ForestryFluids;
 import forestry.core.platform.util.SpeciesUtil;
 
@@ -59,11 +53,11 @@ public class GeneticsJeiRecipes {
 		// With no flower species there is no recipient or donor to build from. Every category
 		// still gets an empty list, and the count check is skipped.
 		if (species.isEmpty()) return freeze(result);
-		var recipient = ((IFlower) species.getFirst().createIndividual()).createStack(FlowerLifeStage.FLOWER);
-		var manipulableRecipient = ((IFlower) species.getFirst().createIndividual()).createStack(FlowerLifeStage.POLLEN);
+		var recipient = species.getFirst().createIndividual().createStack(FlowerLifeStage.FLOWER);
+		var manipulableRecipient = species.getFirst().createIndividual().createStack(FlowerLifeStage.POLLEN);
 		// Takes the second species as donor when there is one. With only one species, Math.min
 		// clamps the index to 0, so the donor is the same species as the recipient.
-		var donor = ((IFlower) species.get(Math.min(1, species.size() - 1)).createIndividual()).createStack(FlowerLifeStage.FLOWER);
+		var donor = species.get(Math.min(1, species.size() - 1)).createIndividual().createStack(FlowerLifeStage.FLOWER);
 		var active = GeneticOperations.sample(donor, FlowerChromosomes.PRIMARY_COLOR.id(), GeneticAlleleData.Origin.ACTIVE);
 		var inactive = GeneticOperations.sample(donor, FlowerChromosomes.STEM.id(), GeneticAlleleData.Origin.INACTIVE);
 		// Sequence quality is 100 for the active sample and 85 for the inactive one. The isolator
@@ -73,8 +67,8 @@ public class GeneticsJeiRecipes {
 		// The third GeneticSerumData argument is the charge count. Here it is 0 for uncharged, 1
 		// after one polymerising pass, and 16 for full.
 		var unchargedSerumData = new GeneticSerumData(List.of(active), 100, 0);
-		var beeDonor = ((IBee) ((IBeeSpecies) ((IBeeSpeciesType) SpeciesUtil.BEE_TYPE.get()).getDefaultSpecies()).createIndividual()).createStack(BeeLifeStage.DRONE);
-		var beeChromosome = ((IBeeSpeciesType) SpeciesUtil.BEE_TYPE.get()).getKaryotype().getChromosomes().getFirst();
+		var beeDonor = SpeciesUtil.BEE_TYPE.get().getDefaultSpecies().createIndividual().createStack(BeeLifeStage.DRONE);
+		var beeChromosome = SpeciesUtil.BEE_TYPE.get().getKaryotype().getChromosomes().getFirst();
 		var beeActive = GeneticOperations.sample(beeDonor, beeChromosome.id(), GeneticAlleleData.Origin.ACTIVE);
 		var beeSerum = GeneticsContent.GENETIC_MATERIAL.get().serum(new GeneticSerumData(List.of(beeActive), 100, 0), false);
 		var beeArray = GeneticsContent.GENETIC_MATERIAL.get().serum(new GeneticSerumData(List.of(beeActive), 100, 0), true);
@@ -144,8 +138,8 @@ public class GeneticsJeiRecipes {
 		addIncubator(result, "vector_growth", new ItemStack(GeneticsContent.GROWTH_MEDIUM.get()), GeneticsFluids.VECTOR_BACTERIA.stack(1), GeneticsFluids.VECTOR_BACTERIA.stack(5));
 		addIncubator(result, "polymerising", new ItemStack(Items.WHITE_DYE), GeneticsFluids.BACTERIA.stack(10), GeneticsFluids.POLYMERISING_BACTERIA.stack(10));
 		addIncubator(result, "vector", new ItemStack(Items.BLAZE_POWDER), GeneticsFluids.BACTERIA.stack(10), GeneticsFluids.VECTOR_BACTERIA.stack(10));
-		var larvae = ((IBee) ((IBeeSpecies) ((IBeeSpeciesType) SpeciesUtil.BEE_TYPE.get()).getDefaultSpecies()).createIndividual()).createStack(BeeLifeStage.LARVAE);
-		var drone = ((IBee) ((IBeeSpecies) ((IBeeSpeciesType) SpeciesUtil.BEE_TYPE.get()).getDefaultSpecies()).createIndividual()).createStack(BeeLifeStage.DRONE);
+		var larvae = SpeciesUtil.BEE_TYPE.get().getDefaultSpecies().createIndividual().createStack(BeeLifeStage.LARVAE);
+		var drone = SpeciesUtil.BEE_TYPE.get().getDefaultSpecies().createIndividual().createStack(BeeLifeStage.DRONE);
 		// The only incubator example with an item output: default-species larvae grown into a
 		// drone, using 50 growth medium.
 		addIncubator(result, "bee_larvae", larvae, GeneticsFluids.GROWTH_MEDIUM.stack(50), FluidStack.EMPTY, drone);
@@ -206,10 +200,9 @@ public class GeneticsJeiRecipes {
 		var result = new ArrayList<ItemStack>();
 		for (var adapter : GeneticOrganismAdapters.all()) {
 			var type = adapter.speciesType();
-			for (var speciesObject : type.getAllSpecies()) {
-				var species = (ISpecies) speciesObject;
-				for (var stageObject : type.getLifeStages()) {
-					var stack = species.createStack((ILifeStage) stageObject);
+			for (var species : type.getAllSpecies()) {
+				for (var stage : type.getLifeStages()) {
+					var stack = species.createStack(stage);
 					if (!stack.isEmpty() && (!manipulableOnly || adapter.isDnaManipulable(stack))) result.add(stack);
 				}
 			}

@@ -818,7 +818,7 @@ public class GeneticsMachineProcesses {
 		while (remainingDrain > 0 && count > 0) {
 			if (active <= 0) {
 				count--;
-				active = 10_000;
+				active = LaboratoryChargeData.FULL;
 				continue;
 			}
 			int used = Math.min(active, remainingDrain);
@@ -826,14 +826,14 @@ public class GeneticsMachineProcesses {
 			remainingDrain -= used;
 			// The pre-decrement drops an emptied item and refills only if another remains;
 			// otherwise count reaches 0 and the stack empties.
-			if (active == 0 && --count > 0) active = 10_000;
+			if (active == 0 && --count > 0) active = LaboratoryChargeData.FULL;
 		}
 		if (remainingDrain != 0) return null;
 		if (count <= 0) return ItemStack.EMPTY;
 		updated.setCount(count);
 		// A full item carries no component, since charge() reads a missing component as 10,000;
 		// removing it keeps full stacks stackable with fresh items.
-		if (active >= 10_000) updated.remove(FenrerelDataComponents.LABORATORY_CHARGE);
+		if (active >= LaboratoryChargeData.FULL) updated.remove(FenrerelDataComponents.LABORATORY_CHARGE);
 		else updated.set(FenrerelDataComponents.LABORATORY_CHARGE, new LaboratoryChargeData(active));
 		return updated;
 	}
@@ -841,7 +841,7 @@ public class GeneticsMachineProcesses {
 	private static int totalCharge(ItemStack stack) {
 		if (stack.isEmpty()) return 0;
 		// Example: 3 items with the top at 4000 give 4000 + 2 * 10,000 = 24,000.
-		return charge(stack) + Math.max(0, stack.getCount() - 1) * 10_000;
+		return charge(stack) + Math.max(0, stack.getCount() - 1) * LaboratoryChargeData.FULL;
 	}
 
 	private static int progressiveAmount(int total, int progress, int maxProgress) {
@@ -939,7 +939,7 @@ public class GeneticsMachineProcesses {
 		if (stack.isEmpty()) return 0;
 		LaboratoryChargeData charge = stack.get(FenrerelDataComponents.LABORATORY_CHARGE);
 		// No component means an untouched item with full charge.
-		return charge == null ? 10_000 : charge.milliCharge();
+		return charge == null ? LaboratoryChargeData.FULL : charge.milliCharge();
 	}
 
 	private static boolean isIndividual(ItemStack stack) {

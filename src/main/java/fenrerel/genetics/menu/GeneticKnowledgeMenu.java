@@ -114,10 +114,10 @@ public final class GeneticKnowledgeMenu extends AbstractContainerMenu {
      * 50.
      */
     private void addGeneBankPlayerInventory(final Inventory inventory) {
-        for (int row = 0; row < 6; row++) {
-            for (int column = 0; column < 6; column++) {
-                final int inventoryIndex = column + row * 6;
-                this.addSlot(new Slot(inventory, inventoryIndex, 16 + column * 18, 32 + row * 18));
+        for (int row = 0; row < KnowledgeUiContract.GENE_DATABASE_INVENTORY_ROWS; row++) {
+            for (int column = 0; column < KnowledgeUiContract.GENE_DATABASE_INVENTORY_COLUMNS; column++) {
+                final int inventoryIndex = column + row * KnowledgeUiContract.GENE_DATABASE_INVENTORY_COLUMNS;
+                this.addSlot(new Slot(inventory, inventoryIndex, KnowledgeUiContract.GENE_DATABASE_INVENTORY_X + column * 18, KnowledgeUiContract.GENE_DATABASE_INVENTORY_Y + row * 18));
             }
         }
     }
@@ -125,12 +125,12 @@ public final class GeneticKnowledgeMenu extends AbstractContainerMenu {
     private void addAnalystPlayerInventory(final Inventory inventory) {
         for (int row = 0; row < 3; row++) {
             for (int column = 0; column < 9; column++) {
-                this.addSlot(new AnalystPlayerSlot(inventory, column + row * 9 + 9, 75 + column * 18, 153 + row * 18));
+                this.addSlot(new AnalystPlayerSlot(inventory, column + row * 9 + 9, KnowledgeUiContract.ANALYST_INVENTORY_X + column * 18, KnowledgeUiContract.ANALYST_INVENTORY_Y + row * 18));
             }
         }
 
         for (int column = 0; column < 9; column++) {
-            this.addSlot(new AnalystPlayerSlot(inventory, column, 75 + column * 18, 211));
+            this.addSlot(new AnalystPlayerSlot(inventory, column, KnowledgeUiContract.ANALYST_INVENTORY_X + column * 18, 211));
         }
     }
 

@@ -108,7 +108,7 @@ public class KnowledgeUiContract {
         if (ForestrySpeciesTypes.BEE.equals(family)) return 110;
         if (ForestrySpeciesTypes.BUTTERFLY.equals(family)) return 160;
         if (FlowerSpeciesTypes.FLOWER.equals(family)) return 130;
-        return 120;
+        return ARBORIST_LIST_WIDTH;
     }
 
     /** Computes the database width from the list position, selection width, mode tabs and margin. */
@@ -116,7 +116,7 @@ public class KnowledgeUiContract {
         // Example for bees: 176 + 110 + 22 + 8 = 316. The 22 matches the mode-tab strip width and
         // the 8 is the right margin, so a new family only needs an entry in
         // databaseSelectionWidth.
-        return ARBORIST_LIST_X + databaseSelectionWidth(family) + 22 + 8;
+        return ARBORIST_LIST_X + databaseSelectionWidth(family) + ARBORIST_MODE_TABS_WIDTH + 8;
     }
 
     public static int databaseModeTabsX(ResourceLocation family) {

@@ -47,8 +47,8 @@ public final class PunnettSquareMenu extends AbstractContainerMenu {
         this.mainHand = mainHand;
         // Slots 0 and 1 must be added first: quickMoveStack treats indices below 2 as parent slots
         // and the rest as the player inventory.
-        addSlot(new GeneticParentSlot(parents, 0, 31, 35));
-        addSlot(new GeneticParentSlot(parents, 1, 31, 83));
+        addSlot(new GeneticParentSlot(parents, FIRST_PARENT_SLOT, 31, 35));
+        addSlot(new GeneticParentSlot(parents, SECOND_PARENT_SLOT, 31, 83));
         addPlayerInventory(playerInventory);
         // Syncs the selected chromosome index to the client so both sides show the same row.
         addDataSlot(new DataSlot() {
@@ -153,7 +153,7 @@ public final class PunnettSquareMenu extends AbstractContainerMenu {
      */
     public AllelePair<?> parentPair(int parent) {
         ResourceLocation chromosome = selectedChromosomeId();
-        if (chromosome == null || parent < 0 || parent > 1) {
+        if (chromosome == null || parent < FIRST_PARENT_SLOT || parent > SECOND_PARENT_SLOT) {
             return null;
         }
         ItemStack stack = parents.getItem(parent);

@@ -5,6 +5,7 @@ import fenrerel.core.machine.MachineBlockEntity;
 import fenrerel.core.machine.MachineProcessHandler;
 import fenrerel.core.machine.MachineProcessRegistry;
 import fenrerel.core.registry.FenrerelDataComponents;
+import fenrerel.genetics.data.LaboratoryChargeData;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.nbt.CompoundTag;
@@ -212,8 +213,8 @@ public final class GeneticsJadePlugin implements IWailaPlugin {
 			final var charge = stack.get(FenrerelDataComponents.LABORATORY_CHARGE);
 			// An empty slot reports 0, while a non-empty stack with no charge component counts as
 			// full at 10000, the capacity written on the next line.
-			data.putInt(DATA_PREFIX + "reagent_charge", stack.isEmpty() ? 0 : charge == null ? 10_000 : charge.milliCharge());
-			data.putInt(DATA_PREFIX + "reagent_capacity", 10_000);
+			data.putInt(DATA_PREFIX + "reagent_charge", stack.isEmpty() ? 0 : charge == null ? LaboratoryChargeData.FULL : charge.milliCharge());
+			data.putInt(DATA_PREFIX + "reagent_capacity", LaboratoryChargeData.FULL);
 			data.putInt(DATA_PREFIX + "reagent_needed", needed);
 		}
 	}
