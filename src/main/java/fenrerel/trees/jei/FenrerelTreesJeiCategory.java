@@ -23,8 +23,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.neoforge.fluids.FluidStack;
 
 public final class FenrerelTreesJeiCategory implements IRecipeCategory<FenrerelTreesJeiRecipe> {
@@ -43,7 +41,7 @@ public final class FenrerelTreesJeiCategory implements IRecipeCategory<FenrerelT
       this.type = type;
       // Only the bottler comes from the forestry block registry; every other machine name must
       // exist in the FenrerelTreesMachines registry or the lookup here fails.
-      this.icon = gui.createDrawableItemLike(machine.equals("bottler") ? (ItemLike)BuiltInRegistries.BLOCK.get(ResourceLocation.fromNamespaceAndPath("forestry", "bottler")) : (ItemLike)FenrerelTreesMachines.REGISTRY.block(machine).get());
+      this.icon = gui.createDrawableItemLike(machine.equals("bottler") ? BuiltInRegistries.BLOCK.get(ResourceLocation.fromNamespaceAndPath("forestry", "bottler")) : FenrerelTreesMachines.REGISTRY.block(machine).get());
       this.tank = gui.createDrawable(CORE_SLOTS, 8, 28, 18, 60);
       this.arrowFill = gui.createDrawable(CORE_PANELS, 207, 79, 14, 10);
       // The arrow fill repeats every 56 ticks, starting from the left edge and growing rightward.
@@ -146,7 +144,7 @@ public final class FenrerelTreesJeiCategory implements IRecipeCategory<FenrerelT
       }
 
       // The grain is the first input; an empty input list or empty stack adds no grain slots.
-      ItemStack grain = recipe.inputs().isEmpty() ? ItemStack.EMPTY : (ItemStack)recipe.inputs().getFirst();
+      ItemStack grain = recipe.inputs().isEmpty() ? ItemStack.EMPTY : recipe.inputs().getFirst();
       if (!grain.isEmpty()) {
          // the grain fills a column of three slots
          for (int y : new int[]{0, 21, 42}) {
@@ -175,26 +173,26 @@ public final class FenrerelTreesJeiCategory implements IRecipeCategory<FenrerelT
       item(builder, recipe.inputs(), 0, 0, 21, true);
       // The bottler gauge uses the recipe's own fluid amount as capacity so a single input always
       // fills the tank; with no fluid it falls back to 1000, which fluid() then ignores.
-      this.fluid(builder, recipe.fluidInputs(), 23, 1, true, recipe.fluidInputs().isEmpty() ? 1000 : ((FluidStack)recipe.fluidInputs().getFirst()).getAmount());
+      this.fluid(builder, recipe.fluidInputs(), 23, 1, true, recipe.fluidInputs().isEmpty() ? 1000 : recipe.fluidInputs().getFirst().getAmount());
       item(builder, recipe.outputs(), 0, 66, 21, false);
    }
 
    private void designer(IRecipeLayoutBuilder builder, FenrerelTreesJeiRecipe recipe) {
       for(int i = 0; i < recipe.inputIngredients().size(); ++i) {
          // Input slots run along one row 21 pixels apart, e.g. the third input sits at x = 46.
-         IRecipeSlotBuilder slot = builder.addInputSlot(4 + i * 21, 5).setStandardSlotBackground().addIngredients((Ingredient)recipe.inputIngredients().get(i));
+         IRecipeSlotBuilder slot = builder.addInputSlot(4 + i * 21, 5).setStandardSlotBackground().addIngredients(recipe.inputIngredients().get(i));
          if (i < recipe.inputAlternatives().size()) {
             // Alternatives are added to the same slot so JEI cycles them together with the
             // ingredient; a shorter alternatives list leaves later slots with the ingredient
             // alone.
-            slot.addItemStacks((List)recipe.inputAlternatives().get(i));
+            slot.addItemStacks(recipe.inputAlternatives().get(i));
          }
       }
 
       item(builder, recipe.reagents(), 0, 46, 5, true);
       if (!recipe.outputAlternatives().isEmpty()) {
          // Only the first output alternative list is shown, in a single slot.
-         builder.addOutputSlot(190, 5).setStandardSlotBackground().addItemStacks((List)recipe.outputAlternatives().getFirst());
+         builder.addOutputSlot(190, 5).setStandardSlotBackground().addItemStacks(recipe.outputAlternatives().getFirst());
       }
 
    }
@@ -265,9 +263,9 @@ public final class FenrerelTreesJeiCategory implements IRecipeCategory<FenrerelT
       // Ingredient-based inputs take precedence; a missing index falls back to the plain item
       // list.
       if (index < recipe.inputIngredients().size()) {
-         IRecipeSlotBuilder slot = builder.addInputSlot(x, y).setStandardSlotBackground().addIngredients((Ingredient)recipe.inputIngredients().get(index));
+         IRecipeSlotBuilder slot = builder.addInputSlot(x, y).setStandardSlotBackground().addIngredients(recipe.inputIngredients().get(index));
          if (index < recipe.inputAlternatives().size()) {
-            slot.addItemStacks((List)recipe.inputAlternatives().get(index));
+            slot.addItemStacks(recipe.inputAlternatives().get(index));
          }
 
       } else {
@@ -278,17 +276,17 @@ public final class FenrerelTreesJeiCategory implements IRecipeCategory<FenrerelT
    private static void item(IRecipeLayoutBuilder builder, List<ItemStack> stacks, int index, int x, int y, boolean input) {
       // Out-of-range indexes and empty stacks add no slot, so recipes with fewer items simply show
       // fewer slots.
-      if (index < stacks.size() && !((ItemStack)stacks.get(index)).isEmpty()) {
-         (input ? builder.addInputSlot(x, y) : builder.addOutputSlot(x, y)).setStandardSlotBackground().addItemStack((ItemStack)stacks.get(index));
+      if (index < stacks.size() && !stacks.get(index).isEmpty()) {
+         (input ? builder.addInputSlot(x, y) : builder.addOutputSlot(x, y)).setStandardSlotBackground().addItemStack(stacks.get(index));
       }
    }
 
    private void fluid(IRecipeLayoutBuilder builder, List<FluidStack> fluids, int x, int y, boolean input, int capacity) {
       // Only the first fluid is shown; an empty list or empty stack adds no tank.
       if (!fluids.isEmpty()) {
-         FluidStack stack = (FluidStack)fluids.getFirst();
+         FluidStack stack = fluids.getFirst();
          if (!stack.isEmpty()) {
-            (input ? builder.addInputSlot(x + 1, y + 1) : builder.addOutputSlot(x + 1, y + 1)).setBackground(this.tank, -1, -1).setFluidRenderer((long)capacity, false, 16, 58).addFluidStack(stack.getFluid(), (long)stack.getAmount(), stack.getComponentsPatch());
+            (input ? builder.addInputSlot(x + 1, y + 1) : builder.addOutputSlot(x + 1, y + 1)).setBackground(this.tank, -1, -1).setFluidRenderer(capacity, false, 16, 58).addFluidStack(stack.getFluid(), stack.getAmount(), stack.getComponentsPatch());
          }
       }
    }

@@ -3,8 +3,6 @@ package fenrerel.trees.jei;
 import fenrerel.core.client.MachineScreen;
 import fenrerel.core.data.BeverageData;
 import fenrerel.core.data.VariantData;
-import fenrerel.core.liquid.FenrerelFluidContainerItem;
-import fenrerel.core.machine.MachineMenu;
 import fenrerel.core.registry.FenrerelDataComponents;
 import fenrerel.core.registry.CoreContent;
 import fenrerel.design.client.screen.GlassworkerScreen;
@@ -196,7 +194,7 @@ public final class FenrerelTreesJeiPlugin implements IModPlugin {
         registration.registerSubtypeInterpreter(CoreContent.GLASS.get(), new ISubtypeInterpreter<>() {
             @Override
             public Object getSubtypeData(ItemStack stack, UidContext context) {
-                FluidStack fluid = ((FenrerelFluidContainerItem) CoreContent.GLASS.get()).fluid(stack);
+                FluidStack fluid = CoreContent.GLASS.get().fluid(stack);
                 BeverageData data = FenrerelTreesFluids.data(fluid);
                 return data == null ? "empty" : data.beverage();
             }
@@ -260,9 +258,8 @@ public final class FenrerelTreesJeiPlugin implements IModPlugin {
 
             @Override
             public Collection<IGuiClickableArea> getGuiClickableAreas(S screen, double mouseX, double mouseY) {
-                // This cast assumes every registered screen's menu is a MachineMenu whose machine
-                // id path matches a MACHINES name.
-                String machine = ((MachineMenu) screen.getMenu()).machineId().getPath();
+                // This assumes the menu's machine id path matches a MACHINES name.
+                String machine = screen.getMenu().machineId().getPath();
                 RecipeType<FenrerelTreesJeiRecipe> type = TYPES.get(machine);
                 ClickArea descriptor = CLICK_AREAS.get(machine);
                 // Machines without a recipe type or click descriptor, such as the bottler, get no
@@ -422,16 +419,16 @@ public final class FenrerelTreesJeiPlugin implements IModPlugin {
         // under the "bottler" category.
         for (FenrerelTreesFluids.BeverageFluid beverage : FenrerelTreesFluids.beverages()) {
             addBottlerRecipe(all, "bottle", new ItemStack(CoreContent.GLASS.get()),
-                    ((FenrerelFluidContainerItem) CoreContent.GLASS.get()).filled(beverage.stack(1000)),
+                    CoreContent.GLASS.get().filled(beverage.stack(1000)),
                     beverage.stack(1000));
-            for (String shape : ((GlasswareItem) FenrerelTreesContent.GLASSWARE.get()).variants()) {
-                ItemStack empty = ((GlasswareItem) FenrerelTreesContent.GLASSWARE.get())
+            for (String shape : FenrerelTreesContent.GLASSWARE.get().variants()) {
+                ItemStack empty = FenrerelTreesContent.GLASSWARE.get()
                         .createStack(shape);
                 // Each glassware shape is filled to its own capacity instead of the 1000 mB used
                 // for a glass bottle.
-                int amount = ((GlasswareItem) FenrerelTreesContent.GLASSWARE.get()).capacity(empty);
+                int amount = FenrerelTreesContent.GLASSWARE.get().capacity(empty);
                 addBottlerRecipe(all, shape, empty,
-                        ((GlasswareItem) FenrerelTreesContent.GLASSWARE.get())
+                        FenrerelTreesContent.GLASSWARE.get()
                                 .filled(shape, beverage.stack(amount)),
                         beverage.stack(amount));
             }

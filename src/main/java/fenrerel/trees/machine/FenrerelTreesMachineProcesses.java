@@ -83,19 +83,19 @@ public class FenrerelTreesMachineProcesses {
         return beverage(category, value, amount);
     }
 
-    public static int lumbermillDurationForAudit() {
+    public static int lumbermillDuration() {
         return 30;
     }
 
-    public static int lumbermillEnergyForAudit() {
+    public static int lumbermillEnergy() {
         return 900;
     }
 
-    public static int lumbermillWaterDrainForAudit() {
+    public static int lumbermillWaterDrain() {
         return 10;
     }
 
-    public static int lumbermillWaterThresholdForAudit() {
+    public static int lumbermillWaterThreshold() {
         return 5;
     }
 
@@ -136,7 +136,7 @@ public class FenrerelTreesMachineProcesses {
                     return;
                 }
                 if (machine.inventory().getStackInSlot(6).isEmpty()) {
-                    ItemStack moved = machine.inventory().extractItem(0, 1, false);
+                    ItemStack moved = machine.inventory().extractItem(MachineBlockEntity.INPUT_SLOT, 1, false);
                     if (!moved.isEmpty()) {
                         machine.inventory().setStackInSlot(6, moved);
                     }
@@ -328,7 +328,7 @@ public class FenrerelTreesMachineProcesses {
         }
         return switch (id) {
             case "lumbermill" -> {
-                ItemStack log = machine.inventory().getStackInSlot(0);
+                ItemStack log = machine.inventory().getStackInSlot(MachineBlockEntity.INPUT_SLOT);
                 if (log.isEmpty()) {
                     yield MachineProcessError.NO_ITEM;
                 }
@@ -427,7 +427,7 @@ public class FenrerelTreesMachineProcesses {
     }
 
     private static Optional<MachineProcessPlan> lumbermill(Level level, MachineBlockEntity machine) {
-        ItemStack log = machine.inventory().getStackInSlot(0);
+        ItemStack log = machine.inventory().getStackInSlot(MachineBlockEntity.INPUT_SLOT);
         ItemStack planks = lumbermillOutput(level, log);
         if (planks.isEmpty()) {
             return Optional.empty();
@@ -705,16 +705,15 @@ public class FenrerelTreesMachineProcesses {
     }
 
     private static FluidStack beverage(String category, String value, int amount) {
-        BeverageData data = LegacyBeverageCatalog.get(category, value).data(amount);
-        return FenrerelTreesFluids.beverage(data, amount);
+        return FenrerelTreesFluids.beverage(LegacyBeverageCatalog.get(category, value).data(amount), amount);
     }
 
     private static boolean lumbermillSlot(MachineBlockEntity machine, int slot, ItemStack stack) {
-        return slot == 0 && stack.is(ItemTags.LOGS);
+        return slot == MachineBlockEntity.INPUT_SLOT && stack.is(ItemTags.LOGS);
     }
 
     private static boolean pressSlot(MachineBlockEntity machine, int slot, ItemStack stack) {
-        return slot == 0 && juiceFor(stack) != null;
+        return slot == MachineBlockEntity.INPUT_SLOT && juiceFor(stack) != null;
     }
 
     private static boolean brewerySlot(MachineBlockEntity machine, int slot, ItemStack stack) {
@@ -1021,12 +1020,12 @@ public class FenrerelTreesMachineProcesses {
     }
 
     public static BeverageIdentity beverageIdentity(String id) {
-        int namespace = id.indexOf(':');
-        int separator = id.indexOf('/', namespace + 1);
-        if (namespace < 1 || separator <= namespace + 1 || separator == id.length() - 1) {
+        int namespaceEnd = id.indexOf(':');
+        int separator = id.indexOf('/', namespaceEnd + 1);
+        if (namespaceEnd < 1 || separator <= namespaceEnd + 1 || separator == id.length() - 1) {
             throw new IllegalArgumentException("Invalid beverage identity " + id);
         }
-        return new BeverageIdentity(id.substring(namespace + 1, separator), id.substring(separator + 1));
+        return new BeverageIdentity(id.substring(namespaceEnd + 1, separator), id.substring(separator + 1));
     }
 
     private record BeverageOutput(String category, String value, int amount) {

@@ -231,18 +231,18 @@ public class FenrerelTreeWoodContent {
     }
 
     public static TagKey<Block> blockLogTag(FenrerelTreeWoodType type, boolean fireproof) {
-        return TagKey.create(Registries.BLOCK, woodId(type, fireproof));
+        return TagKey.create(Registries.BLOCK, logTagId(type, fireproof));
     }
 
     public static TagKey<Item> itemLogTag(FenrerelTreeWoodType type, boolean fireproof) {
-        return TagKey.create(Registries.ITEM, woodId(type, fireproof));
+        return TagKey.create(Registries.ITEM, logTagId(type, fireproof));
     }
 
     /**
      * For example, a type serialized as "x" gives binnietrees:x_logs, or
      * binnietrees:x_fireproof_logs when fireproof.
      */
-    private static ResourceLocation woodId(FenrerelTreeWoodType type, boolean fireproof) {
+    private static ResourceLocation logTagId(FenrerelTreeWoodType type, boolean fireproof) {
         String suffix = fireproof ? "_fireproof_logs" : "_logs";
         return ResourceLocation.fromNamespaceAndPath(MOD_ID, type.getSerializedName() + suffix);
     }
@@ -256,8 +256,7 @@ public class FenrerelTreeWoodContent {
             if (entry.getKey().isForestryOwned()) {
                 continue;
             }
-            WoodSet set = entry.getValue();
-            set.includeCreativeItems(registry);
+            entry.getValue().includeCreativeItems(registry);
         }
     }
 

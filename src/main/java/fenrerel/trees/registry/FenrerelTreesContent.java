@@ -3,7 +3,6 @@ package fenrerel.trees.registry;
 import fenrerel.core.catalog.LegacyCatalogs;
 import fenrerel.core.forestry.ForestryModules;
 import fenrerel.core.item.VariantItem;
-import fenrerel.core.machine.MachineBlock;
 import fenrerel.core.registry.ModuleRegistry;
 import fenrerel.genetics.item.GeneticKnowledgeItem;
 import fenrerel.genetics.menu.GeneticKnowledgeMenu;
@@ -192,7 +191,7 @@ public class FenrerelTreesContent {
 			}
 
 			for (String id : FenrerelTreesMachines.REGISTRY.specs().keySet()) {
-				output.accept(((MachineBlock) FenrerelTreesMachines.REGISTRY.block(id).get()).asItem());
+				output.accept(FenrerelTreesMachines.REGISTRY.block(id).get().asItem());
 			}
 
 			for (String value : GLASSWARE.get().variants()) {
