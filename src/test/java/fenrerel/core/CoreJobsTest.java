@@ -297,6 +297,9 @@ class CoreJobsTest {
 		assertInstanceOf(GenesisScreen.class, Game.screen(player));
 		PacketDistributor.sendToServer(new GenesisActionPayload(menu.containerId, GenesisMenu.Action.CHROMOSOME, 1, true));
 		var chromosome = menu.selectedChromosome();
+		GuiGraphics frame = new GuiGraphics(Minecraft.getInstance());
+		Game.screen(player).render(frame, 0, 0, 0);
+		assertEquals(Math.min(5, menu.chromosomes().size()), frame.drawnText.stream().filter(text -> text.startsWith("chromosome.")).count(), frame.drawnText.toString());
 		var alleles = menu.availableAlleles();
 		int pick = alleles.size() - 1;
 		PacketDistributor.sendToServer(new GenesisActionPayload(menu.containerId, GenesisMenu.Action.ACTIVE, pick, true));
